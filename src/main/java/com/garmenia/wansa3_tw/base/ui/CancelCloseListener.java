@@ -1,0 +1,16 @@
+package com.garmenia.wansa3_tw.base.ui;
+
+import android.content.DialogInterface;
+
+import com.garmenia.wansa3_tw.main.MainGame;
+
+/**
+ * Cancelling always calls MainGame.host.handlesBackPress().
+ */
+class CancelCloseListener implements DialogInterface.OnCancelListener {
+
+	@Override
+	public void onCancel(DialogInterface dialog) {
+		MainGame.host.handlesBackPress();
+	}
+}

@@ -1,0 +1,16 @@
+package com.garmenia.wansa3_tw.base.ui;
+
+import android.content.DialogInterface;
+
+import com.garmenia.wansa3_tw.main.MainGame;
+
+/**
+ * The button always calls MainGame.host.handlesBackPress().
+ */
+class OkCloseListener implements DialogInterface.OnClickListener {
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		MainGame.host.handlesBackPress();
+	}
+}

@@ -1,0 +1,12 @@
+package com.garmenia.wansa3_tw.ui.game;
+
+/**
+ * 상태가 변경된경우 외부 리스너에게 알려줄 인터페이스 선언
+ * 
+ */
+public interface OddEvenStateListener {
+    /**
+     * Called with the new state whenever the odd/even state changes.
+     */
+    public void onStateChanged(OddEvenState newState);
+}
