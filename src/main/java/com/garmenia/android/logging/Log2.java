@@ -1,6 +1,6 @@
 package com.garmenia.android.logging;
 
-import com.garmenia.config.AppConfig;
+import com.garmenia.wansa3_tw.assets.AppConfig;
 
 public class Log2 {
 	/**

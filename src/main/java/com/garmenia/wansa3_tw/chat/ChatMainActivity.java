@@ -11,7 +11,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.garmenia.android.NetworkUtils;
-import com.garmenia.config.AppConfig;
+import com.garmenia.wansa3_tw.assets.AppConfig;
 import com.garmenia.wansa3_tw.R;
 import com.garmenia.wansa3_tw.base.BaseApplication;
 import com.garmenia.wansa3_tw.base.ui.MessageUtils;

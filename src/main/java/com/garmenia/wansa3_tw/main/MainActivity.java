@@ -18,7 +18,7 @@ import com.igaworks.adpopcorn.interfaces.AdPOPcornLauncher;
 import com.garmenia.android.MemoryMonitor;
 import com.garmenia.android.logging.Log2;
 import com.garmenia.android.push.PushHelper;
-import com.garmenia.common.AppConfig;
+import com.garmenia.wansa3_tw.assets.AppConfig;
 import com.garmenia.config.CrashHandler;
 import com.garmenia.wansa3_tw.R;
 import com.garmenia.wansa3_tw.assets.AppPreferences;

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 
 import com.garmenia.android.logging.Log2;
-import com.garmenia.config.AppConfig;
+import com.garmenia.wansa3_tw.assets.AppConfig;
 import com.garmenia.wansa3_tw.R;
 import com.garmenia.wansa3_tw.base.BaseApplication;
 import com.garmenia.wansa3_tw.base.ui.DialogUtils;
