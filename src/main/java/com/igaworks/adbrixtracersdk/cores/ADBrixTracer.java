@@ -54,7 +54,8 @@ public class ADBrixTracer extends AdPOPcornTracer2{
 	
 	// local test
 	private final static String DOMAIN_TEST 	= "http://192.168.0.231/Adbrix.Conversion.Web/"; 
-	private static String domain = DOMAIN_LIVE_V1;
+	/** Setting: the tracker server base (a run may point it at this machine); read when the tracer is created. */
+	public static String domain = DOMAIN_LIVE_V1;
 	
 	/**
 	 * Http Request URL
@@ -469,6 +470,22 @@ public class ADBrixTracer extends AdPOPcornTracer2{
 		}
 	}
 	
+	/**
+	 * Sends the queued activities; callbackTrackingADBrix queues them again when the call fails.
+	 */
+	public void trackingForADBrix(ATRequestParameter in, Context context, ArrayList act){
+		try{
+			Log.d("ADBrixTracer", "trackingForADBrix");
+			String param = ATAESGetTrackParam.encrypt_hashkey(in.getTrackingParameterForADBrix(context, null, act), in.getHashkey());
+			HttpThreadForPostTracking thread = new HttpThreadForPostTracking(this, TRACKING_REQUEST_URL_FOR_ADBrix, param, in.getAppkey(), act, TRACKING_CALLBACK);
+			thread.setDaemon(true);
+			thread.start();
+		}catch(Exception e){
+			e.printStackTrace();
+			StackTraceElement[] st = new Throwable().getStackTrace();
+			adv_Log.Logging(TAG, st, e.getMessage(), 0);
+		}
+	}
 	/**
 	 * Demographic data for ADBrix be sent.
 	 */

@@ -18,6 +18,7 @@ import com.igaworks.adbrixtracersdk.model.ScheduleSegment;
 import com.igaworks.adbrixtracersdk.model.ScheduleTrigger;
 import com.igaworks.adbrixtracersdk.util.AdbrixLogger;
 import com.igaworks.adbrixtracersdk.util.image.ImageDownloader;
+import com.igaworks.adbrixtracersdk.util.image.ImageCache;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -610,5 +611,29 @@ public class CPECompletionHandler {
 		}
 		restoreDAO.clearRestoreActivity();
 		
+	}
+
+	/** Fetches one notice image into the cache (run by ImageDownloader on a background thread). */
+	public static class ImageLoader implements Runnable {
+		private final String url;
+		private final ImageCache cache;
+
+		public ImageLoader(String url, Object view, ImageCache cache, Object listener) {
+			this.url = url;
+			this.cache = cache;
+		}
+
+		public void run() {
+			try {
+				java.net.HttpURLConnection conn = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+				conn.setConnectTimeout(5000);
+				conn.setReadTimeout(5000);
+				android.graphics.Bitmap image = android.graphics.BitmapFactory.decodeStream(conn.getInputStream());
+				if (image != null)
+					cache.put(url, image);
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
+		}
 	}
 }

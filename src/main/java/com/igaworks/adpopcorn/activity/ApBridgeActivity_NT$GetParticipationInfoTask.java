@@ -8,7 +8,7 @@ import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
 import android.util.Log;
 
-import com.igaworks.adpopcorn.interfaces.APConstant$BRG_IMG;
+import com.igaworks.adpopcorn.interfaces.APConstant;
 
 import java.net.SocketTimeoutException;
 
@@ -117,7 +117,7 @@ class ApBridgeActivity_NT$GetParticipationInfoTask extends AsyncTask<String, Voi
                                     if (!(this.activity.preCheckProgDialog == null || !this.activity.preCheckProgDialog.isShowing())) {
                                         this.activity.preCheckProgDialog.dismiss();
                                     }
-                                    this.activity.campaignButton.setImageBitmap(BitmapFactory.decodeStream(this.activity.getClassLoader().getResourceAsStream(APConstant$BRG_IMG.EVENT_JOIN_BTN)));
+                                    this.activity.campaignButton.setImageBitmap(BitmapFactory.decodeStream(this.activity.getClassLoader().getResourceAsStream(APConstant.BRG_IMG.EVENT_JOIN_BTN)));
                                     this.activity.campaignButton.setClickable(true);
                                     this.activity.campaignImageView.setClickable(true);
                                     break;
@@ -136,7 +136,7 @@ class ApBridgeActivity_NT$GetParticipationInfoTask extends AsyncTask<String, Voi
                                     if (!(this.activity.preCheckProgDialog == null || !this.activity.preCheckProgDialog.isShowing())) {
                                         this.activity.preCheckProgDialog.dismiss();
                                     }
-                                    this.activity.campaignButton.setImageBitmap(BitmapFactory.decodeStream(this.activity.getClassLoader().getResourceAsStream(APConstant$BRG_IMG.CPI_JOIN_BTN)));
+                                    this.activity.campaignButton.setImageBitmap(BitmapFactory.decodeStream(this.activity.getClassLoader().getResourceAsStream(APConstant.BRG_IMG.CPI_JOIN_BTN)));
                                     this.activity.campaignButton.setClickable(true);
                                     this.activity.campaignImageView.setClickable(true);
                                     break;
@@ -144,7 +144,7 @@ class ApBridgeActivity_NT$GetParticipationInfoTask extends AsyncTask<String, Voi
                                     if (!(this.activity.preCheckProgDialog == null || !this.activity.preCheckProgDialog.isShowing())) {
                                         this.activity.preCheckProgDialog.dismiss();
                                     }
-                                    this.activity.campaignButton.setImageBitmap(BitmapFactory.decodeStream(this.activity.getClassLoader().getResourceAsStream(APConstant$BRG_IMG.EVENT_JOIN_BTN)));
+                                    this.activity.campaignButton.setImageBitmap(BitmapFactory.decodeStream(this.activity.getClassLoader().getResourceAsStream(APConstant.BRG_IMG.EVENT_JOIN_BTN)));
                                     this.activity.campaignButton.setClickable(true);
                                     this.activity.campaignImageView.setClickable(true);
                                     break;
@@ -161,19 +161,19 @@ class ApBridgeActivity_NT$GetParticipationInfoTask extends AsyncTask<String, Voi
                             switch (this.activity.badgeType) {
                                 case 1:
                                 case 2:
-                                    bitmap = BitmapFactory.decodeStream(this.activity.getClassLoader().getResourceAsStream(APConstant$BRG_IMG.EVENT_CHECK_BTN));
+                                    bitmap = BitmapFactory.decodeStream(this.activity.getClassLoader().getResourceAsStream(APConstant.BRG_IMG.EVENT_CHECK_BTN));
                                     break;
                                 case 6:
-                                    bitmap = BitmapFactory.decodeStream(this.activity.getClassLoader().getResourceAsStream(APConstant$BRG_IMG.CPI_EXECUTE_CHECK_BTN));
+                                    bitmap = BitmapFactory.decodeStream(this.activity.getClassLoader().getResourceAsStream(APConstant.BRG_IMG.CPI_EXECUTE_CHECK_BTN));
                                     break;
                                 case 7:
-                                    bitmap = BitmapFactory.decodeStream(this.activity.getClassLoader().getResourceAsStream(APConstant$BRG_IMG.CPI_INSTALL_CHECK_BTN));
+                                    bitmap = BitmapFactory.decodeStream(this.activity.getClassLoader().getResourceAsStream(APConstant.BRG_IMG.CPI_INSTALL_CHECK_BTN));
                                     break;
                                 case 9:
-                                    bitmap = BitmapFactory.decodeStream(this.activity.getClassLoader().getResourceAsStream(APConstant$BRG_IMG.CPI_INSTALL_CHECK_BTN));
+                                    bitmap = BitmapFactory.decodeStream(this.activity.getClassLoader().getResourceAsStream(APConstant.BRG_IMG.CPI_INSTALL_CHECK_BTN));
                                     break;
                                 default:
-                                    bitmap = BitmapFactory.decodeStream(this.activity.getClassLoader().getResourceAsStream(APConstant$BRG_IMG.EVENT_CHECK_BTN));
+                                    bitmap = BitmapFactory.decodeStream(this.activity.getClassLoader().getResourceAsStream(APConstant.BRG_IMG.EVENT_CHECK_BTN));
                                     break;
                             }
                             this.activity.campaignButton.setImageBitmap(bitmap);
@@ -190,17 +190,17 @@ class ApBridgeActivity_NT$GetParticipationInfoTask extends AsyncTask<String, Voi
                             switch (this.activity.badgeType) {
                                 case 1:
                                 case 2:
-                                    bitmap1 = BitmapFactory.decodeStream(this.activity.getClassLoader().getResourceAsStream(APConstant$BRG_IMG.EVENT_JOIN_BTN));
+                                    bitmap1 = BitmapFactory.decodeStream(this.activity.getClassLoader().getResourceAsStream(APConstant.BRG_IMG.EVENT_JOIN_BTN));
                                     break;
                                 case 6:
                                 case 7:
-                                    bitmap1 = BitmapFactory.decodeStream(this.activity.getClassLoader().getResourceAsStream(APConstant$BRG_IMG.CPI_JOIN_BTN));
+                                    bitmap1 = BitmapFactory.decodeStream(this.activity.getClassLoader().getResourceAsStream(APConstant.BRG_IMG.CPI_JOIN_BTN));
                                     break;
                                 case 9:
-                                    bitmap1 = BitmapFactory.decodeStream(this.activity.getClassLoader().getResourceAsStream(APConstant$BRG_IMG.CPI_JOIN_BTN));
+                                    bitmap1 = BitmapFactory.decodeStream(this.activity.getClassLoader().getResourceAsStream(APConstant.BRG_IMG.CPI_JOIN_BTN));
                                     break;
                                 default:
-                                    bitmap1 = BitmapFactory.decodeStream(this.activity.getClassLoader().getResourceAsStream(APConstant$BRG_IMG.EVENT_JOIN_BTN));
+                                    bitmap1 = BitmapFactory.decodeStream(this.activity.getClassLoader().getResourceAsStream(APConstant.BRG_IMG.EVENT_JOIN_BTN));
                                     break;
                             }
                             this.activity.campaignButton.setImageBitmap(bitmap1);

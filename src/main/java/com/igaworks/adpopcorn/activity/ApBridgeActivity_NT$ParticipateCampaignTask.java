@@ -11,7 +11,7 @@ import android.os.AsyncTask;
 import android.os.Handler;
 import android.util.Log;
 
-import com.igaworks.adpopcorn.interfaces.APConstant$BRG_IMG;
+import com.igaworks.adpopcorn.interfaces.APConstant;
 
 import java.net.SocketTimeoutException;
 
@@ -112,17 +112,17 @@ public class ApBridgeActivity_NT$ParticipateCampaignTask extends AsyncTask<Strin
                     switch (this.activity.badgeType) {
                         case 1:
                         case 2:
-                            bitmap = BitmapFactory.decodeStream(this.activity.getClassLoader().getResourceAsStream(APConstant$BRG_IMG.EVENT_CHECK_BTN));
+                            bitmap = BitmapFactory.decodeStream(this.activity.getClassLoader().getResourceAsStream(APConstant.BRG_IMG.EVENT_CHECK_BTN));
                             break;
                         case 6:
-                            bitmap = BitmapFactory.decodeStream(this.activity.getClassLoader().getResourceAsStream(APConstant$BRG_IMG.CPI_EXECUTE_CHECK_BTN));
+                            bitmap = BitmapFactory.decodeStream(this.activity.getClassLoader().getResourceAsStream(APConstant.BRG_IMG.CPI_EXECUTE_CHECK_BTN));
                             break;
                         case 7:
                         case 9:
-                            bitmap = BitmapFactory.decodeStream(this.activity.getClassLoader().getResourceAsStream(APConstant$BRG_IMG.CPI_INSTALL_CHECK_BTN));
+                            bitmap = BitmapFactory.decodeStream(this.activity.getClassLoader().getResourceAsStream(APConstant.BRG_IMG.CPI_INSTALL_CHECK_BTN));
                             break;
                         default:
-                            bitmap = BitmapFactory.decodeStream(this.activity.getClassLoader().getResourceAsStream(APConstant$BRG_IMG.EVENT_CHECK_BTN));
+                            bitmap = BitmapFactory.decodeStream(this.activity.getClassLoader().getResourceAsStream(APConstant.BRG_IMG.EVENT_CHECK_BTN));
                             break;
                     }
                     // Only the image changes here; clickability is left as it was.

@@ -190,20 +190,20 @@ public class ApBridgeActivity_NT extends Activity{
 		params = globalSDKInstance.getParameter();
 		
 		if(AdPOPcornSDK.IS_DEV){
-			getParticipationInfoUrl = "http://staging.igaworks.com/AdPOPcorn/2/api/Media/MediaService.svc/getparticipationinfo?authKey=";
-			getParticipateUrl = "http://staging.igaworks.com/AdPOPcorn/2/api/Media/MediaService.svc/participateevent?authKey=";
-			getInstallationUrl = "http://staging.igaworks.com/adpopcorn/2/api/Mobile/mobileservice.svc/RequestAppSchemeRewardEncode?q=";
+			getParticipationInfoUrl = AdPOPcornSDK.stagingHost + "/AdPOPcorn/2/api/Media/MediaService.svc/getparticipationinfo?authKey=";
+			getParticipateUrl = AdPOPcornSDK.stagingHost + "/AdPOPcorn/2/api/Media/MediaService.svc/participateevent?authKey=";
+			getInstallationUrl = AdPOPcornSDK.stagingHost + "/adpopcorn/2/api/Mobile/mobileservice.svc/RequestAppSchemeRewardEncode?q=";
 			
-			getRewardUrl = "http://staging.igaworks.com/AdPOPcorn/2/api/Media/MediaService.svc/GetRewardedItem?tpid=";
-			getPurchaseCheckUrl = "http://staging.igaworks.com/adpopcorn/2/service/skplanet/SKPlanetService.svc/CheckPurchase?";
+			getRewardUrl = AdPOPcornSDK.stagingHost + "/AdPOPcorn/2/api/Media/MediaService.svc/GetRewardedItem?tpid=";
+			getPurchaseCheckUrl = AdPOPcornSDK.stagingHost + "/adpopcorn/2/service/skplanet/SKPlanetService.svc/CheckPurchase?";
 		}
 		else{
-			getParticipationInfoUrl = "http://live.adbrix.igaworks.com/AdPOPcorn/2/api/Media/MediaService.svc/getparticipationinfo?authKey=";
-			getParticipateUrl = "http://live.adbrix.igaworks.com/AdPOPcorn/2/api/Media/MediaService.svc/participateevent?authKey=";
-			getInstallationUrl = "http://live.adbrix.igaworks.com/adpopcorn/2/api/Mobile/mobileservice.svc/RequestAppSchemeRewardEncode?q=";
+			getParticipationInfoUrl = AdPOPcornSDK.liveHost + "/AdPOPcorn/2/api/Media/MediaService.svc/getparticipationinfo?authKey=";
+			getParticipateUrl = AdPOPcornSDK.liveHost + "/AdPOPcorn/2/api/Media/MediaService.svc/participateevent?authKey=";
+			getInstallationUrl = AdPOPcornSDK.liveHost + "/adpopcorn/2/api/Mobile/mobileservice.svc/RequestAppSchemeRewardEncode?q=";
 			
-			getRewardUrl = "http://live.adbrix.igaworks.com/AdPOPcorn/2/api/Media/MediaService.svc/GetRewardedItem?tpid=";
-			getPurchaseCheckUrl = "http://live.adbrix.igaworks.com/adpopcorn/2/service/skplanet/SKPlanetService.svc/CheckPurchase?";
+			getRewardUrl = AdPOPcornSDK.liveHost + "/AdPOPcorn/2/api/Media/MediaService.svc/GetRewardedItem?tpid=";
+			getPurchaseCheckUrl = AdPOPcornSDK.liveHost + "/adpopcorn/2/service/skplanet/SKPlanetService.svc/CheckPurchase?";
 		}
 	}
 	
@@ -935,7 +935,7 @@ public class ApBridgeActivity_NT extends Activity{
 
 					public void onClick(DialogInterface dialog, int which) {
 						
-						new GetParticipationInfoTask(ApBridgeActivity_NT.this,mContext, getParticipationInfoUrl+auth).execute();
+						new ApBridgeActivity_NT$GetParticipationInfoTask(ApBridgeActivity_NT.this,mContext, getParticipationInfoUrl+auth).execute();
 					}
 				});
 
@@ -1347,7 +1347,7 @@ public class ApBridgeActivity_NT extends Activity{
 		public void onClick(View v) {
 			campaignButton.setVisibility(View.GONE);
 			
-			new ParticipateCampaignTask(ApBridgeActivity_NT.this, mContext, isJoined).execute();
+			new ApBridgeActivity_NT$ParticipateCampaignTask(ApBridgeActivity_NT.this, mContext, getParticipateUrl + ptid).execute();
 			
 		}
 	};
@@ -1399,7 +1399,7 @@ public class ApBridgeActivity_NT extends Activity{
 			// badge type 9 : T store
 			if (badgeType != 9) {
 				if(!doingGetParticipationInfoTask){
-					new GetParticipationInfoTask(ApBridgeActivity_NT.this,mContext, getParticipationInfoUrl+auth).execute();
+					new ApBridgeActivity_NT$GetParticipationInfoTask(ApBridgeActivity_NT.this,mContext, getParticipationInfoUrl+auth).execute();
 				}
 			}
 			
@@ -1531,7 +1531,7 @@ public class ApBridgeActivity_NT extends Activity{
 		if(!app_restart){
 			// badge type 9 : T store
 			if(badgeType == 9 && !doingCheckTstorePackageTask){
-				 new CheckTstorePackageTask(ApBridgeActivity_NT.this, mContext).execute();
+				 new ApBridgeActivity_NT$CheckTstorePackageTask(ApBridgeActivity_NT.this, mContext).execute();
 			}
 		}
 		if(onPauseWithAnimating)
