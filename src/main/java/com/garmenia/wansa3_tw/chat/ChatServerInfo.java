@@ -6,6 +6,7 @@ import com.garmenia.android.net.XmlListLoader;
 import com.garmenia.android.logging.Log2;
 import com.garmenia.xml.XmlResult;
 import com.garmenia.xml.XmlValueMap;
+import com.garmenia.wansa3_tw.assets.AppConfig;
 
 /**
  * 채팅서버 정보를 얻어오는 로더
@@ -19,8 +20,8 @@ public class ChatServerInfo extends XmlListLoader {
             "server/room_id",
             "server/room_uuid" };
 
-    // Request할 URL
-    private static final String SERVER_INFO_URL = "http://www.gameserver.example/app/wansa3_tw/chat/server.xml";
+    // Request할 URL (호스트는 AppConfig.gameServerUrl)
+    private static final String SERVER_INFO_PATH = "/app/wansa3_tw/chat/server.xml";
    
     /**
      * 현재 서버가 동작중인지를 알 수 있음
@@ -60,15 +61,15 @@ public class ChatServerInfo extends XmlListLoader {
         Vector<XmlResult> results = parser.getResults();
         // Tags are matched by name alone, so a later duplicate tag overwrites the earlier value.
         for (int i = 0; i < results.size(); i++) {
-            if (results.get(i).tagName.equals("ip")) {
+            if (results.get(i).name.equals("ip")) {
                 this.serverIp = results.get(i).value;
-            } else if (results.get(i).tagName.equals("room_id")) {
+            } else if (results.get(i).name.equals("room_id")) {
                 // A room_id that is not numeric, including an empty one, throws
                 // NumberFormatException from here.
                 this.roomId = Integer.parseInt(results.get(i).value);
-            } else if (results.get(i).tagName.equals("room_uuid")) {
+            } else if (results.get(i).name.equals("room_uuid")) {
                 this.roomUuid = results.get(i).value;
-            } else if (results.get(i).tagName.equals("enable")) {
+            } else if (results.get(i).name.equals("enable")) {
                 // parseBoolean is true only for "true" in any case; "1" or "yes" leave enabled
                 // false.
                 this.enabled = Boolean.parseBoolean(results.get(i).value);
@@ -89,11 +90,12 @@ public class ChatServerInfo extends XmlListLoader {
         serverIp = "";
         roomId = 0;
         roomUuid = "";
-        Log2.debug("ChatServerInfoConnector", "requestURL = " + SERVER_INFO_URL);
+        String serverInfoUrl = AppConfig.gameServerUrl + SERVER_INFO_PATH;
+        Log2.debug("ChatServerInfoConnector", "requestURL = " + serverInfoUrl);
         // The order is init, then the request setup, then fetch, so the request is configured
         // before it is sent.
         init(0, false, null);
         configureRequest();
-        return fetch(SERVER_INFO_URL, 0);
+        return fetch(serverInfoUrl, 0);
     }
 }

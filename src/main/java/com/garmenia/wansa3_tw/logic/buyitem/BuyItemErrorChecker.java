@@ -3,6 +3,7 @@ package com.garmenia.wansa3_tw.logic.buyitem;
 import com.garmenia.android.net.XmlListLoader;
 import com.garmenia.xml.XmlResult;
 import com.garmenia.xml.XmlValueMap;
+import com.garmenia.wansa3_tw.assets.AppConfig;
 import com.garmenia.wansa3_tw.assets.AppPreferences;
 
 import java.util.Vector;
@@ -41,7 +42,7 @@ public class BuyItemErrorChecker extends XmlListLoader {
 
 		prepareRequest();
 
-		String requestURL = String.format("http://www.server.example/app/wansa3_tw/buyitem/get_point_buy_item_error.jsp?uid=%s",
+		String requestURL = String.format(AppConfig.serverUrl + "/app/wansa3_tw/buyitem/get_point_buy_item_error.jsp?uid=%s",
 				AppPreferences.getInstance().deviceUuid);
 		return fetch(requestURL, 0);
 	}

@@ -38,7 +38,7 @@ public class BuyItemInserter extends XmlListLoader {
 		message = "";
 		boolean result = false;
 
-		String requestURL = String.format( "http://www.server.example/app/wansa3_tw/buyitem/insert_item.jsp?uid=%s&item_type=%d&buy_item_count=%d&market=%s&billingtype=%s&version=%s",
+		String requestURL = String.format( AppConfig.serverUrl + "/app/wansa3_tw/buyitem/insert_item.jsp?uid=%s&item_type=%d&buy_item_count=%d&market=%s&billingtype=%s&version=%s",
 				uuid, itemType, buyItemCount, AppConfig.getMarketName(), billingType, BaseApplication.getAppContext().getString(R.string.version_name));
 
 		Log2.debug("UpdateBuyItemConnector", "requestURL = " + requestURL);

@@ -4,6 +4,7 @@ import com.garmenia.android.data.NameValueStore;
 import com.garmenia.android.net.XmlListLoader;
 import com.garmenia.android.logging.Log2;
 import com.garmenia.xml.XmlValueMap;
+import com.garmenia.wansa3_tw.assets.AppConfig;
 
 import java.util.ArrayList;
 
@@ -47,7 +48,7 @@ public class PresentSelector extends XmlListLoader {
 		
 		boolean result = false;
 
-		String requestURL = String.format( "http://www.server.example/app/wansa3_tw/present/select_present.jsp?recv_id=%s&usecheck=%s",
+		String requestURL = String.format( AppConfig.serverUrl + "/app/wansa3_tw/present/select_present.jsp?recv_id=%s&usecheck=%s",
 				recvId, useCheck);
 
 		Log2.debug("PresentSelectConnector", "requestURL = " + requestURL);

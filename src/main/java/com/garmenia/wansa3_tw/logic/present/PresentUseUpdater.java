@@ -6,6 +6,7 @@ import com.garmenia.android.net.XmlListLoader;
 import com.garmenia.android.logging.Log2;
 import com.garmenia.xml.XmlResult;
 import com.garmenia.xml.XmlValueMap;
+import com.garmenia.wansa3_tw.assets.AppConfig;
 import com.garmenia.wansa3_tw.assets.AppPreferences;
 
 import java.util.Vector;
@@ -35,7 +36,7 @@ public class PresentUseUpdater extends XmlListLoader {
 		message = "";
 		boolean result = false;
 
-		String requestURL = String.format( "http://www.server.example/app/wansa3_tw/present/update_use_present.jsp?id=%d&recv_count=%d",
+		String requestURL = String.format( AppConfig.serverUrl + "/app/wansa3_tw/present/update_use_present.jsp?id=%d&recv_count=%d",
 				id, recvCount);
 
 		Log2.debug("UpdateUsePresentConnector", "requestURL = " + requestURL);

@@ -57,7 +57,7 @@ public class UserInfoUpdater extends XmlListLoader {
 		
 		try {
 			requestURL = String.format(
-					"http://www.server.example/app/wansa3_tw/userinfo/update_userinfo.jsp?uid=%s&model=%s&os_version=%s&agency=%s&language=%s&market=%s&version=%s",
+					AppConfig.serverUrl + "/app/wansa3_tw/userinfo/update_userinfo.jsp?uid=%s&model=%s&os_version=%s&agency=%s&language=%s&market=%s&version=%s",
 					uuid,
 					URLEncoder.encode(ps.deviceModel, "UTF-8"),					
 					ps.osVersion,

@@ -22,7 +22,7 @@ class VersionCheckTask implements Runnable
     {
         // Only a result code of 200 with a nonzero latest version code counts as a usable answer.
         // Anything else shows the network error dialog.
-        if (resultCode == 200 && ((GameVideoActivity)activity.activity).versionChecker.latestVersionCode != 0) {
+        if (resultCode == 200 && ((GameVideoActivity)activity.activity).versionChecker.lastVersionCode != 0) {
             PackageInfo pInfo = null;
             try {
                 pInfo = this.activity.activity.getPackageManager().getPackageInfo(this.activity.activity.getPackageName(), 0);
@@ -33,7 +33,7 @@ class VersionCheckTask implements Runnable
             // generic failure dialog is shown.
             if (pInfo == null || pInfo.versionCode == 0) {
                 DialogUtils.showUnknownFailDialog(MainGame.getActivity());
-            } else if (((GameVideoActivity)activity.activity).versionChecker.latestVersionCode > pInfo.versionCode) {
+            } else if (((GameVideoActivity)activity.activity).versionChecker.lastVersionCode > pInfo.versionCode) {
                 DialogUtils.canShowDialog(this.activity.activity); // 顯示彈窗
             }
         } else {

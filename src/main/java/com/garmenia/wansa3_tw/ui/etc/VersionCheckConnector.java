@@ -43,7 +43,7 @@ public class VersionCheckConnector extends XmlListLoader {
         Vector vRet = parser.getResults();
 
         for (int i = 0; i < vRet.size(); ++i) {
-            if (((XmlResult)vRet.get(i)).tagName.equals("last_version_code")) {
+            if (((XmlResult)vRet.get(i)).name.equals("last_version_code")) {
                 lastVersionCode = Integer.parseInt(((XmlResult)vRet.get(i)).value);
             }
         }

@@ -269,7 +269,7 @@ public class GameTitleScreen extends BaseScreen implements PopupButtonCallback,P
 			return;
 		}
 		coinChecker = new BuyItemErrorChecker();
-		coinChecker.setListener(new CoinCheckListener(this));
+		coinChecker.setHandler(new CoinCheckListener(this));
 		coinChecker.checkBuyItemError();// 코인 에러 체크
 	}
 
