@@ -17,6 +17,7 @@ public class GameServer {
 	public GameServer() throws IOException {
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		http.setExecutor(Executors.newCachedThreadPool());
+		http.createContext(ChatServerXml.PATH, new ChatServerXml());
 	}
 
 	public HttpServer http() {

@@ -2,7 +2,7 @@ package com.garmenia.wansa3_tw.chat;
 
 import com.garmenia.android.net.TableListener;
 import com.garmenia.android.net.XmlListLoader;
-import com.garmenia.wansa3_tw.main.ActivityTracker;
+import com.garmenia.wansa3_tw.main.MainGame;
 
 import org.apache.http.HttpStatus;
 
@@ -24,8 +24,8 @@ class ServerInfoCallback implements TableListener {
                 // 채팅 서버에 접속한다.
                 activity.connectChat();
             } else {
-                // The toast is routed through ActivityTracker so it is shown on the UI thread.
-                ActivityTracker.runOnUiThread(new ServerDisabledToast(this));
+                // The toast is routed through the game's host so it is shown on the UI thread.
+                MainGame.host.postTask(new ServerDisabledToast(this));
             }
         }
     }
