@@ -174,67 +174,67 @@ public class DownloadManifest {
 			// date_(N+1) to date_(N+3) use getDate(N), so date_04 to date_06 use getDate(3). The
 			// checks are independent, not nested, so a group is listed whenever its own level is
 			// met, whatever happened to earlier groups.
-			if (level >= DateDataLogic.getDate(0).requiredLevel) {
+			if (level >= DateDataLogic.getDate(0).threshold) {
 				files.add(new DownloadItem("date/date_01.dat", 3156898));
 				files.add(new DownloadItem("date/date_02.dat", 2783356));
 				files.add(new DownloadItem("date/date_03.dat", 4383133));}
-				if (level >= DateDataLogic.getDate(3).requiredLevel) {
+				if (level >= DateDataLogic.getDate(3).threshold) {
 				files.add(new DownloadItem("date/date_04.dat", 1670510));
 				files.add(new DownloadItem("date/date_05.dat", 2610706));
 				files.add(new DownloadItem("date/date_06.dat", 387742));}
-				if (level >= DateDataLogic.getDate(6).requiredLevel) {
+				if (level >= DateDataLogic.getDate(6).threshold) {
 				files.add(new DownloadItem("date/date_07.dat", 1314973));
 				files.add(new DownloadItem("date/date_08.dat", 2541306));
 				files.add(new DownloadItem("date/date_09.dat", 2488274));}
-				if (level >= DateDataLogic.getDate(9).requiredLevel) {
+				if (level >= DateDataLogic.getDate(9).threshold) {
 				files.add(new DownloadItem("date/date_10.dat", 3435620));
 				files.add(new DownloadItem("date/date_11.dat", 1204178));
 				files.add(new DownloadItem("date/date_12.dat", 2457652));}
-				if (level >= DateDataLogic.getDate(12).requiredLevel) {
+				if (level >= DateDataLogic.getDate(12).threshold) {
 				files.add(new DownloadItem("date/date_13.dat", 3669863));
 				files.add(new DownloadItem("date/date_14.dat", 1563301));
 				files.add(new DownloadItem("date/date_15.dat", 2331955));}
-				if (level >= DateDataLogic.getDate(15).requiredLevel) {
+				if (level >= DateDataLogic.getDate(15).threshold) {
 				files.add(new DownloadItem("date/date_16.dat", 2165826));
 				files.add(new DownloadItem("date/date_17.dat", 1704323));
 				files.add(new DownloadItem("date/date_18.dat", 3632976));}
-				if (level >= DateDataLogic.getDate(18).requiredLevel) {
+				if (level >= DateDataLogic.getDate(18).threshold) {
 				files.add(new DownloadItem("date/date_19.dat", 4549905));
 				files.add(new DownloadItem("date/date_20.dat", 2813008));
 				files.add(new DownloadItem("date/date_21.dat", 1428673));}
-				if (level >= DateDataLogic.getDate(21).requiredLevel) {
+				if (level >= DateDataLogic.getDate(21).threshold) {
 				files.add(new DownloadItem("date/date_22.dat", 3096149));
 				files.add(new DownloadItem("date/date_23.dat", 2538974));
 				files.add(new DownloadItem("date/date_24.dat", 5774862));}
-				if (level >= DateDataLogic.getDate(24).requiredLevel) {
+				if (level >= DateDataLogic.getDate(24).threshold) {
 				files.add(new DownloadItem("date/date_25.dat", 2616145));
 				files.add(new DownloadItem("date/date_26.dat", 3585964));
 				files.add(new DownloadItem("date/date_27.dat", 3563844));}
-				if (level >= DateDataLogic.getDate(27).requiredLevel) {
+				if (level >= DateDataLogic.getDate(27).threshold) {
 				files.add(new DownloadItem("date/date_28.dat", 1606613));
 				files.add(new DownloadItem("date/date_29.dat", 9320901));
 				files.add(new DownloadItem("date/date_30.dat", 4713100));}
-				if (level >= DateDataLogic.getDate(30).requiredLevel) {
+				if (level >= DateDataLogic.getDate(30).threshold) {
 				files.add(new DownloadItem("date/date_31.dat", 2225337));
 				files.add(new DownloadItem("date/date_32.dat", 7608040));
 				files.add(new DownloadItem("date/date_33.dat", 1832797));}
-				if (level >= DateDataLogic.getDate(33).requiredLevel) {
+				if (level >= DateDataLogic.getDate(33).threshold) {
 				files.add(new DownloadItem("date/date_34.dat", 4559015));
 				files.add(new DownloadItem("date/date_35.dat", 3383279));
 				files.add(new DownloadItem("date/date_36.dat", 1892486));}
-				if (level >= DateDataLogic.getDate(36).requiredLevel) {
+				if (level >= DateDataLogic.getDate(36).threshold) {
 				files.add(new DownloadItem("date/date_37.dat", 1691770));
 				files.add(new DownloadItem("date/date_38.dat", 923900));
 				files.add(new DownloadItem("date/date_39.dat", 1674226));}
-				if (level >= DateDataLogic.getDate(39).requiredLevel) {
+				if (level >= DateDataLogic.getDate(39).threshold) {
 				files.add(new DownloadItem("date/date_40.dat", 3575586));
 				files.add(new DownloadItem("date/date_41.dat", 1800913));
 				files.add(new DownloadItem("date/date_42.dat", 1719008));}
-				if (level >= DateDataLogic.getDate(42).requiredLevel) {
+				if (level >= DateDataLogic.getDate(42).threshold) {
 				files.add(new DownloadItem("date/date_43.dat", 2497129));
 				files.add(new DownloadItem("date/date_44.dat", 1806011));
 				files.add(new DownloadItem("date/date_45.dat", 1880047));}
-				if (level >= DateDataLogic.getDate(45).requiredLevel) {
+				if (level >= DateDataLogic.getDate(45).threshold) {
 				files.add(new DownloadItem("date/date_46.dat", 2299942));
 				files.add(new DownloadItem("date/date_47.dat", 1164797));
 				files.add(new DownloadItem("date/date_48.dat", 1428468));}
@@ -246,7 +246,7 @@ public class DownloadManifest {
 		// Special item i maps to gift1_(i+1) when its id appears in the special file list. For
 		// example, i = 0 gives "gift/gift1_01.dat" with gift1Size(1), the default 4941167.
 		for (int i = 0; i < 12; i++) {
-			String s = SpecialMovieLogic.getSpecialItem(i).id;
+			String s = SpecialMovieLogic.getSpecialItem(i).filePath;
 			if (SpecialMovieLogic.matchesAny(s, specialFiles)) {
 				String format = String.format("gift/gift1_%02d.dat", (i + 1));
 				files.add(new DownloadItem(format, gift1Size(i + 1)));
@@ -259,7 +259,7 @@ public class DownloadManifest {
 		
 		// Same scheme over 11 items. For example, i = 10 gives "gift/gift2_11.dat" sized 776712.
 		for(int i = 0; i < 11; i++){
-			String gift1 = SpecialMovieDataLogic.getItem(i).id;
+			String gift1 = SpecialMovieDataLogic.getItem(i).filePath;
 			if (SpecialMovieDataLogic.containsString(gift1, videoFiles)) {
 				String format = String.format("gift/gift2_%02d.dat", (i + 1));
 				files.add(new DownloadItem(format, gift2Size(i + 1)));
@@ -268,24 +268,24 @@ public class DownloadManifest {
 
 		// Dress items 1 to 6 map to main_02.obj to main_07.obj. Item 0 is not checked because
 		// main_01.obj is always listed above.
-		String dressFiles[] = DressLogic.getDressFileList2();
+		String dressFiles[] = DressLogic.getDressFileList();
 
-		if (DressLogic.matchesAny(DressLogic.getDressItem(1).id, dressFiles)) {
+		if (DressLogic.matchesAny(DressLogic.getDressItem(1).filePath, dressFiles)) {
 			files.add(new DownloadItem("main/main_02.obj", 5429704));
 		}
-		if (DressLogic.matchesAny(DressLogic.getDressItem(2).id, dressFiles)) {
+		if (DressLogic.matchesAny(DressLogic.getDressItem(2).filePath, dressFiles)) {
 			files.add(new DownloadItem("main/main_03.obj", 7600077));
 		}
-		if (DressLogic.matchesAny(DressLogic.getDressItem(3).id, dressFiles)) {
+		if (DressLogic.matchesAny(DressLogic.getDressItem(3).filePath, dressFiles)) {
 			files.add(new DownloadItem("main/main_04.obj", 4673831));
 		}
-		if (DressLogic.matchesAny(DressLogic.getDressItem(4).id, dressFiles)) {
+		if (DressLogic.matchesAny(DressLogic.getDressItem(4).filePath, dressFiles)) {
 			files.add(new DownloadItem("main/main_05.obj", 4332072));
 		}
-		if (DressLogic.matchesAny(DressLogic.getDressItem(5).id, dressFiles)) {
+		if (DressLogic.matchesAny(DressLogic.getDressItem(5).filePath, dressFiles)) {
 			files.add(new DownloadItem("main/main_06.obj", 4355438));
 		}
-		if (DressLogic.matchesAny(DressLogic.getDressItem(6).id, dressFiles)) {
+		if (DressLogic.matchesAny(DressLogic.getDressItem(6).filePath, dressFiles)) {
 			files.add(new DownloadItem("main/main_07.obj", 3244796));
 		}
 

@@ -220,25 +220,25 @@ public class BillingManager  {
 				PhotoBookLogic.markOpened();
 				break;
 			case 25:
-				DressLogic.insertDressFile(DressLogic.getDressItem(1).fileName);
+				DressLogic.insertDressFile(DressLogic.getDressItem(1).filePath);
 				break;	
 			case 26:
-				DressLogic.insertDressFile(DressLogic.getDressItem(2).fileName);
+				DressLogic.insertDressFile(DressLogic.getDressItem(2).filePath);
 				break;
 			case 27:
-				DressLogic.insertDressFile(DressLogic.getDressItem(3).fileName);
+				DressLogic.insertDressFile(DressLogic.getDressItem(3).filePath);
 				break;
 			case 28:
-				DressLogic.insertDressFile(DressLogic.getDressItem(4).fileName);
+				DressLogic.insertDressFile(DressLogic.getDressItem(4).filePath);
 				break;
 			case 29:
-				DressLogic.insertDressFile(DressLogic.getDressItem(5).fileName);
+				DressLogic.insertDressFile(DressLogic.getDressItem(5).filePath);
 				break;
 			case 30:
-				DressLogic.insertDressFile(DressLogic.getDressItem(6).fileName);
+				DressLogic.insertDressFile(DressLogic.getDressItem(6).filePath);
 				break;
 			case 31:
-				DressLogic.insertDressFile(DressLogic.getDressItem(7).fileName);
+				DressLogic.insertDressFile(DressLogic.getDressItem(7).filePath);
 				break;
 			case 32:
 				GameData.getInstance().fillAllStats();
@@ -258,7 +258,7 @@ public class BillingManager  {
 				{
 					// Ids 33 to 44 map to special item indexes 0 to 11, so 35 gives 2.
 					int aCode = itemId - 33;
-					String aName = SpecialMovieLogic.getSpecialItem(aCode).fileName;
+					String aName = SpecialMovieLogic.getSpecialItem(aCode).filePath;
 					SpecialMovieLogic.insertSpecialFile(aName);
 				}
 				break;
@@ -267,7 +267,7 @@ public class BillingManager  {
 					// Item 45 grants every special item in index order.
 					int length = SpecialMovieLogic.getSpecialItemCount();
 					for (int i = 0; i < length; i++) {
-						String aName = SpecialMovieLogic.getSpecialItem(i).fileName;
+						String aName = SpecialMovieLogic.getSpecialItem(i).filePath;
 						
 						SpecialMovieLogic.insertSpecialFile(aName);
 					}
@@ -290,7 +290,7 @@ public class BillingManager  {
 					int aCode = itemId - 46;
 					// Ids 46 to 57 map to indexes 0 to 11, so 50 gives 4. Item 58 grants all of
 					// them.
-					String aName = SpecialMovieDataLogic.getItem(aCode).fileName;
+					String aName = SpecialMovieDataLogic.getItem(aCode).filePath;
 					
 					SpecialMovieDataLogic.insertSpecialVideoFile(aName);
 				}
@@ -299,7 +299,7 @@ public class BillingManager  {
 				{
 					int length = SpecialMovieDataLogic.getCount();
 					for (int i = 0; i < length; i++) {
-						String aName = SpecialMovieDataLogic.getItem(i).fileName;
+						String aName = SpecialMovieDataLogic.getItem(i).filePath;
 						
 						SpecialMovieDataLogic.insertSpecialVideoFile(aName);
 					}
