@@ -23,7 +23,7 @@ import com.sun.net.httpserver.HttpServer;
 /**
  * Stand-in for the game's HTTP server, on 127.0.0.1 (a free port). Each area registers the paths that
  * its code calls (add); the answers come from the state that this server keeps.
- * This file answers the version check, the chat server info, user info, points snapshots, the purchase
+ * This file answers the version check, user info, points snapshots, the purchase
  * log, the point-purchase error count and the present box, in the XML shapes the game's loaders parse.
  */
 public class GameServer {
@@ -31,12 +31,8 @@ public class GameServer {
 
 	private final HttpServer http;
 
-	/** Settings answered by version.xml and chat/server.xml. */
+	/** The version that version.xml answers. */
 	public volatile int lastVersionCode = 1;
-	public volatile boolean chatEnabled = true;
-	public volatile String chatIp = "";
-	public volatile int chatRoomId = 1;
-	public volatile String chatRoomUuid = "";
 	/** While set, every path answers 500 with an empty body. */
 	public volatile boolean failing = false;
 
@@ -63,8 +59,7 @@ public class GameServer {
 		http.setExecutor(Executors.newCachedThreadPool());
 		add(APP + "/version/version.xml", x -> reply(x, "<version><last_version_code>" + lastVersionCode
 				+ "</last_version_code></version>"));
-		add(APP + "/chat/server.xml", x -> reply(x, "<server><enable>" + chatEnabled + "</enable><ip>" + esc(chatIp)
-				+ "</ip><room_id>" + chatRoomId + "</room_id><room_uuid>" + esc(chatRoomUuid) + "</room_uuid></server>"));
+		add(ChatServerXml.PATH, new ChatServerXml());
 		add(APP + "/userinfo/update_userinfo.jsp", x -> {
 			Map<String, String> q = query(x);
 			boolean ok = has(q, "uid");

@@ -11,6 +11,7 @@ import org.robolectric.annotation.Config;
 
 import com.garmenia.wansa3_tw.logic.ServerCallsTest.Result;
 
+import standin.ChatServerXml;
 import standin.GameServer;
 
 /** The chat server info, as ChatMainActivity fetches it, from the stand-in server. */
@@ -32,11 +33,15 @@ public class ChatServerInfoTest {
 
 	@Test
 	public void chatServerInfoIsRead() throws Exception {
-		server.chatIp = "127.0.0.1";
-		server.chatRoomId = 3;
-		server.chatRoomUuid = "room-3";
+		ChatServerXml.ip = "127.0.0.1";
+		ChatServerXml.roomId = 3;
+		ChatServerXml.roomUuid = "room-3";
 		ChatServerInfo info = new ChatServerInfo();
-		assertEquals(200, Result.of(info, info::fetchServerInfo));
+		try {
+			assertEquals(200, Result.of(info, info::fetchServerInfo));
+		} finally {
+			ChatServerXml.ip = "";
+		}
 		assertTrue(info.enabled);
 		assertEquals("127.0.0.1", info.serverIp);
 		assertEquals(3, info.roomId);
