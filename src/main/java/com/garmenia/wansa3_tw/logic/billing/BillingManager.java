@@ -18,7 +18,7 @@ import com.garmenia.wansa3_tw.base.BaseApplication;
 import com.garmenia.wansa3_tw.base.ui.MessageUtils;
 import com.garmenia.wansa3_tw.logic.present.PresentItem;
 import com.garmenia.wansa3_tw.logic.buyitem.BuyItemInserter;
-import com.garmenia.wansa3_tw.main.MainGame.ActivityTracker;
+import com.garmenia.wansa3_tw.main.MainGame;
 
 /**
  * Holds the pending item id and the payment provider. Every purchase path stores itemId first,
@@ -65,7 +65,7 @@ public class BillingManager  {
 	}
 
 	private void startBillingActivity() {
-		final Activity aActivity = ActivityTracker.getCurrentActivity();
+		final Activity aActivity = MainGame.host != null ? MainGame.host.getActivity() : null;
 		// Without a foreground activity nothing starts, though itemId has already been stored.
 		if (aActivity == null) {
 			return;
@@ -220,25 +220,22 @@ public class BillingManager  {
 				PhotoBookLogic.markOpened();
 				break;
 			case 25:
-				DressLogic.insertDressFile(DressLogic.getDressItem(1).fileName);
+				DressLogic.insertDressFile(DressLogic.getDressItem(1).filePath);
 				break;	
 			case 26:
-				DressLogic.insertDressFile(DressLogic.getDressItem(2).fileName);
+				DressLogic.insertDressFile(DressLogic.getDressItem(2).filePath);
 				break;
 			case 27:
-				DressLogic.insertDressFile(DressLogic.getDressItem(3).fileName);
+				DressLogic.insertDressFile(DressLogic.getDressItem(3).filePath);
 				break;
 			case 28:
-				DressLogic.insertDressFile(DressLogic.getDressItem(4).fileName);
+				DressLogic.insertDressFile(DressLogic.getDressItem(4).filePath);
 				break;
 			case 29:
-				DressLogic.insertDressFile(DressLogic.getDressItem(5).fileName);
+				DressLogic.insertDressFile(DressLogic.getDressItem(5).filePath);
 				break;
 			case 30:
-				DressLogic.insertDressFile(DressLogic.getDressItem(6).fileName);
-				break;
-			case 31:
-				DressLogic.insertDressFile(DressLogic.getDressItem(7).fileName);
+				DressLogic.insertDressFile(DressLogic.getDressItem(6).filePath);
 				break;
 			case 32:
 				GameData.getInstance().fillAllStats();
@@ -258,7 +255,7 @@ public class BillingManager  {
 				{
 					// Ids 33 to 44 map to special item indexes 0 to 11, so 35 gives 2.
 					int aCode = itemId - 33;
-					String aName = SpecialMovieLogic.getSpecialItem(aCode).fileName;
+					String aName = SpecialMovieLogic.getSpecialItem(aCode).filePath;
 					SpecialMovieLogic.insertSpecialFile(aName);
 				}
 				break;
@@ -267,7 +264,7 @@ public class BillingManager  {
 					// Item 45 grants every special item in index order.
 					int length = SpecialMovieLogic.getSpecialItemCount();
 					for (int i = 0; i < length; i++) {
-						String aName = SpecialMovieLogic.getSpecialItem(i).fileName;
+						String aName = SpecialMovieLogic.getSpecialItem(i).filePath;
 						
 						SpecialMovieLogic.insertSpecialFile(aName);
 					}
@@ -284,13 +281,12 @@ public class BillingManager  {
 			case 54:
 			case 55:
 			case 56:
-			case 57:
 				{
 					// 特別映像セット 完成形
 					int aCode = itemId - 46;
-					// Ids 46 to 57 map to indexes 0 to 11, so 50 gives 4. Item 58 grants all of
+					// Ids 46 to 56 map to indexes 0 to 10, so 50 gives 4. Item 58 grants all of
 					// them.
-					String aName = SpecialMovieDataLogic.getItem(aCode).fileName;
+					String aName = SpecialMovieDataLogic.getItem(aCode).filePath;
 					
 					SpecialMovieDataLogic.insertSpecialVideoFile(aName);
 				}
@@ -299,7 +295,7 @@ public class BillingManager  {
 				{
 					int length = SpecialMovieDataLogic.getCount();
 					for (int i = 0; i < length; i++) {
-						String aName = SpecialMovieDataLogic.getItem(i).fileName;
+						String aName = SpecialMovieDataLogic.getItem(i).filePath;
 						
 						SpecialMovieDataLogic.insertSpecialVideoFile(aName);
 					}

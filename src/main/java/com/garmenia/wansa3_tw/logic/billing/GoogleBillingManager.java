@@ -18,7 +18,7 @@ import com.garmenia.wansa3_tw.logic.billing.errors.IabResult;
 import com.garmenia.wansa3_tw.logic.billing.errors.PurchaseFinishedListener;
 import com.garmenia.wansa3_tw.logic.billing.errors.QueryInventoryFinishedListener;
 import com.garmenia.wansa3_tw.logic.billing.errors.SetupFinishedListener;
-import com.garmenia.wansa3_tw.main.ActivityTracker;
+import com.garmenia.wansa3_tw.main.MainGame;
 
 import java.util.HashMap;
 
@@ -215,9 +215,10 @@ public class GoogleBillingManager implements SetupFinishedListener, BillingCallb
     // 결제 오류 메세지를 팝업(또는 토스트)으로 띄우고 결제 화면을 닫음
     void showBillingError(String msg)
     {
-        if (ActivityTracker.getCurrentActivity() != null)
+        Activity current = MainGame.host != null ? MainGame.host.getActivity() : null;
+        if (current != null)
         {
-            DialogUtils.showErrorDialog(ActivityTracker.getCurrentActivity(), msg, false);
+            DialogUtils.showErrorDialog(current, msg, false);
         }
         else
         {

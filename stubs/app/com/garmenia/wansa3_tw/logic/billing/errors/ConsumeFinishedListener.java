@@ -1,0 +1,8 @@
+package com.garmenia.wansa3_tw.logic.billing.errors;
+
+/**
+ * Stand-in for the in-app billing helper's listener of the same name (a top-level interface here).
+ */
+public interface ConsumeFinishedListener {
+	void onConsumeFinished(Purchase purchase, IabResult result);
+}
