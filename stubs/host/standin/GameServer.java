@@ -30,6 +30,8 @@ public class GameServer {
 	static final String APP = "/app/wansa3_tw";
 
 	private final HttpServer http;
+	/** The ad SDK's servers (campaigns, rewards, tracker) on this port. */
+	public final AdServer ads;
 
 	/** The version that version.xml answers. */
 	public volatile int lastVersionCode = 1;
@@ -90,6 +92,7 @@ public class GameServer {
 		});
 		add(APP + "/present/select_present.jsp", x -> reply(x, selectPresents(query(x))));
 		add(APP + "/present/update_use_present.jsp", x -> reply(x, message(usePresent(query(x)))));
+		ads = new AdServer(this);
 	}
 
 	/** Registers a handler for a path (and the paths under it). */
@@ -131,6 +134,7 @@ public class GameServer {
 		AppConfig.serverUrl = url();
 		AppConfig.gameServerUrl = url();
 		AppConfig.videoDirUrl = url() + "/app/wansa3_tw/video/";
+		ads.point();
 	}
 
 	/** Puts a present of totalCount items of itemType into recvId's box; returns it. */
