@@ -28,6 +28,10 @@ public class MainGame extends BaseGame {
 		return getScreen() != null? getScreen().isTransparent(): false;
 	}
 	
+	/** MainActivity.onStop에서 부른다. pause는 onPause에서 이미 돌았으므로 할 일이 없다 */
+	public void stop() {
+	}
+	
 	@Override
 	public void dispose() {
 		super.dispose();

@@ -138,6 +138,27 @@ public class DialogUtils {
 	}
 
 	/**
+	 * Shows the update dialog; its button opens the promo (store) page.
+	 */
+	public static boolean showUpdateDialog(Activity activity) {
+		if (activity == null)
+			return false;
+
+		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+		builder.setIcon(android.R.drawable.ic_dialog_alert);
+		builder.setMessage(R.string.version_update_dialog_message);
+		builder.setPositiveButton(activity.getString(R.string.confirm), new OpenLinkClickListener(activity));
+		builder.setOnCancelListener(new CancelCloseListener());
+
+		try {
+			builder.show();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
+		return true;
+	}
+
+	/**
 	 * Determines whether a dialog can be shown.
 	 * 
 	 * @param activity the activity

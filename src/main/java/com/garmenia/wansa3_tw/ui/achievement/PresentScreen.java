@@ -1,6 +1,7 @@
 package com.garmenia.wansa3_tw.ui.achievement;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.GL10;
 import com.badlogic.gdx.graphics.GLCommon;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.math.Rectangle;
@@ -207,7 +208,7 @@ public class PresentScreen extends BaseScreen implements DismissCallback {
 
 		GLCommon gl = Gdx.gl;
 		gl.glClearColor(1f, 1f, 1f, 1f);
-		gl.glClear(GLCommon.GL_COLOR_BUFFER_BIT);
+		gl.glClear(GL10.GL_COLOR_BUFFER_BIT);
 
 		if (stage != null) {
 			// 入力情報をStageに送る。

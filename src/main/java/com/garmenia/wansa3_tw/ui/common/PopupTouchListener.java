@@ -20,12 +20,12 @@ class PopupTouchListener extends InputListener
     {
         if (this.popup.popupType == PopupButtonCount.ONE_BUTTON)
         {
-            return popup.oneButton.touchDown(x, y, pointer);
+            return popup.oneButton.press(x, y, pointer);
         }
 
         // A true return makes scene2d deliver the matching touchUp. The right button is tried only
         // when the left one declines the press.
-        return popup.leftButton.touchDown(x, y, pointer) || popup.rightButton.touchDown(x, y, pointer);
+        return popup.leftButton.press(x, y, pointer) || popup.rightButton.press(x, y, pointer);
     }
 
     @Override
@@ -33,14 +33,14 @@ class PopupTouchListener extends InputListener
     {
         if (this.popup.popupType == PopupButtonCount.ONE_BUTTON)
         {
-            popup.oneButton.touchUp(x, y, pointer);
+            popup.oneButton.release(x, y, pointer);
         }
         else
         {
             // Both buttons get every release, so each one decides whether the release belongs to
             // it.
-            popup.leftButton.touchUp(x, y, pointer);
-            popup.rightButton.touchUp(x, y, pointer);
+            popup.leftButton.release(x, y, pointer);
+            popup.rightButton.release(x, y, pointer);
         }
     }
 }

@@ -15,7 +15,7 @@ class ResultForwarder implements TableListener {
 	@Override
 	public void onLoaded(int i, XmlListLoader result) {
 		// Forwards the version-check result as a VersionCheckTask, passing i through unchanged.
-		MainGame.ActivityTracker.postTask(new VersionCheckTask(this, i));
+		MainGame.host.postTask(new VersionCheckTask(this, i));
 	}
 
 }

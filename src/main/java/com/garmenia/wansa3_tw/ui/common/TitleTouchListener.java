@@ -19,12 +19,12 @@ class TitleTouchListener extends InputListener
     public boolean touchDown(InputEvent event, float x, float y, int pointer, int button)
     {
         // The back button's result decides whether scene2d sends the following touchUp here.
-        return title.backButton.touchDown(x, y, pointer);
+        return title.backButton.press(x, y, pointer);
     }
 
     @Override
     public void touchUp(InputEvent event, float x, float y, int pointer, int button)
     {
-        title.backButton.touchUp(x, y, pointer);
+        title.backButton.release(x, y, pointer);
     }
 }

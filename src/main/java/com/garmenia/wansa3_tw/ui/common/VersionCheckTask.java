@@ -22,7 +22,7 @@ class VersionCheckTask implements Runnable
     {
         // Only a result code of 200 with a nonzero latest version code counts as a usable answer.
         // Anything else shows the network error dialog.
-        if (resultCode == 200 && ((GameVideoActivity)activity.activity).versionChecker.latestVersionCode != 0) {
+        if (resultCode == 200 && ((GameVideoActivity)activity.activity).versionChecker.lastVersionCode != 0) {
             PackageInfo pInfo = null;
             try {
                 pInfo = this.activity.activity.getPackageManager().getPackageInfo(this.activity.activity.getPackageName(), 0);
@@ -32,12 +32,12 @@ class VersionCheckTask implements Runnable
             // Without package info, or with version code 0, there is nothing to compare, so the
             // generic failure dialog is shown.
             if (pInfo == null || pInfo.versionCode == 0) {
-                DialogUtils.showUnknownFailDialog(MainGame.getActivity());
-            } else if (((GameVideoActivity)activity.activity).versionChecker.latestVersionCode > pInfo.versionCode) {
-                DialogUtils.canShowDialog(this.activity.activity); // 顯示彈窗
+                DialogUtils.showUnknownFailDialog(MainGame.host.getActivity());
+            } else if (((GameVideoActivity)activity.activity).versionChecker.lastVersionCode > pInfo.versionCode) {
+                if (DialogUtils.canShowDialog(this.activity.activity)) DialogUtils.showUpdateDialog(this.activity.activity); // 顯示彈窗
             }
         } else {
-            DialogUtils.showMessageDialog(MainGame.getActivity(), R.string.version_check_network_error);
+            DialogUtils.showMessageDialog(MainGame.host.getActivity(), R.string.version_check_network_error);
         }
     }
 }

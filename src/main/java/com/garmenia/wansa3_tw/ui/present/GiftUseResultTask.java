@@ -34,7 +34,7 @@ class GiftUseResultTask implements Runnable {
 			if ("success".equals(this.updater.message)) {
 				// The success toast appears only if applying the effect returns true. The list
 				// reloads either way.
-				if (BillingManager.getInstance().applyItemEffect(true, this.presentItem.presentItemType)) {
+				if (BillingManager.getInstance().buyWithCash(true, this.presentItem.presentItemType)) {
 					MessageUtils.showToast(BaseApplication.getAppContext().getString(R.string.present_recv_success_toast));
 				}
 				handler.screen.loadPresentList();

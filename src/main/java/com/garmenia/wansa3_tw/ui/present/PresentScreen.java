@@ -1,6 +1,7 @@
 package com.garmenia.wansa3_tw.ui.present;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.GL10;
 import com.badlogic.gdx.graphics.GLCommon;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.math.Rectangle;
@@ -104,7 +105,7 @@ public class PresentScreen extends BaseScreen implements PopupButtonCallback, Di
 	private void initStage() {
 		// The viewport is 0 by 0 until resize sets it. The stage shares the screen's batch and
 		// camera.
-		stage = new Stage(0, 0, false, this.spriteBatch);
+		stage = new Stage(0, 0, false, this.batch);
 		stage.setCamera(this.camera);
 		rootGroup = new Group();
 		listTable = new Table();
@@ -246,7 +247,7 @@ public class PresentScreen extends BaseScreen implements PopupButtonCallback, Di
 		super.render(delta);
 		GLCommon gl = Gdx.gl;
 		gl.glClearColor(1, 1, 1, 1);
-		gl.glClear(GLCommon.GL_COLOR_BUFFER_BIT);
+		gl.glClear(GL10.GL_COLOR_BUFFER_BIT);
 		if (stage != null) {
 			stage.act(delta);
 			stage.draw();

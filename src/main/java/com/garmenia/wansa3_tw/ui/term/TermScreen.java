@@ -4,6 +4,7 @@ import android.content.ComponentName;
 import android.content.Intent;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.GL10;
 import com.badlogic.gdx.graphics.GLCommon;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.badlogic.gdx.scenes.scene2d.Group;
@@ -104,7 +105,7 @@ public class TermScreen  extends BaseScreen implements TermPopupCallback, TermRe
 	{
 		// The detail popup is built from Android views, so it is posted through the activity
 		// tracker rather than built here.
-		MainGame.ActivityTracker.post(new TermShowDetailRunnable(this));
+		MainGame.host.postTask(new TermShowDetailRunnable(this));
 	}
 
 	private void fetchTermData()
@@ -233,7 +234,7 @@ public class TermScreen  extends BaseScreen implements TermPopupCallback, TermRe
 		final GLCommon gl = Gdx.gl;
 		// Clears the screen to white behind the panel.
 		gl.glClearColor(1, 1, 1, 1);
-		gl.glClear(GLCommon.GL_COLOR_BUFFER_BIT);
+		gl.glClear(GL10.GL_COLOR_BUFFER_BIT);
 
 		if (stage  != null)
 		{
@@ -265,7 +266,7 @@ public class TermScreen  extends BaseScreen implements TermPopupCallback, TermRe
 				intent.setComponent(new ComponentName("com.garmenia.smartpush", "com.garmenia.smartpush.PushActivity"));
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
 
-				MainGame.ActivityTracker.getActivity().startActivity(intent);
+				MainGame.host.getActivity().startActivity(intent);
 				pushLaunched = true;
 				return;
 			}

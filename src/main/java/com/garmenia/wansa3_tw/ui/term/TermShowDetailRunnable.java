@@ -15,7 +15,7 @@ class TermShowDetailRunnable implements Runnable
 	 * activity's decor view.
 	 */
 	@Override public void run() {
-		screen.detailPopup = new TermDetailPopup(MainGame.ActivityTracker.getActivity(), screen);
-		screen.detailPopup.showAt(MainGame.ActivityTracker.getActivity().getWindow().getDecorView());
+		screen.detailPopup = new TermDetailPopup(MainGame.host.getActivity(), screen);
+		screen.detailPopup.showAt(MainGame.host.getActivity().getWindow().getDecorView());
 	}
 }

@@ -3,7 +3,7 @@ package com.garmenia.wansa3_tw.ui.title;
 import com.garmenia.android.net.TableListener;
 import com.garmenia.android.net.XmlListLoader;
 import com.garmenia.wansa3_tw.assets.AppPreferences;
-import com.garmenia.wansa3_tw.main.ActivityTracker;
+import com.garmenia.wansa3_tw.main.MainGame;
 
 class CoinCheckListener implements TableListener {
 	final GameTitleScreen screen;
@@ -17,7 +17,7 @@ class CoinCheckListener implements TableListener {
 		
 			AppPreferences.getInstance().putBoolean("keyCoinDataErrorCheck", true);
 			// The dialog must be shown on the Android UI thread.
-			ActivityTracker.runOnUiThread(new CoinErrorToastRunnable(this));
+			MainGame.host.postTask(new CoinErrorToastRunnable(this));
 		}
 	}
 

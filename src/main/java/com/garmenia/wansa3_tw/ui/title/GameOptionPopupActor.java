@@ -284,7 +284,7 @@ public class GameOptionPopupActor extends Actor {
 
 		// Only music volume is applied right away. Effect volume is read from preferences each
 		// time a sound plays.
-		MainGame.ActivityTracker.getMusic().setVolume(musicVolume);
+		MainGame.host.getVideoPlayer().setVolume(musicVolume);
 		
 		// Notifies the owner after all values are saved.
 		listener.onOpen();

@@ -20,31 +20,31 @@ class GameOptionTouchListener extends InputListener {
 		// The || chain stops at the first button that takes the press, so one touch presses at
 		// most one button and the order sets priority. In scene2d, returning false here means
 		// touchUp is not sent to this listener for that touch.
-		boolean result = popup.saveButton.touchDown(x, y, pointer)
-				|| popup.clearButton.touchDown(x, y, pointer)
-				|| popup.effectPlusButton.touchDown(x, y, pointer)
-				|| popup.effectMinusButton.touchDown(x, y, pointer)
-				|| popup.musicPlusButton.touchDown(x, y, pointer)
-				|| popup.musicMinusButton.touchDown(x, y, pointer)
-				|| popup.languageLeftButton.touchDown(x, y, pointer)
-				|| popup.languageRightButton.touchDown(x, y, pointer)
-				|| popup.alarmLeftButton.touchDown(x, y, pointer)
-				|| popup.alarmRightButton.touchDown(x, y, pointer);
+		boolean result = popup.saveButton.press(x, y, pointer)
+				|| popup.clearButton.press(x, y, pointer)
+				|| popup.effectPlusButton.press(x, y, pointer)
+				|| popup.effectMinusButton.press(x, y, pointer)
+				|| popup.musicPlusButton.press(x, y, pointer)
+				|| popup.musicMinusButton.press(x, y, pointer)
+				|| popup.languageLeftButton.press(x, y, pointer)
+				|| popup.languageRightButton.press(x, y, pointer)
+				|| popup.alarmLeftButton.press(x, y, pointer)
+				|| popup.alarmRightButton.press(x, y, pointer);
 		return result;
 	}
 
 	@Override
 	public void touchUp(InputEvent e, float x, float y, int pointer, int button) {
 		// The release goes to every button, not only the one that took the press.
-		popup.saveButton.touchUp(x, y, pointer);
-		popup.clearButton.touchUp(x, y, pointer);
-		popup.effectPlusButton.touchUp(x, y, pointer);
-		popup.effectMinusButton.touchUp(x, y, pointer);
-		popup.musicPlusButton.touchUp(x, y, pointer);
-		popup.musicMinusButton.touchUp(x, y, pointer);
-		popup.languageLeftButton.touchUp(x, y, pointer);
-		popup.languageRightButton.touchUp(x, y, pointer);
-		popup.alarmLeftButton.touchUp(x, y, pointer);
-		popup.alarmRightButton.touchUp(x, y, pointer);
+		popup.saveButton.release(x, y, pointer);
+		popup.clearButton.release(x, y, pointer);
+		popup.effectPlusButton.release(x, y, pointer);
+		popup.effectMinusButton.release(x, y, pointer);
+		popup.musicPlusButton.release(x, y, pointer);
+		popup.musicMinusButton.release(x, y, pointer);
+		popup.languageLeftButton.release(x, y, pointer);
+		popup.languageRightButton.release(x, y, pointer);
+		popup.alarmLeftButton.release(x, y, pointer);
+		popup.alarmRightButton.release(x, y, pointer);
 	}
 }

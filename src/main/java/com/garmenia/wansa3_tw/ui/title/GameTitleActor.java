@@ -79,15 +79,15 @@ public class GameTitleActor extends Actor {
 	 * Needs the tracked activity to be non-null, since it starts the Android activity.
 	 */
 	private void openPointShop() {
-		Activity  activity = MainGame.ActivityTracker.getActivity();
+		Activity  activity = MainGame.host.getActivity();
 
-		MainGame.ActivityTracker.getActivity().startActivity(new Intent(activity, PointShopMainActivity.class));
+		MainGame.host.getActivity().startActivity(new Intent(activity, PointShopMainActivity.class));
 	}
 
 
     public void clickChat() {
-		MainGame.ActivityTracker.getActivity().startActivity(
-				new Intent(MainGame.ActivityTracker.getActivity(), ChatMainActivity.class));
+		MainGame.host.getActivity().startActivity(
+				new Intent(MainGame.host.getActivity(), ChatMainActivity.class));
     }
 
     public void clickGameStart(){

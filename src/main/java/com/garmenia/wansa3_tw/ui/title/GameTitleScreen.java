@@ -31,7 +31,7 @@ import com.garmenia.wansa3_tw.base.BaseGame;
 import com.garmenia.wansa3_tw.base.ui.BaseScreen;
 import com.garmenia.wansa3_tw.base.ui.MessageUtils;
 import com.garmenia.wansa3_tw.logic.buyitem.BuyItemErrorChecker;
-import com.garmenia.wansa3_tw.main.ActivityTracker;
+import com.garmenia.wansa3_tw.main.MainGame;
 import com.garmenia.wansa3_tw.texture.Analytics;
 import com.garmenia.wansa3_tw.texture.AppUtils;
 import com.garmenia.wansa3_tw.texture.TextureLoader;
@@ -84,7 +84,7 @@ public class GameTitleScreen extends BaseScreen implements PopupButtonCallback,P
 
 		// The notice request and push registration run on the Android UI thread, not the render
 		// thread.
-		ActivityTracker.runOnUiThread(new ScreenRunnable(this));
+		MainGame.host.postTask(new ScreenRunnable(this));
 
 		// initStage must come first. It creates container and titleActor, which addTitleActor and
 		// the retry popup below both use.
@@ -180,7 +180,7 @@ public class GameTitleScreen extends BaseScreen implements PopupButtonCallback,P
 				Intent appIntent = new Intent(android.content.Intent.ACTION_VIEW, null);
 				appIntent.setComponent(new ComponentName("com.garmenia.smartpush", "com.garmenia.smartpush.PushActivity"));
 				appIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
-				ActivityTracker.getActivity().startActivity(appIntent);
+				MainGame.host.getActivity().startActivity(appIntent);
 			}
 
 			appPreferences.putBoolean("keyPushInstallExcuteCheck", false);
@@ -208,7 +208,7 @@ public class GameTitleScreen extends BaseScreen implements PopupButtonCallback,P
 			if (NetworkUtils.checkNetworkWithToast(context, true, null, true)) {
 				NoticeChecker checker = NoticeChecker.getInstance();
 				checker.setCallback( new NoticeCloseListener(this));
-				checker.start(ActivityTracker.getActivity(), AppConfig.getNoticeUrl());
+				checker.start(MainGame.host.getActivity(), AppConfig.getNoticeUrl());
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -335,7 +335,7 @@ public class GameTitleScreen extends BaseScreen implements PopupButtonCallback,P
 		// Input is taken back on every show, for example after returning from the present screen.
 		Gdx.input.setInputProcessor(stage);
 
-		ActivityTracker.getVideoPlayer().setVolume(AppPreferences.getInstance().getFloat("keyVideoSoundVolume", 1.0f));
+		MainGame.host.getVideoPlayer().setVolume(AppPreferences.getInstance().getFloat("keyVideoSoundVolume", 1.0f));
 		
 		// The stored coin-error flag wins over a new check. The popup is named "exit" and cannot
 		// be closed with the back key.
@@ -400,7 +400,7 @@ public class GameTitleScreen extends BaseScreen implements PopupButtonCallback,P
 		case LEFT_BUTTON:
 			if ("destroyevent".equals(commonPopup.mPopupName)) {
 				Analytics.logClickEvent("destroyevent", "LeftButton", 0L);
-				ActivityTracker.finishApp();
+				MainGame.host.exitGame();
 			}
 			break;
 		case RIGHT_BUTTON:
@@ -458,7 +458,7 @@ public class GameTitleScreen extends BaseScreen implements PopupButtonCallback,P
 			break;
 		}
 		case 1:
-			MessageUtils.openUrl(AppConfig.getShareUrl(), ActivityTracker.getActivity());// 공유하기
+			MessageUtils.openUrl(AppConfig.getShareUrl(), MainGame.host.getActivity());// 공유하기
 			break;
 
 		case 2:

@@ -18,12 +18,12 @@ class GameTitleTouchListener extends InputListener {
 	public boolean touchDown(InputEvent e, float x, float y, int pointer,
 			int button) {
 		// 버튼 터치이벤트시
-		boolean result = titleActor.gameStartButton.touchDown(x, y, pointer)
-				|| titleActor.otherButton.touchDown(x, y, pointer)
-				|| titleActor.eventButton.touchDown(x, y, pointer)
-				|| titleActor.chargeButton.touchDown(x, y, pointer)
-				|| titleActor.giftButton.touchDown(x, y, pointer)
-				|| titleActor.chatButton.touchDown(x, y, pointer);
+		boolean result = titleActor.gameStartButton.press(x, y, pointer)
+				|| titleActor.otherButton.press(x, y, pointer)
+				|| titleActor.eventButton.press(x, y, pointer)
+				|| titleActor.chargeButton.press(x, y, pointer)
+				|| titleActor.giftButton.press(x, y, pointer)
+				|| titleActor.chatButton.press(x, y, pointer);
 		// The click effect plays only where no button took the touch. The false result then means
 		// scene2d skips touchUp for this press.
 		if (result == false) {// 터치된 버튼이 없는 경우
@@ -37,11 +37,11 @@ class GameTitleTouchListener extends InputListener {
 	public void touchUp(InputEvent e, float x, float y, int pointer, int button) {
 
 		// All six buttons get the release, without the short-circuit used on press.
-		titleActor.gameStartButton.touchUp(x, y, pointer);
-		titleActor.otherButton.touchUp(x, y, pointer);
-		titleActor.eventButton.touchUp(x, y, pointer);
-		titleActor.chargeButton.touchUp(x, y, pointer);
-		titleActor.giftButton.touchUp(x, y, pointer);
-		titleActor.chatButton.touchUp(x, y, pointer);
+		titleActor.gameStartButton.release(x, y, pointer);
+		titleActor.otherButton.release(x, y, pointer);
+		titleActor.eventButton.release(x, y, pointer);
+		titleActor.chargeButton.release(x, y, pointer);
+		titleActor.giftButton.release(x, y, pointer);
+		titleActor.chatButton.release(x, y, pointer);
 	}
 }

@@ -24,8 +24,8 @@ class HideTask implements Runnable {
 	@Override
 	public void run() {
 		// ビデオ停止
-		MainGame.host.stopVideo(true);
+		MainGame.host.setPaused(true);
 		// Playback is stopped first, then the view is removed from layout with GONE.
-		MainGame.host.setVideoVisibility(View.GONE);
+		MainGame.host.switchScreen(View.GONE);
 	}
 }

@@ -25,9 +25,9 @@ class ResizeTask implements Runnable {
 	public void run() {
 		if (MainGame.host != null) {
 			// ビデオを再生
-			MainGame.host.setVideoVisibility(View.VISIBLE);
+			MainGame.host.switchScreen(View.VISIBLE);
 			// Passing the screen as listener routes prepared and completed callbacks back to it.
-			MainGame.host.playVideo(screen.videoName, screen);
+			MainGame.host.showVideo(screen.videoName, screen);
 
 		}
 	}

@@ -6,6 +6,7 @@ import android.os.Build;
 import android.os.Vibrator;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.graphics.GL10;
 import com.badlogic.gdx.graphics.GLCommon;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.Stage;
@@ -96,7 +97,7 @@ public class VideoScreen extends BaseScreen implements MovieViewListener {
 	/** 動画Surface作成 */
 	private void setupVideoSurface() {
 		// ホストから参照を取得する
-		videoSurface = MainGame.host.getTextureRenderer();
+		videoSurface = MainGame.host.getPurchaseHandler();
 		// A texture renderer is built only on Ice Cream Sandwich or later. Otherwise videoSurface
 		// keeps whatever the host returned, possibly null, and render skips it.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
@@ -110,10 +111,10 @@ public class VideoScreen extends BaseScreen implements MovieViewListener {
 				// it instead of creating a second surface.
 				videoSurface.setupGl(Gdx.gl10);
 				// videoViewにセット
-				MainGame.host.getVideoView()
+				MainGame.host.getVideoPlayer()
 						.setSurface(videoSurface.getSurface());
 				// ホストに渡しておく
-				MainGame.host.setTextureRenderer(videoSurface);
+				MainGame.host.setPurchaseHandler(videoSurface);
 			}
 		}
 	}
@@ -250,7 +251,7 @@ public class VideoScreen extends BaseScreen implements MovieViewListener {
 	public void hide() {
 		super.hide();
 		// Stopping playback is posted to the host rather than done on the render thread.
-		MainGame.host.post(new HideTask(this));
+		MainGame.host.postTask(new HideTask(this));
 	}
 
 	/*
@@ -262,7 +263,7 @@ public class VideoScreen extends BaseScreen implements MovieViewListener {
 	public void pause() {
 		super.pause();
 		// Pausing ends playback outright through PauseTask, not a resumable pause.
-		MainGame.host.post(new PauseTask(this));
+		MainGame.host.postTask(new PauseTask(this));
 	}
 
 	/*
@@ -278,7 +279,7 @@ public class VideoScreen extends BaseScreen implements MovieViewListener {
 		GLCommon gl = Gdx.gl;
 		// Clears to black with zero alpha before the video frame is drawn.
 		gl.glClearColor(0f, 0f, 0f, 0f);
-		gl.glClear(GLCommon.GL_COLOR_BUFFER_BIT);
+		gl.glClear(GL10.GL_COLOR_BUFFER_BIT);
 		// Null when the host had no renderer on an older platform. Only the stage is drawn then.
 		if (videoSurface != null) {
 			videoSurface.drawFrame(Gdx.gl10);
@@ -328,7 +329,7 @@ public class VideoScreen extends BaseScreen implements MovieViewListener {
 		setupVideoSurface();
 
 		// 動画再生タスクをホストに渡す
-		MainGame.host.post(new ResizeTask(this));
+		MainGame.host.postTask(new ResizeTask(this));
 
 	}
 
