@@ -64,7 +64,7 @@ public class DressShopActor extends DefaultScrollContentWidget {
         itemPrices = new ArrayList();
 
 		// 구입한 파일
-		ownedItemIds = DressLogic.getDressFileList2();
+		ownedItemIds = DressLogic.getDressFileList();
 		
 		try {
 			itemWidgets = new ArrayList();
@@ -199,6 +199,6 @@ public class DressShopActor extends DefaultScrollContentWidget {
 	 */
 	public void refresh() {
 		// 구입한 파일
-		ownedItemIds = DressLogic.getDressFileList2();
+		ownedItemIds = DressLogic.getDressFileList();
 	}
 }

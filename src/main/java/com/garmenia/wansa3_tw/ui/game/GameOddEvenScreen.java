@@ -113,7 +113,7 @@ public class GameOddEvenScreen extends BaseScreen implements MovieViewListener, 
 
     private void setupRenderer() {
         // An existing renderer is reused, so its buffers and GL setup happen once.
-        renderer = MainGame.ActivityTracker.getRenderer();
+        renderer = MainGame.host.getPurchaseHandler();
         // Below API level 14 nothing is created or attached here; render draws the stage and only
         // draws a renderer the tracker already held.
         if (Build.VERSION.SDK_INT < 14)
@@ -123,8 +123,8 @@ public class GameOddEvenScreen extends BaseScreen implements MovieViewListener, 
             renderer.initBuffers();
             renderer.setupGl(Gdx.gl10);
         }
-        MainGame.ActivityTracker.getMovieView().setSurface(renderer.getSurface());
-        MainGame.ActivityTracker.setRenderer(renderer);
+        MainGame.host.getVideoPlayer().setSurface(renderer.getSurface());
+        MainGame.host.setPurchaseHandler(renderer);
     }
 
     private void clearStage() {
@@ -211,7 +211,7 @@ public class GameOddEvenScreen extends BaseScreen implements MovieViewListener, 
         actor.mVideoLoadEnd = false;
         setupRenderer();
         // The start task opens the video once the resize has been handled.
-        MainGame.ActivityTracker.addOnResize(startTask);
+        MainGame.host.postTask(startTask);
     }
 
     @Override

@@ -226,13 +226,13 @@ public class GamePhoneActor extends Actor {
 			targetNumber = String.valueOf(AppUtils.randomLargeIntInRange(1000000, 9999999));
 			String[] targets = targetNumber.split("");
 			// 填入目標號碼
-			enteredDigits.add(Integer.valueOf(targets[1]));
-			enteredDigits.add(Integer.valueOf(targets[2]));
-			enteredDigits.add(Integer.valueOf(targets[3]));
-			enteredDigits.add(Integer.valueOf(targets[4]));
-			enteredDigits.add(Integer.valueOf(targets[5]));
-			enteredDigits.add(Integer.valueOf(targets[6]));
-			enteredDigits.add(Integer.valueOf(targets[7]));
+			enteredDigits.add(Integer.valueOf(targets[0]));
+			enteredDigits.add(Integer.valueOf(targets[0]));
+			enteredDigits.add(Integer.valueOf(targets[0]));
+			enteredDigits.add(Integer.valueOf(targets[0]));
+			enteredDigits.add(Integer.valueOf(targets[0]));
+			enteredDigits.add(Integer.valueOf(targets[0]));
+			enteredDigits.add(Integer.valueOf(targets[0]));
 			// 解除封鎖
 			inputLocked = false;
 			break;

@@ -92,9 +92,9 @@ public class GameRouletteGroup extends Group implements InputProcessor ,GestureL
         
         assets.fontSmall.setColor(Color.WHITE);
         
-		assets.fontSmall.drawMultiLine(batch, mDecimalFormat.format(gameData.getGold()), 381, 12, 50, HAlignment.CENTER);
+		assets.fontSmall.drawMultiLine(batch, mDecimalFormat.format(gameData.getGameMoney()), 381, 12, 50, HAlignment.CENTER);
 		
-		assets.fontSmall.drawMultiLine(batch, mDecimalFormat.format(gameData.getScore()), 246, 12, 50, HAlignment.CENTER);
+		assets.fontSmall.drawMultiLine(batch, mDecimalFormat.format(gameData.getCash()), 246, 12, 50, HAlignment.CENTER);
 		
 		assets.fontSmall.setColor(Color.valueOf("b4b4b4"));
 		
@@ -110,7 +110,7 @@ public class GameRouletteGroup extends Group implements InputProcessor ,GestureL
 		
 		//Game RoundCount
 		assets.fontSmall.setColor(Color.WHITE);
-		assets.fontSmall.drawMultiLine(batch, String.format("%d/%d",gameData.getRound(),gameData.getRoundTotal()), 106, 12, 66, HAlignment.CENTER);
+		assets.fontSmall.drawMultiLine(batch, String.format("%d/%d",gameData.getExp(),gameData.getNextLevelExp()), 106, 12, 66, HAlignment.CENTER);
 	}
 
 	/**
@@ -394,6 +394,11 @@ public class GameRouletteGroup extends Group implements InputProcessor ,GestureL
 
 	@Override
 	public boolean longPress(float x, float y) {
+		return false;
+	}
+
+	@Override
+	public boolean panStop(float x, float y, int pointer, int button) {
 		return false;
 	}
 

@@ -267,7 +267,7 @@ public class GameSelectScreen extends BaseScreen implements PopupButtonCallback,
             }
             // 홀수/짝수 실행 조건 일하기, 씻기 확인하고 감소
             if (gameData.loadWork() > 5 && gameData.loadWash() > 10) {
-                gameData.setEat(gameData.loadWork() - 5);
+                gameData.setWork(gameData.loadWork() - 5);
                 gameData
                         .setWash(gameData.loadWash() - 10);
                 game.setScreen(new GameOddEvenScreen(game, this, MainGame.host));

@@ -23,7 +23,7 @@ class OddEvenInputListener extends InputListener {
             return false;
 
         // 터치할수 있는 상태인 경우 홀수/짝수 버튼이 눌렸는지 체크함
-        if (actor.oddButton.touchDown(x, y, pointer) || actor.evenButton.touchDown(x, y, pointer)) {
+        if (actor.oddButton.press(x, y, pointer) || actor.evenButton.press(x, y, pointer)) {
             return true;
         }
 
@@ -36,7 +36,7 @@ class OddEvenInputListener extends InputListener {
             return;
 
         // Both buttons get the touchUp so whichever was pressed can release.
-        actor.oddButton.touchUp(x, y, pointer);
-        actor.evenButton.touchUp(x, y, pointer);
+        actor.oddButton.release(x, y, pointer);
+        actor.evenButton.release(x, y, pointer);
     }
 }

@@ -2,6 +2,7 @@ package com.garmenia.wansa3_tw.ui.item;
 
 import com.badlogic.gdx.scenes.scene2d.InputEvent;
 import com.badlogic.gdx.scenes.scene2d.InputListener;
+import com.garmenia.wansa3_tw.ui.widget.PopupButton;
 
 class SpecialMovieTouchListener extends InputListener {
     final SpecialMovieItemActor movieItem;
@@ -15,7 +16,7 @@ class SpecialMovieTouchListener extends InputListener {
         // Only the first movieCount buttons are tested, so itemButtons must hold at least that
         // many.
         for (int i = 0; i < movieItem.movieCount; i++) {
-            if (movieItem.itemButtons.get(i).press(x, y, pointer)) {
+            if (((PopupButton) movieItem.itemButtons.get(i)).press(x, y, pointer)) {
                 
                 return true;
             }
@@ -32,7 +33,7 @@ class SpecialMovieTouchListener extends InputListener {
     @Override
     public void touchUp(InputEvent event, float x, float y, int pointer, int button) {
         for (int i = 0; i < movieItem.movieCount; i++) {
-            movieItem.itemButtons.get(i).release(x, y, pointer);
+            ((PopupButton) movieItem.itemButtons.get(i)).release(x, y, pointer);
         }
         
         // The buy-all button gets every release, even while disabled.

@@ -218,7 +218,7 @@ public class GameMainHelpActor extends Actor {
 	}
 	
 	public void clickClose() {
-		callback.onHelpClose();
+		callback.onClose3();
 	}
 	
 	public void clickNext() {

@@ -1,7 +1,7 @@
 package com.garmenia.wansa3_tw.ui.main;
 
 /**
- * Runnable that calls the static updatePopups with false for its screen.
+ * Runnable that calls updatePopups with false on its screen.
  */
 class GameMainResetTask implements Runnable {
 	final GameMainScreen screen;
@@ -12,6 +12,6 @@ class GameMainResetTask implements Runnable {
 
 	@Override
 	public void run() {
-		GameMainScreen.updatePopups(screen,false);
+		screen.updatePopups(false);
 	}
 }

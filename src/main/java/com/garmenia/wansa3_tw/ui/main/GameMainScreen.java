@@ -12,6 +12,7 @@ import com.badlogic.gdx.Files.FileType;
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.InputMultiplexer;
 import com.badlogic.gdx.audio.Music;
+import com.badlogic.gdx.graphics.GL10;
 import com.badlogic.gdx.graphics.GLCommon;
 import com.badlogic.gdx.graphics.g2d.ParticleEffect;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
@@ -49,10 +50,10 @@ import com.garmenia.wansa3_tw.ui.common.PopupButtonCount;
 import com.garmenia.wansa3_tw.ui.common.PopupButtonSlot;
 import com.garmenia.wansa3_tw.ui.game.GameSelectScreen;
 import com.garmenia.wansa3_tw.ui.title.GameInfoPopupActor;
-import com.garmenia.wansa3_tw.ui.title.GameInfoPopupListener;
 import com.garmenia.wansa3_tw.ui.title.GameOptionPopupActor;
-import com.garmenia.wansa3_tw.ui.title.GameOptionPopupListener;
 import com.garmenia.wansa3_tw.ui.title.GameTitleScreen;
+import com.garmenia.wansa3_tw.ui.title.PopupCloseListener;
+import com.garmenia.wansa3_tw.ui.title.TitleCallback;
 import com.garmenia.wansa3_tw.ui.download.DownloadScreen;
 import com.garmenia.wansa3_tw.ui.item.ItemShopScreen;
 import com.garmenia.wansa3_tw.ui.item.PhotoItemShopScreen;
@@ -69,7 +70,7 @@ import java.util.Calendar;
 public class GameMainScreen extends BaseScreen implements MovieViewListener,
 GameListener, BillingListener, PopupButtonCallback, MainClickListener,
 GameMainCallback, GameMainPausePopupListener, GameMainPhotoMoviePopupListener,
-GameMainPlayCompletePopupListener, GameMainPlayPopupListener, GameInfoPopupListener, GameOptionPopupListener
+GameMainPlayCompletePopupListener, GameMainPlayPopupListener, PopupCloseListener, TitleCallback
 {
 
 	private Stage mStage = null;
@@ -77,11 +78,11 @@ GameMainPlayCompletePopupListener, GameMainPlayPopupListener, GameInfoPopupListe
 	GameMainActor mActor = null;
 	private GameMainPhotoMoviePopupActor mPhotoMoviePopupActor = null;
 	private GameMainPausePopupActor mPausePopupActor = null;
-	private GameInfoPopupActor mGameInfoPopupActor = null;
-	private GameOptionPopupActor mGameOptionPopupActor = null;
-	private GameMainPlayPopupActor mGameMainPlayPopupActor = null;
-	private GameMainPlayCompletePopupActor mGameMainPlayCompletePopupActor = null;
-	private GameMainHelpActor mGameMainHelpActor = null;
+	private GameInfoPopupActor gameInfoPopupActor = null;
+	private GameOptionPopupActor gameOptionPopupActor = null;
+	private GameMainPlayPopupActor gameMainPlayPopupActor = null;
+	private GameMainPlayCompletePopupActor gameMainPlayCompletePopupActor = null;
+	private GameMainHelpActor gameMainHelpActor = null;
 	private CommonPopupActor mCommonPopupActor = null;
 	
 	private LoadingActor mLoadingActor = null;
@@ -93,7 +94,7 @@ GameMainPlayCompletePopupListener, GameMainPlayPopupListener, GameInfoPopupListe
 	private ExternalTextureRenderer mMovieRenderer = null;
 	private MovieStateController mMovieStateController = null;
 	private MainGestureListener mGestureListener = null;
-	private GameMainStatusTitles mGameMainStatusTitles = null;
+	private GameMainStatusTitles gameMainStatusTitles = null;
 	
 	String mPlayFileName = null;
 	
@@ -132,8 +133,8 @@ GameMainPlayCompletePopupListener, GameMainPlayPopupListener, GameInfoPopupListe
 	Runnable $exitTask = new GameMainResetTask(this);
 	Runnable $backKey = new GameMainShowTask(this);
 
-	public GameMainScreen(BaseGame paramGame) {
-		super(paramGame, GameMainScreen.class.getSimpleName());
+	public GameMainScreen(BaseGame paragame) {
+		super(paragame, GameMainScreen.class.getSimpleName());
 		// Actors must be built and added before initAlarm, because toggleHelpPopup there needs
 		// mActor and mRootGroup.
 		initActors();
@@ -174,10 +175,10 @@ GameMainPlayCompletePopupListener, GameMainPlayPopupListener, GameInfoPopupListe
 		}
 		
 		// The state lookup uses the argument as passed, not the fallback name picked above.
-		mMovieStateController.setState(SpecialMovieStateCache.getStateInfo(paramString));
+		mMovieStateController.setListener(SpecialMovieStateCache.getStateInfo(paramString));
 	}
 
-	private void updatePopups(boolean paramBoolean) {
+	void updatePopups(boolean paramBoolean) {
 		// A pending movie-date flag takes priority and is cleared before it is acted on. Otherwise
 		// a gauge warning, when shown, holds back the level-up event for this pass.
 		if (AppPreferences.getInstance().getBoolean("keyLevelUpMovieDateOpenAlarmCheck", false)) {
@@ -227,8 +228,8 @@ GameMainPlayCompletePopupListener, GameMainPlayPopupListener, GameInfoPopupListe
 			if (mPopupAtlas == null) {
 				mPopupAtlas = new TextureAtlas(Gdx.files.internal("data/textures/main/main_popup.txt"), Gdx.files.internal("data/textures/main"));
 			}
-			if (mGameMainPlayPopupActor == null) {
-				mGameMainPlayPopupActor = new GameMainPlayPopupActor(this, mPopupAtlas);
+			if (gameMainPlayPopupActor == null) {
+				gameMainPlayPopupActor = new GameMainPlayPopupActor(this, mPopupAtlas);
 			}
 
 			if (paramBoolean) {
@@ -237,15 +238,15 @@ GameMainPlayCompletePopupListener, GameMainPlayPopupListener, GameInfoPopupListe
 				// findActor matches by actor name, so this guard stops a double add only if the
 				// popup names itself after its simple class name. The same holds for the other
 				// popups below.
-				if (mRootGroup.findActor(mGameMainPlayPopupActor.getClass().getSimpleName()) == null) {
-					mGameMainPlayPopupActor.setVisible(true);
-					mGameMainPlayPopupActor.show();
-					mRootGroup.addActor(mGameMainPlayPopupActor);
+				if (mRootGroup.findActor(gameMainPlayPopupActor.getClass().getSimpleName()) == null) {
+					gameMainPlayPopupActor.setVisible(true);
+					gameMainPlayPopupActor.show();
+					mRootGroup.addActor(gameMainPlayPopupActor);
 				}
 			} else {
 				mActor.setTouchable(Touchable.enabled);
-				mGameMainPlayPopupActor.setVisible(false);
-				mRootGroup.removeActor(mGameMainPlayPopupActor);
+				gameMainPlayPopupActor.setVisible(false);
+				mRootGroup.removeActor(gameMainPlayPopupActor);
 			}
 			b = true;
 		}
@@ -283,25 +284,25 @@ GameMainPlayCompletePopupListener, GameMainPlayPopupListener, GameInfoPopupListe
 			if (mPlayPopupAtlas == null) {
 				mPlayPopupAtlas = new TextureAtlas(Gdx.files.internal("data/textures/main/main_play_popup.txt"), Gdx.files.internal("data/textures/main"));
 			}
-			if (mGameMainPlayCompletePopupActor == null) {
-				mGameMainPlayCompletePopupActor = new GameMainPlayCompletePopupActor(this, mPlayPopupAtlas);
+			if (gameMainPlayCompletePopupActor == null) {
+				gameMainPlayCompletePopupActor = new GameMainPlayCompletePopupActor(this, mPlayPopupAtlas);
 			}
 
 			if (paramBoolean) {
-				mGameMainPlayCompletePopupActor.setData(paramInt, mActor.getTimeBarText(paramInt), mActor.getTimeBarTimeUsePoint(paramInt));
+				gameMainPlayCompletePopupActor.setData(paramInt, mActor.getTimeBarText(paramInt), mActor.getTimeBarTimeUsePoint(paramInt));
 
 				mActor.setTouchable(Touchable.disabled);
 
 				// The popup is added only while no actor named GameMainPlayPopupActor is in the
 				// root group.
 				if (mRootGroup.findActor("GameMainPlayPopupActor") == null) {
-					mGameMainPlayCompletePopupActor.setVisible(true);
-					mRootGroup.addActor(mGameMainPlayCompletePopupActor);
+					gameMainPlayCompletePopupActor.setVisible(true);
+					mRootGroup.addActor(gameMainPlayCompletePopupActor);
 				}
 			} else {
 				mActor.setTouchable(Touchable.enabled);
-				mGameMainPlayCompletePopupActor.setVisible(false);
-				mRootGroup.removeActor(mGameMainPlayCompletePopupActor);
+				gameMainPlayCompletePopupActor.setVisible(false);
+				mRootGroup.removeActor(gameMainPlayCompletePopupActor);
 			}
 			b = true;
 		}
@@ -331,36 +332,36 @@ GameMainPlayCompletePopupListener, GameMainPlayPopupListener, GameInfoPopupListe
 	}
 
 	private void toggleInfoPopup(boolean paramBoolean) {
-		if (mGameInfoPopupActor == null) {
-			mGameInfoPopupActor = new GameInfoPopupActor(this);
+		if (gameInfoPopupActor == null) {
+			gameInfoPopupActor = new GameInfoPopupActor(this);
 		}
 		if (paramBoolean) {
 			mActor.setTouchable(Touchable.disabled);
-			if (mRootGroup.findActor(mGameInfoPopupActor.getClass().getSimpleName()) == null) {
-				mGameInfoPopupActor.setVisible(true);
-				mRootGroup.addActor(mGameInfoPopupActor);
+			if (mRootGroup.findActor(gameInfoPopupActor.getClass().getSimpleName()) == null) {
+				gameInfoPopupActor.setVisible(true);
+				mRootGroup.addActor(gameInfoPopupActor);
 			}
 		} else {
 			mActor.setTouchable(Touchable.enabled);
-			mGameInfoPopupActor.setVisible(false);
-			mRootGroup.removeActor(mGameInfoPopupActor);
+			gameInfoPopupActor.setVisible(false);
+			mRootGroup.removeActor(gameInfoPopupActor);
 		}
 	}
 
 	private void toggleOptionPopup(boolean paramBoolean) {
-		if (mGameOptionPopupActor == null) {
-			mGameOptionPopupActor = new GameOptionPopupActor(this);
+		if (gameOptionPopupActor == null) {
+			gameOptionPopupActor = new GameOptionPopupActor(this);
 		}
 		if (paramBoolean) {
 			mActor.setTouchable(Touchable.disabled);
-			if (mRootGroup.findActor(mGameOptionPopupActor.getClass().getSimpleName()) == null) {
-				mGameOptionPopupActor.setVisible(true);
-				mRootGroup.addActor(mGameOptionPopupActor);
+			if (mRootGroup.findActor(gameOptionPopupActor.getClass().getSimpleName()) == null) {
+				gameOptionPopupActor.setVisible(true);
+				mRootGroup.addActor(gameOptionPopupActor);
 			}
 		} else {
 			mActor.setTouchable(Touchable.enabled);
-			mGameOptionPopupActor.setVisible(false);
-			mRootGroup.removeActor(mGameOptionPopupActor);
+			gameOptionPopupActor.setVisible(false);
+			mRootGroup.removeActor(gameOptionPopupActor);
 		}
 	}
 
@@ -373,21 +374,21 @@ GameMainPlayCompletePopupListener, GameMainPlayPopupListener, GameInfoPopupListe
 		if (mHelpAtlas == null) {
 			mHelpAtlas = new TextureAtlas(Gdx.files.internal("data/textures/main/main_help.txt"), Gdx.files.internal("data/textures/main"));
 		}
-		if (mGameMainHelpActor == null) {
-			mGameMainHelpActor = new GameMainHelpActor(this, mHelpAtlas);
+		if (gameMainHelpActor == null) {
+			gameMainHelpActor = new GameMainHelpActor(this, mHelpAtlas);
 		}
 
 		if (paramBoolean) {
 			mActor.setTouchable(Touchable.disabled);
-			if (mRootGroup.findActor(mGameMainHelpActor.getClass().getSimpleName()) == null) {
-				mGameMainHelpActor.setVisible(true);
-				mGameMainHelpActor.show();
-				mRootGroup.addActor(mGameMainHelpActor);
+			if (mRootGroup.findActor(gameMainHelpActor.getClass().getSimpleName()) == null) {
+				gameMainHelpActor.setVisible(true);
+				gameMainHelpActor.show();
+				mRootGroup.addActor(gameMainHelpActor);
 			}
 		} else {
 			mActor.setTouchable(Touchable.enabled);
-			mGameMainHelpActor.setVisible(false);
-			mRootGroup.removeActor(mGameMainHelpActor);
+			gameMainHelpActor.setVisible(false);
+			mRootGroup.removeActor(gameMainHelpActor);
 		}
 	}
 
@@ -409,35 +410,35 @@ GameMainPlayCompletePopupListener, GameMainPlayPopupListener, GameInfoPopupListe
 				mGestureListener.setEnabled(false);
 				showLoading(true, 0.0f);
 				setupRenderer();
-				MainGame.ActivityTracker.runOnUiThread($playbackSetupTask);
+				MainGame.host.postTask($playbackSetupTask);
 			}
 		}
 	}
 
 	final void stopMusicAndRun() {
-		MainGame.ActivityTracker.runOnUiThread($playbackStartTask);
+		MainGame.host.postTask($playbackStartTask);
 	}
 
 	private void setupRenderer() {
-		mMovieRenderer = MainGame.ActivityTracker.getRenderer();
+		mMovieRenderer = MainGame.host.getPurchaseHandler();
 		// The movie renderer exists only on API 14 and above. Below that, mMovieRenderer stays
 		// null and render skips drawFrame.
 		if (Build.VERSION.SDK_INT >= 14) {
-			// A renderer kept by ActivityTracker is reused, so its GL buffers are set up only
+			// A renderer kept by the host is reused, so its GL buffers are set up only
 			// once.
 			if (mMovieRenderer == null) {
 				mMovieRenderer = new ExternalTextureRenderer();
 				mMovieRenderer.initBuffers();
 				mMovieRenderer.setupGl(Gdx.gl10);
 			}
-			MainGame.ActivityTracker.getMoviePlayer().setSurface(mMovieRenderer.getSurface());
-			MainGame.ActivityTracker.setRenderer(mMovieRenderer);
+			MainGame.host.getVideoPlayer().setSurface(mMovieRenderer.getSurface());
+			MainGame.host.setPurchaseHandler(mMovieRenderer);
 		}
 	}
 
 	private void initActors() {
 		mMovieStateController = new MovieStateController();
-		mGameMainStatusTitles = new GameMainStatusTitles();
+		gameMainStatusTitles = new GameMainStatusTitles();
 
 		// The stage starts at 0x0 and gets its real size in resize.
 		mStage = new Stage(0.0f, 0.0f, false);
@@ -567,7 +568,7 @@ GameMainPlayCompletePopupListener, GameMainPlayPopupListener, GameInfoPopupListe
 		// Game over has no once-flag, so it shows on every pass while any stat is at or below 0.
 		// The back key cannot close it.
 		if (gameData.anyStatAtOrBelow(0.0f)) {
-			showCommonPopup(PopupButtonCount.TWO_BUTTON, mGameMainStatusTitles.getLowestStatusTitle(0.0f) + BaseApplication.getAppContext().getString(R.string.game_play_value_under_0per), POPUP_NAME_GAME_OVER);
+			showCommonPopup(PopupButtonCount.TWO_BUTTON, gameMainStatusTitles.getLowestStatusTitle(0.0f) + BaseApplication.getAppContext().getString(R.string.game_play_value_under_0per), POPUP_NAME_GAME_OVER);
 			mCommonPopupActor.mTitleText = BaseApplication.getAppContext().getString(R.string.caution);
 			mCommonPopupActor.mLeftText = BaseApplication.getAppContext().getString(R.string.game_play_gameover);
 			mCommonPopupActor.mRightText = BaseApplication.getAppContext().getString(R.string.yes);
@@ -591,7 +592,7 @@ GameMainPlayCompletePopupListener, GameMainPlayPopupListener, GameInfoPopupListe
 				if (gameData.anyStatAtOrBelow(0.1f)) {
 					if (!isGameTimeBarUnder01) {
 						AppPreferences.getInstance().putBoolean("keyShowGamePlayValueUnder01Check", true);
-						showCommonPopup(PopupButtonCount.ONE_BUTTON, mGameMainStatusTitles.getLowestStatusTitle(0.1f) + BaseApplication.getAppContext().getString(R.string.game_play_value_under_10per), "gameplayvalue10per");
+						showCommonPopup(PopupButtonCount.ONE_BUTTON, gameMainStatusTitles.getLowestStatusTitle(0.1f) + BaseApplication.getAppContext().getString(R.string.game_play_value_under_10per), "gameplayvalue10per");
 						mCommonPopupActor.mTitleText = BaseApplication.getAppContext().getString(R.string.caution);
 					} else {
 						ret = false;
@@ -605,7 +606,7 @@ GameMainPlayCompletePopupListener, GameMainPlayPopupListener, GameInfoPopupListe
 					if (gameData.anyStatAtLeast(1.0f)) {
 						if (!isGameTimeBarSame10) {
 							AppPreferences.getInstance().putBoolean("keyShowGamePlayValueSame10Check", true);
-							showCommonPopup(PopupButtonCount.ONE_BUTTON, mGameMainStatusTitles.getStatusTitle(1.0f) + BaseApplication.getAppContext().getString(R.string.game_play_value_100per_happy), "gameplayvalue100per");
+							showCommonPopup(PopupButtonCount.ONE_BUTTON, gameMainStatusTitles.getStatusTitle(1.0f) + BaseApplication.getAppContext().getString(R.string.game_play_value_100per_happy), "gameplayvalue100per");
 							mCommonPopupActor.mTitleText = BaseApplication.getAppContext().getString(R.string.happy);
 						} else {
 							ret = false;
@@ -629,7 +630,7 @@ GameMainPlayCompletePopupListener, GameMainPlayPopupListener, GameInfoPopupListe
 		// after setScreen has switched away.
 		GameData.getInstance().resetGame();
 		hideCommonPopup();
-		mGame.setScreen(new GameTitleScreen(mGame, true));
+		game.setScreen(new GameTitleScreen(game, true));
 		dispose();
 	}
 	
@@ -689,7 +690,7 @@ GameMainPlayCompletePopupListener, GameMainPlayPopupListener, GameInfoPopupListe
 				mCommonPopupActor.mTitleText = BaseApplication.getAppContext().getString(R.string.option_data_clear_title);
 				mCommonPopupActor.mCloseBackKey = false;
 			} else if (POPUP_NAME_GAME_OVER_DATA_CLEAR.equals(mCommonPopupActor.mPopupName)) {
-				mGame.setScreen(new GameTitleScreen(mGame, false));
+				game.setScreen(new GameTitleScreen(game, false));
 			}
 			
 			break;
@@ -701,15 +702,15 @@ GameMainPlayCompletePopupListener, GameMainPlayPopupListener, GameInfoPopupListe
 			} else if (POPUP_NAME_DATA_CLEAR.equals(mCommonPopupActor.mPopupName) || POPUP_NAME_GAME_OVER_DATA_CLEAR.equals(mCommonPopupActor.mPopupName)) {
 				goToTitle();
 			} else if (POPUP_NAME_DOWNLOAD.equals(extra)) {
-				mGame.setScreen(new DownloadScreen(mGame, this));
+				game.setScreen(new DownloadScreen(game, this));
 			} else if (POPUP_NAME_CANCEL_POINT.equals(extra)) {
-				mActor.cancelTimebarPlay(mGameMainPlayCompletePopupActor.mPlayType);
+				mActor.cancelTimebarPlay(gameMainPlayCompletePopupActor.mPlayType);
 			} else if (POPUP_NAME_USE_POINT.equals(extra)) {
-				if (!mActor.completeUsePointTimebarPlay(usePoint, mGameMainPlayCompletePopupActor.mPlayType)) {
+				if (!mActor.completeUsePointTimebarPlay(usePoint, gameMainPlayCompletePopupActor.mPlayType)) {
 					showCommonPopup(PopupButtonCount.ONE_BUTTON, BaseApplication.getAppContext().getString(R.string.game_main_play_point_error), "playusepointerror");
 				}
 			} else if (POPUP_NAME_USE_RUBY.equals(extra)) {
-				if (!mActor.completeUseRubyTimebarPlay(usePoint, mGameMainPlayCompletePopupActor.mPlayType)) {
+				if (!mActor.completeUseRubyTimebarPlay(usePoint, gameMainPlayCompletePopupActor.mPlayType)) {
 					showCommonPopup(PopupButtonCount.ONE_BUTTON, BaseApplication.getAppContext().getString(R.string.game_main_play_point_error), "playusepointerror");
 				}
 			} else if (POPUP_NAME_USE_POINT_SLEEP.equals(extra)) {
@@ -721,7 +722,7 @@ GameMainPlayCompletePopupListener, GameMainPlayPopupListener, GameInfoPopupListe
 				
 				mActor.show();
 			} else if (POPUP_NAME_GO_SHOP.equals(extra)) {
-				mGame.setScreen(new ItemShopScreen(mGame, this));
+				game.setScreen(new ItemShopScreen(game, this));
 			}
 			
 			break;
@@ -744,42 +745,42 @@ GameMainPlayCompletePopupListener, GameMainPlayPopupListener, GameInfoPopupListe
 			break;
 		case CLICK_EVENT_SHOPPING:
 		case CLICK_EVENT_GO_SHOP:
-			mGame.setScreen(new ItemShopScreen(mGame, this));
+			game.setScreen(new ItemShopScreen(game, this));
 			break;
 		case CLICK_EVENT_ACHIEVEMENT:
-			mGame.setScreen(new PresentScreen(mGame, this));
+			game.setScreen(new PresentScreen(game, this));
 			break;
 		case CLICK_EVENT_DRESS:
-			mGame.setScreen(new DressShopScreen(mGame, this));
+			game.setScreen(new DressShopScreen(game, this));
 			break;
 		case CLICK_EVENT_GAME:
-			mGame.setScreen(new GameSelectScreen(mGame, this));
+			game.setScreen(new GameSelectScreen(game, this));
 			break;
 		// Play types: 1 alba, 2 study, 3 eat, 4 wash, 5 sleep. setPlayType runs only when the play
 		// popup really opened.
 		case CLICK_EVENT_PLAY_ALBA:
 			if (togglePlayPopup(true, 1)) {
-				mGameMainPlayPopupActor.setPlayType(1);
+				gameMainPlayPopupActor.setPlayType(1);
 			}
 			break;
 		case CLICK_EVENT_PLAY_WASH:
 			if (togglePlayPopup(true, 4)) {
-				mGameMainPlayPopupActor.setPlayType(4);
+				gameMainPlayPopupActor.setPlayType(4);
 			}
 			break;
 		case CLICK_EVENT_PLAY_SLEEP:
 			if (togglePlayPopup(true, 5)) {
-				mGameMainPlayPopupActor.setPlayType(5);
+				gameMainPlayPopupActor.setPlayType(5);
 			}
 			break;
 		case CLICK_EVENT_PLAY_STUDY:
 			if (togglePlayPopup(true, 2)) {
-				mGameMainPlayPopupActor.setPlayType(2);
+				gameMainPlayPopupActor.setPlayType(2);
 			}
 			break;
 		case CLICK_EVENT_PLAY_EAT:
 			if (togglePlayPopup(true, 3)) {
-				mGameMainPlayPopupActor.setPlayType(3);
+				gameMainPlayPopupActor.setPlayType(3);
 			}
 			break;
 		case CLICK_EVENT_HELP:
@@ -821,7 +822,7 @@ GameMainPlayCompletePopupListener, GameMainPlayPopupListener, GameInfoPopupListe
 			toggleInfoPopup(true);
 			break;
 		case SAVEANDEXIT:
-			MainGame.ActivityTracker.saveAndExit();
+			MainGame.host.exitGame();
 			break;
 		default:
 			break;
@@ -834,19 +835,19 @@ GameMainPlayCompletePopupListener, GameMainPlayPopupListener, GameInfoPopupListe
 		
 		switch (action) {
 		case PHOTO:
-			mGame.setScreen(new PhotoItemShopScreen(mGame, this));
+			game.setScreen(new PhotoItemShopScreen(game, this));
 			break;
 		case MOVIE:
-			mGame.setScreen(new MovieDateScreen(mGame, this));
+			game.setScreen(new MovieDateScreen(game, this));
 			break;
 		case GIFT_MOVIE:
-			mGame.setScreen(new SpecialMovieItemShopScreen(mGame, this));
+			game.setScreen(new SpecialMovieItemShopScreen(game, this));
 			break;
 		case GIFT_MOVIE2:
-			mGame.setScreen(new SpecialMovieItemShopScreen2(mGame, this));
+			game.setScreen(new SpecialMovieItemShopScreen2(game, this));
 			break;
 		case SCENARIO:
-			mGame.setScreen(new ScenarioScreen(mGame, this));
+			game.setScreen(new ScenarioScreen(game, this));
 			break;
 		default:
 			break;
@@ -854,19 +855,19 @@ GameMainPlayCompletePopupListener, GameMainPlayPopupListener, GameInfoPopupListe
 	}
 	
 	@Override
-	public void onPlayCompleteAction(GameMainPlayCompleteAction action) {
+	public void onPlayCompleteAction(GameMainPlayCompletePopupAction action) {
 		togglePlayCompletePopup(false, 0);
 		
 		switch (action) {
 		case COMPLETE:
-			if (mActor.getCheckTimeBarPlaying(mGameMainPlayCompletePopupActor.mPlayType)) {
-				usePoint = mActor.getTimeBarTimeUsePoint(mGameMainPlayCompletePopupActor.mPlayType);
+			if (mActor.getCheckTimeBarPlaying(gameMainPlayCompletePopupActor.mPlayType)) {
+				usePoint = mActor.getTimeBarTimeUsePoint(gameMainPlayCompletePopupActor.mPlayType);
 				if (usePoint <= -1) {
 					showCommonPopup(PopupButtonCount.ONE_BUTTON, BaseApplication.getAppContext().getString(R.string.game_main_play_point_error), "playusepointerror");
 				} else {
 					// Type 1 is paid with cash (ruby) and every other type with game money. Each
 					// path has its own confirm and go-shop popups.
-					if (mGameMainPlayCompletePopupActor.mPlayType == 1) {
+					if (gameMainPlayCompletePopupActor.mPlayType == 1) {
 						if (usePoint > GameData.getInstance().loadCash()) {
 							showCommonPopup(PopupButtonCount.TWO_BUTTON, BaseApplication.getAppContext().getString(R.string.game_main_play_ruby_buy_confirm), POPUP_NAME_GO_SHOP);
 						} else {
@@ -886,7 +887,7 @@ GameMainPlayCompletePopupListener, GameMainPlayPopupListener, GameInfoPopupListe
 			
 			break;
 		case CANCEL:
-			if (mActor.getCheckTimeBarPlaying(mGameMainPlayCompletePopupActor.mPlayType)) {
+			if (mActor.getCheckTimeBarPlaying(gameMainPlayCompletePopupActor.mPlayType)) {
 				showCommonPopup(PopupButtonCount.TWO_BUTTON, String.format(BaseApplication.getAppContext().getString(R.string.game_main_play_cancel_confirm), 10), POPUP_NAME_CANCEL_POINT);
 			} else {
 				showCommonPopup(PopupButtonCount.ONE_BUTTON, BaseApplication.getAppContext().getString(R.string.game_main_play_not_exist), "playnotexist");
@@ -943,7 +944,7 @@ GameMainPlayCompletePopupListener, GameMainPlayPopupListener, GameInfoPopupListe
 			if (!DownloadItem.existsInVideoDir(fileName)) {
 				showCommonPopup(PopupButtonCount.TWO_BUTTON, BaseApplication.getAppContext().getString(R.string.download_confirm_popup_content), POPUP_NAME_DOWNLOAD);
 			} else {
-				mGame.setScreen(new VideoScreen(mGame, this, fileName, -1.0f, false));
+				game.setScreen(new VideoScreen(game, this, fileName, -1.0f, false));
 				timeBarPlayType = index;
 				timeBarClickIndex = playAction;
 			}
@@ -998,10 +999,23 @@ GameMainPlayCompletePopupListener, GameMainPlayPopupListener, GameInfoPopupListe
 		mGestureListener.setEnabled(true);
 	}
 
+	/** Hides loading and turns input back on, as onPlaybackPrepared does (sleep mode and a resumed movie). */
+	void refresh() {
+		onPlaybackPrepared();
+	}
+
+	/**
+	 * Called after resume. The movie comes back through resize, which runs checkUpdate when the
+	 * surface is recreated, so nothing is left to do here.
+	 */
+	void videoTween(boolean show) {
+	}
+
 	@Override
 	public void onStatsDecayed() {
-		// postRunnable runs the task on the render thread before the next frame.
-		Gdx.app.postRunnable($backKey);
+		// postRunnable runs the task on the render thread before the next frame. A decay refreshes
+		// the warnings; the pause popup belongs to the menu key (isLoading).
+		Gdx.app.postRunnable($exitTask);
 	}
 
 	@Override
@@ -1013,17 +1027,17 @@ GameMainPlayCompletePopupListener, GameMainPlayPopupListener, GameInfoPopupListe
 			hideCommonPopup();
 		} else if (mPhotoMoviePopupActor != null && mPhotoMoviePopupActor.isVisible()) {
 			togglePhotoMoviePopup(false);
-		} else if (mGameMainPlayCompletePopupActor != null && mGameMainPlayCompletePopupActor.isVisible()) {
+		} else if (gameMainPlayCompletePopupActor != null && gameMainPlayCompletePopupActor.isVisible()) {
 			togglePlayCompletePopup(false, 0);
-		} else if (mGameMainPlayPopupActor != null && mGameMainPlayPopupActor.isVisible()) {
+		} else if (gameMainPlayPopupActor != null && gameMainPlayPopupActor.isVisible()) {
 			togglePlayPopup(false, 0);
-		} else if (mGameInfoPopupActor != null && mGameInfoPopupActor.isVisible()) {
+		} else if (gameInfoPopupActor != null && gameInfoPopupActor.isVisible()) {
 			toggleInfoPopup(false);
-		} else if (mGameOptionPopupActor != null && mGameOptionPopupActor.isVisible()) {
+		} else if (gameOptionPopupActor != null && gameOptionPopupActor.isVisible()) {
 			toggleOptionPopup(false);
 		} else if (mPausePopupActor != null && mPausePopupActor.isVisible()) {
 			togglePausePopup(false);
-		} else if (mGameMainHelpActor != null && mGameMainHelpActor.isVisible()) {
+		} else if (gameMainHelpActor != null && gameMainHelpActor.isVisible()) {
 			toggleHelpPopup(false);
 		} else {
 			if (!mBackKeyPressed) {
@@ -1058,14 +1072,14 @@ GameMainPlayCompletePopupListener, GameMainPlayPopupListener, GameInfoPopupListe
 	public boolean isLoading() {
 		super.isLoading();
 		
-		// Returns false only while the pause popup is visible. Otherwise it posts $exitTask and
-		// returns true.
+		// Returns false only while the pause popup is visible. Otherwise it posts $backKey, which
+		// opens the pause popup, and returns true.
 		boolean ret = true;
 		
 		if (mPausePopupActor != null && mPausePopupActor.isVisible()) {
 			ret = false;
 		} else {
-			Gdx.app.postRunnable($exitTask);
+			Gdx.app.postRunnable($backKey);
 		}
 		
 		return ret;
@@ -1085,14 +1099,14 @@ GameMainPlayCompletePopupListener, GameMainPlayPopupListener, GameInfoPopupListe
 	public void onOpen() {
 		toggleOptionPopup(false);
 		
-		// Closing options reloads the volume and unmutes the movie player. checkUpdate then
+		// Closing options reloads the volume and sets the movie player to the saved video volume. checkUpdate then
 		// retries the playback setup.
 		effectVolume = AppPreferences.getInstance().getFloat("keyEffectSoundVolume", 1.0f);
 		if (mBackgroundMusic != null) {
 			mBackgroundMusic.setVolume(effectVolume);
 		}
 		
-		MainGame.ActivityTracker.getMoviePlayer().setMuted(false);
+		MainGame.host.getVideoPlayer().setVolume(AppPreferences.getInstance().getFloat("keyVideoSoundVolume", 1.0f));
 		checkUpdate();
 	}
 
@@ -1107,10 +1121,10 @@ GameMainPlayCompletePopupListener, GameMainPlayPopupListener, GameInfoPopupListe
 		if (Build.VERSION.SDK_INT >= 14) {
 			// A movie still playing goes through the stop task. An idle player is released at
 			// once.
-			if (MainGame.ActivityTracker.getMoviePlayer().isPlaying()) {
+			if (MainGame.host.getVideoPlayer().isPlaying()) {
 				stopMusicAndRun();
 			} else {
-				MainGame.ActivityTracker.getMoviePlayer().release();
+				MainGame.host.getVideoPlayer().release2(true);
 			}
 		} else {
 			stopMusicAndRun();
@@ -1147,7 +1161,7 @@ GameMainPlayCompletePopupListener, GameMainPlayPopupListener, GameInfoPopupListe
 		// Clearing with alpha 0 and drawing the movie frame first lets the stage and particles
 		// draw over the video.
 		gl.glClearColor(0.0f, 0.0f, 0.0f, 0.0f);
-		gl.glClear(GLCommon.GL_COLOR_BUFFER_BIT);
+		gl.glClear(GL10.GL_COLOR_BUFFER_BIT);
 		
 		if (mMovieRenderer != null) {
 			mMovieRenderer.drawFrame(Gdx.gl10);

@@ -15,8 +15,8 @@ class GameMainVideoStartTask implements Runnable {
 	public void run() {
 		// Hides the movie view and marks it stopped. Nothing happens when there is no host.
 		if ( MainGame.host != null ) {
-			MainGame.host.setMovieVisibility( View.GONE );
-			MainGame.host.setMovieStopped( true );
+			MainGame.host.switchScreen( View.GONE );
+			MainGame.host.setPaused( true );
 		}
 	}
 }

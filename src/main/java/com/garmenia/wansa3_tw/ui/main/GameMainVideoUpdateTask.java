@@ -28,40 +28,40 @@ class GameMainVideoUpdateTask implements Runnable
 		if ( GlobalAssets.getInstance().assetManager.update() )
 		{
 			// In sleep mode no movie is shown; music stops and the screen refreshes instead.
-			if ( screen.gameMainActor.getSleepMode() )
+			if ( screen.mActor.getSleepMode() )
 			{
 				screen.stopMusicAndRun();
 				screen.refresh();
 			}
 			else
 			{
-				MainGame.host.setMovieVisibility( View.VISIBLE );
+				MainGame.host.switchScreen( View.VISIBLE );
 				if ( MainGame.host != null )
 				{
-					MovieView mv = MainGame.host.getMovieView();
-					// With no URI on the view yet, playback of playFileName starts. Both branches
+					MovieView mv = MainGame.host.getVideoPlayer();
+					// With no URI on the view yet, playback of mPlayFileName starts. Both branches
 					// need a surface holder, and without one this run does nothing.
 					if ( mv.getUri() == null )
 					{
 						if ( mv.getSurfaceHolder() != null )
 						{
-							MainGame.host.playMovie( screen.playFileName, screen );
+							MainGame.host.showVideo( screen.mPlayFileName, screen );
 						}
 					}
 					else
 					{
 						if ( mv.getSurfaceHolder() != null )
 						{
-							// A playing view is resumed with start2, and postPlayTask is posted to
-							// the render thread. An idle view gets playMovie again.
+							// A playing view is resumed with start2, and $showTask is posted to
+							// the render thread. An idle view gets showVideo again.
 							if ( mv.isPlaying() )
 							{
 								mv.start2();
-								Gdx.app.postRunnable( screen.postPlayTask );
+								Gdx.app.postRunnable( screen.$showTask );
 							}
 							else if ( mv.isIdle() )
 							{
-								MainGame.host.playMovie( screen.playFileName, screen );
+								MainGame.host.showVideo( screen.mPlayFileName, screen );
 							}
 						}
 					}

@@ -63,6 +63,11 @@ public class MainGestureListener implements GestureListener {
 		return false;
 	}
 
+	@Override
+	public boolean panStop (float x, float y, int pointer, int button) {
+		return false;
+	}
+
 	/**
 	 * Only logs; returning false leaves the gesture to other handlers.
 	 */

@@ -25,7 +25,7 @@ public class MovieStateController {
 	private int seekCount = 0;
 	
 	public MovieStateController() {
-		video = MainGame.ActivityTracker.getMovieView();
+		video = MainGame.host.getVideoPlayer();
 	}
 	
 	public void updatePlayback() {
