@@ -17,6 +17,7 @@ import org.robolectric.annotation.Config;
 
 import com.garmenia.android.net.TableListener;
 import com.garmenia.android.net.XmlListLoader;
+import com.garmenia.wansa3_tw.assets.AppConfig;
 import com.garmenia.wansa3_tw.assets.AppPreferences;
 import com.garmenia.wansa3_tw.logic.buyitem.BuyItemErrorChecker;
 import com.garmenia.wansa3_tw.logic.points.PointsUpdater;
@@ -90,14 +91,16 @@ public class ServerCallsTest {
 	public void presentIsListedUsedOnceAndGone() throws Exception {
 		server.addPresent("someone-else", "friend", 5, 1);
 		GameServer.Present sent = server.addPresent(uid, "friend", 19, 1);
+		GameServer.Present twice = server.addPresent(uid, "friend", 23, 2);
 
 		PresentSelector list = new PresentSelector();
 		assertEquals(200, Result.of(list, () -> list.selectPresents(uid, "false")));
-		assertEquals(1, list.presents.size());
+		assertEquals(2, list.presents.size());
 		PresentItem item = (PresentItem) list.presents.get(0);
 		assertEquals(sent.id, item.id);
 		assertEquals(19, item.presentItemType);
 		assertEquals("friend", item.sendId);
+		assertEquals(2, ((PresentItem) list.presents.get(1)).presentTotalCount);
 
 		PresentUseUpdater use = new PresentUseUpdater();
 		assertEquals(200, Result.of(use, () -> use.updateUsePresent(item.id, 1)));
@@ -108,7 +111,8 @@ public class ServerCallsTest {
 
 		PresentSelector after = new PresentSelector();
 		assertEquals(200, Result.of(after, () -> after.selectPresents(uid, "false")));
-		assertTrue(after.presents.isEmpty());
+		assertEquals(1, after.presents.size());
+		assertEquals(twice.id, ((PresentItem) after.presents.get(0)).id);
 	}
 
 	@Test
@@ -126,5 +130,14 @@ public class ServerCallsTest {
 		BuyItemErrorChecker checker = new BuyItemErrorChecker();
 		assertEquals(400, Result.of(checker, checker::checkBuyItemError));
 		assertEquals(0, checker.errorCount);
+	}
+
+	@Test
+	public void replyThatIsNotXmlStillCallsBack() throws Exception {
+		server.lastVersionCode = 7;
+		AppConfig.serverUrl = server.url() + "/nothing-here";
+		VersionCheckConnector version = new VersionCheckConnector();
+		assertEquals(200, Result.of(version, version::requestVersion));
+		assertEquals(0, version.lastVersionCode);
 	}
 }
