@@ -5,7 +5,7 @@ import com.garmenia.wansa3_tw.assets.AppPreferences;
 import com.garmenia.wansa3_tw.assets.GameData;
 import com.garmenia.wansa3_tw.base.BaseApplication;
 import com.garmenia.wansa3_tw.base.ui.MessageUtils;
-import com.garmenia.wansa3_tw.main.ActivityTracker;
+import com.garmenia.wansa3_tw.main.MainGame;
 
 /**
  * Tracks the single active quest index and whether its goal is met, both persisted in preferences.
@@ -38,8 +38,8 @@ public class QuestLogic {
     public static void setQuestSuccess(boolean active) {
         if (isQuestSuccess() != active) {
             AppPreferences.getInstance().putBoolean("keyQuestSuccessCheck", Boolean.valueOf(active));
-            if (active) {
-                ActivityTracker.post(new QuestSuccessToast());
+            if (active && MainGame.host != null) {
+                MainGame.host.postTask(new QuestSuccessToast());
             }
         }
     }

@@ -5,12 +5,12 @@ import android.content.DialogInterface;
 import com.garmenia.wansa3_tw.main.MainGame;
 
 /**
- * Calls handlesBackPress on every cancel, whatever quitApp was.
+ * Calls exitGame on every cancel, whatever quitApp was.
  */
 class CancelDismissListener implements DialogInterface.OnCancelListener {
 
 	@Override
 	public void onCancel(DialogInterface dialog) {
-		MainGame.host.handlesBackPress();
+		MainGame.host.exitGame();
 	}
 }

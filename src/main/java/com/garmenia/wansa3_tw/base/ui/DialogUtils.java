@@ -52,7 +52,7 @@ public class DialogUtils {
 		builder.setIcon(android.R.drawable.ic_dialog_alert);
 
 		builder.setMessage(msgId);
-		// Both the button and cancel call MainGame.host.handlesBackPress().
+		// Both the button and cancel call MainGame.host.exitGame().
 		builder.setPositiveButton(activity.getString(R.string.confirm), new OkCloseListener());
 		builder.setOnCancelListener(new CancelCloseListener());
 
@@ -74,7 +74,7 @@ public class DialogUtils {
 	 */
 	public static boolean showErrorDialog(Activity activity, String msg, boolean quitApp) {
 		// With quitApp false the button only closes the dialog, but cancelling still calls
-		// handlesBackPress through CancelDismissListener.
+		// exitGame through CancelDismissListener.
 		if (activity == null)
 			return false;
 
@@ -118,7 +118,7 @@ public class DialogUtils {
 	 * @return true if successful otherwise false
 	 */
 	public static boolean showHackDetectedDialog(Activity activity) {
-		// Both the button and cancel call handlesBackPress.
+		// Both the button and cancel call exitGame.
 		if (activity == null)
 			return false;
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity);

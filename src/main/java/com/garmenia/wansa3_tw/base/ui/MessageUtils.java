@@ -38,7 +38,7 @@ public class MessageUtils {
 
 		// Without a host no dialog appears, but the error is still reported below.
 		if (MainGame.host != null) {
-			MainGame.host.runOnUiThread(new ShowDialogTask(displayMessage));
+			MainGame.host.postTask(new ShowDialogTask(displayMessage));
 		}
 
 		ACRA.getErrorReporter().a(e);
@@ -52,7 +52,7 @@ public class MessageUtils {
 
 		pendingMessage = message;
 		if (MainGame.host != null) {
-			MainGame.host.runOnUiThread(showToastTask);
+			MainGame.host.postTask(showToastTask);
 		}
 	}
 

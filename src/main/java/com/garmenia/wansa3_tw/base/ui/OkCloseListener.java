@@ -5,12 +5,12 @@ import android.content.DialogInterface;
 import com.garmenia.wansa3_tw.main.MainGame;
 
 /**
- * The button always calls MainGame.host.handlesBackPress().
+ * The button always calls MainGame.host.exitGame().
  */
 class OkCloseListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		MainGame.host.handlesBackPress();
+		MainGame.host.exitGame();
 	}
 }

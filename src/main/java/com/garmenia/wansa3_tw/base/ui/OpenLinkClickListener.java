@@ -19,6 +19,6 @@ class OpenLinkClickListener implements DialogInterface.OnClickListener {
 		// Opens the promo URL first, then runs the back handling; the link goes through
 		// MainGame.host's activity.
 		MessageUtils.openUrl(AppConfig.getPromoUrl(), activity);
-		MainGame.host.handlesBackPress();
+		MainGame.host.exitGame();
 	}
 }

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import com.garmenia.wansa3_tw.main.MainGame;
 
 /**
- * Calls handlesBackPress only when positive is true; otherwise the button just closes the dialog.
+ * Calls exitGame only when positive is true; otherwise the button just closes the dialog.
  */
 class PositiveClickListener implements DialogInterface.OnClickListener {
 
@@ -18,7 +18,7 @@ class PositiveClickListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		if (positive) {
-			MainGame.host.handlesBackPress();
+			MainGame.host.exitGame();
 		}
 	}
 }

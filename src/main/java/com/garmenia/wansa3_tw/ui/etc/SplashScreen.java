@@ -7,6 +7,7 @@ import com.badlogic.gdx.scenes.scene2d.actions.Actions;
 import com.garmenia.android.ShortcutHelper;
 import com.garmenia.wansa3_tw.assets.AppConfig;
 import com.garmenia.wansa3_tw.assets.AppPreferences;
+import com.garmenia.wansa3_tw.assets.GameData;
 import com.garmenia.wansa3_tw.assets.GlobalAssets;
 import com.garmenia.wansa3_tw.assets.StoreType;
 import com.garmenia.wansa3_tw.base.BaseApplication;
@@ -60,7 +61,8 @@ public class SplashScreen extends BaseScreen {
     }
 
     private void onReady() {
-        // do nothing
+        // 저장된 상태를 읽거나 첫 실행 값을 넣는다
+        GameData.getInstance().startInitThread();
     }
 
     /**

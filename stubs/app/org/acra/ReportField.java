@@ -1,0 +1,10 @@
+package org.acra;
+
+/**
+ * Stand-in for ACRA's report fields: the names the game lists in its annotation.
+ */
+public enum ReportField {
+	REPORT_ID, APP_VERSION_CODE, APP_VERSION_NAME, PACKAGE_NAME, PHONE_MODEL, BRAND, ANDROID_VERSION,
+	TOTAL_MEM_SIZE, AVAILABLE_MEM_SIZE, CUSTOM_DATA, STACK_TRACE, DISPLAY, CRASH_CONFIGURATION,
+	DEVICE_FEATURES, LOGCAT, USER_COMMENT
+}
