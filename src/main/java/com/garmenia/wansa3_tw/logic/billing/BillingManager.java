@@ -18,7 +18,7 @@ import com.garmenia.wansa3_tw.base.BaseApplication;
 import com.garmenia.wansa3_tw.base.ui.MessageUtils;
 import com.garmenia.wansa3_tw.logic.present.PresentItem;
 import com.garmenia.wansa3_tw.logic.buyitem.BuyItemInserter;
-import com.garmenia.wansa3_tw.main.MainGame.ActivityTracker;
+import com.garmenia.wansa3_tw.main.MainGame;
 
 /**
  * Holds the pending item id and the payment provider. Every purchase path stores itemId first,
@@ -65,7 +65,7 @@ public class BillingManager  {
 	}
 
 	private void startBillingActivity() {
-		final Activity aActivity = ActivityTracker.getCurrentActivity();
+		final Activity aActivity = MainGame.host != null ? MainGame.host.getActivity() : null;
 		// Without a foreground activity nothing starts, though itemId has already been stored.
 		if (aActivity == null) {
 			return;
@@ -237,9 +237,6 @@ public class BillingManager  {
 			case 30:
 				DressLogic.insertDressFile(DressLogic.getDressItem(6).filePath);
 				break;
-			case 31:
-				DressLogic.insertDressFile(DressLogic.getDressItem(7).filePath);
-				break;
 			case 32:
 				GameData.getInstance().fillAllStats();
 				break;
@@ -284,11 +281,10 @@ public class BillingManager  {
 			case 54:
 			case 55:
 			case 56:
-			case 57:
 				{
 					// 特別映像セット 完成形
 					int aCode = itemId - 46;
-					// Ids 46 to 57 map to indexes 0 to 11, so 50 gives 4. Item 58 grants all of
+					// Ids 46 to 56 map to indexes 0 to 10, so 50 gives 4. Item 58 grants all of
 					// them.
 					String aName = SpecialMovieDataLogic.getItem(aCode).filePath;
 					
