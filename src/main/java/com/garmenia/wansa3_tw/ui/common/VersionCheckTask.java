@@ -32,12 +32,12 @@ class VersionCheckTask implements Runnable
             // Without package info, or with version code 0, there is nothing to compare, so the
             // generic failure dialog is shown.
             if (pInfo == null || pInfo.versionCode == 0) {
-                DialogUtils.showUnknownFailDialog(MainGame.getActivity());
+                DialogUtils.showUnknownFailDialog(MainGame.host.getActivity());
             } else if (((GameVideoActivity)activity.activity).versionChecker.lastVersionCode > pInfo.versionCode) {
-                DialogUtils.canShowDialog(this.activity.activity); // 顯示彈窗
+                if (DialogUtils.canShowDialog(this.activity.activity)) DialogUtils.showUpdateDialog(this.activity.activity); // 顯示彈窗
             }
         } else {
-            DialogUtils.showMessageDialog(MainGame.getActivity(), R.string.version_check_network_error);
+            DialogUtils.showMessageDialog(MainGame.host.getActivity(), R.string.version_check_network_error);
         }
     }
 }
