@@ -96,6 +96,20 @@ public class AdServer {
 		return c;
 	}
 
+	/** The campaign is done: its reward waits for the app (GetClientRewardItems) until given. Returns its key. */
+	public String win(Campaign c) {
+		c.complete = true;
+		Reward r = new Reward();
+		r.itemName = c.rewardName;
+		r.campaignTitle = c.name;
+		r.quantity = c.quantity;
+		synchronized (rewards) {
+			r.itemKey = "r" + nextReward++;
+			rewards.put(r.itemKey, r);
+		}
+		return r.itemKey;
+	}
+
 	private Campaign byAuth(String auth) {
 		synchronized (campaigns) {
 			for (Campaign c : campaigns)
@@ -139,17 +153,8 @@ public class AdServer {
 		} else if (call.equals("getrewardeditem")) {
 			boolean ok = c != null && c.status == 125 && !c.complete;
 			String key = "";
-			if (ok) {
-				c.complete = true;
-				Reward r = new Reward();
-				r.itemKey = key = "r" + nextReward++;
-				r.itemName = c.rewardName;
-				r.campaignTitle = c.name;
-				r.quantity = c.quantity;
-				synchronized (rewards) {
-					rewards.put(key, r);
-				}
-			}
+			if (ok)
+				key = win(c);
 			json(x, "{\"Result\":" + ok + ",\"ResultCode\":\"" + (ok ? 1 : 2000) + "\",\"ResultMsg\":\"\",\"Item\":{\"ImageURL\":\"\",\"ItemName\":\""
 					+ (ok ? c.rewardName : "") + "\",\"ItemKey\":\"" + key + "\",\"Quantity\":\"" + (ok ? c.quantity : 0) + "\"}}");
 		} else if (call.equals("getclientrewarditems")) {

@@ -166,4 +166,28 @@ public class AdSdkTest {
 		assertEquals("pt-auth1", page.ptid);
 		assertEquals(0, page.userStatus);
 	}
+	/** Rewards won on the server reach the point shop's listener; given, they are gone from the server. */
+	@Test
+	public void clientRewardsReachListenerOnce() throws Exception {
+		server.ads.win(server.ads.addCampaign("설치 캠페인", 7, 40));
+		final List<IAdPOPcornRewardItem> got = new ArrayList<IAdPOPcornRewardItem>();
+		Listener shop = new Listener() {
+			public void onGetRewardInfo(boolean ok, String key, IAdPOPcornRewardItem[] items) {
+				super.onGetRewardInfo(ok, key, items);
+				for (IAdPOPcornRewardItem item : items)
+					got.add(item);
+			}
+		};
+		Context app = RuntimeEnvironment.getApplication();
+		AdPOPcornLauncher.initAdPOPcorn(app);
+		AdPOPcornLauncher.setClientRewardListener(app, shop);
+		waitFor(() -> got.size() == 1);
+		assertEquals(40, got.get(0).getRewardQuantity());
+		assertEquals("설치 캠페인", got.get(0).getCampaignTitle());
+
+		got.get(0).didGiveRewardItem();
+		waitFor(() -> shop.events.contains("given true r1"));
+		AdPOPcornLauncher.setClientRewardListener(app, shop);
+		waitFor(() -> shop.events.contains("rewards true 0"));
+	}
 }
