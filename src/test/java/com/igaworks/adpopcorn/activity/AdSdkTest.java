@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -36,6 +37,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import standin.GameServer;
 
@@ -189,5 +191,28 @@ public class AdSdkTest {
 		waitFor(() -> shop.events.contains("given true r1"));
 		AdPOPcornLauncher.setClientRewardListener(app, shop);
 		waitFor(() -> shop.events.contains("rewards true 0"));
+	}
+	/** With client rewards (the manifest's setting) the offer wall stays shut until a reward listener is set. */
+	@Test
+	public void offerWallNeedsRewardListener() throws Exception {
+		AdPOPcornLauncher.initAdPOPcorn(RuntimeEnvironment.getApplication());
+		Activity shop = Robolectric.buildActivity(Activity.class).setup().get();
+		AdPOPcornLauncher.setAdEventListener(shop, listener);
+		AdPOPcornLauncher.openOfferWall(shop);
+		assertNull(shadowOf(shop).getNextStartedActivity());
+	}
+
+	/** A list the server does not give ends in one alert; closing it closes the offer wall. */
+	@Test
+	public void listFailureShowsAlertAndCloses() throws Exception {
+		server.failing = true;
+		ActivityController<ApOfferWallActivity_NT> wall = openOfferWallFromShop();
+		final ApOfferWallActivity_NT a = wall.get();
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(a.jsonParser.error_network_connection, shadowOf(alert).getMessage().toString());
+		alert.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(a.isFinishing());
 	}
 }
