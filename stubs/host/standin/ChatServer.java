@@ -39,6 +39,12 @@ public class ChatServer {
 		return "127.0.0.1:" + server.getLocalPort();
 	}
 
+	/** Names this server in the game server's chat/server.xml. */
+	public ChatServer point() {
+		ChatServerXml.ip = address();
+		return this;
+	}
+
 	public ChatServer start() {
 		Thread t = new Thread(new Runnable() {
 			public void run() {

@@ -39,6 +39,7 @@ public class StartRun {
 		GdxNativesLoader.disableNativesLoading = true;
 		GameServer server = new GameServer().start();
 		server.pointAppConfig();
+		System.out.println("[start] chat server: " + new ChatServer().start().point().address());
 		System.out.println("[start] application: " + RuntimeEnvironment.getApplication().getClass().getName());
 		System.out.println("[start] game server: " + server.url());
 
