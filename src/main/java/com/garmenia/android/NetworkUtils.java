@@ -81,7 +81,7 @@ public class NetworkUtils {
 				// thread through MainGame.host.
 				if (callback == null) {
 					if (toast) {
-						MainGame.host.runOnUiThread(new ToastRunnable(context));
+						MainGame.host.postTask(new ToastRunnable(context));
 					} else {
 						Toast.makeText(context, R.string.network_fail_dialog_message, Toast.LENGTH_LONG).show();
 					}

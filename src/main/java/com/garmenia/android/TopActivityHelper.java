@@ -22,7 +22,7 @@ public class TopActivityHelper {
 			return null;
 		// At most one task is requested, and only its first entry, the top task, is read.
 		List<ActivityManager.RunningTaskInfo> runningTaskInfos = activityManager.getRunningTasks(1);
-		if(runningTaskInfos == null) return null;
+		if(runningTaskInfos == null || runningTaskInfos.isEmpty()) return null;
 		topActivity = runningTaskInfos.get(0).topActivity;
 
 		return topActivity;

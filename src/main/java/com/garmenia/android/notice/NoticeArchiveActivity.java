@@ -49,7 +49,7 @@ public class NoticeArchiveActivity extends Activity implements DialogInterface.O
 			url = new StringBuilder(url).append("&archive=Y&includeBody=Y").toString();
 			task = NoticeLoadTask.createInstance();
 			task.setListener(this);
-			task.execute(this, url);
+			task.start(this, url);
 
 			showProgress();
 		} catch (Exception e) {

@@ -27,6 +27,11 @@ public class NoticeParser extends DefaultHandler {
 	public List getMessageList() {
 		return curMessageList;
 	}
+
+	/** The notices parsed, under the name the checker and the archive call. */
+	public List<NoticeData> getNotices() {
+		return curMessageList;
+	}
 	
 	@Override
 	public void characters(char[] ch, int start, int length) {

@@ -51,7 +51,7 @@ public class PushHelper {
 	}
 	
   public static void showNotification2(Context ctx, String tickerText, String linkUrl, String intentActionView) {
-  	Log2.d("GCMMain", "showNotification() content = " + tickerText + " linkUrl = " + linkUrl);
+  	Log2.debug("GCMMain", "showNotification() content = " + tickerText + " linkUrl = " + linkUrl);
   	
   	// A null or empty action falls back to ACTION_VIEW on the link.
   	String action = TextUtils.isEmpty(intentActionView) ? Intent.ACTION_VIEW : intentActionView;

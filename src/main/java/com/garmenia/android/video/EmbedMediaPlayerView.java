@@ -260,7 +260,7 @@ public class EmbedMediaPlayerView extends EmbedMediaPlayer implements MediaPlaye
 	
 	@Override
 	public void setAutoStart(final boolean value) {
-		autoStart = value;
+		startOnReady = value;
 	}
 	
 	@Override
