@@ -13,11 +13,17 @@ import com.sun.net.httpserver.HttpServer;
  */
 public class GameServer {
 	private final HttpServer http;
+	public final NoticeList notices = new NoticeList();
+	public final DownloadFiles downloads = new DownloadFiles();
+	public final PushServer push = new PushServer();
 
 	public GameServer() throws IOException {
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		http.setExecutor(Executors.newCachedThreadPool());
 		http.createContext(ChatServerXml.PATH, new ChatServerXml());
+		http.createContext(NoticeList.PATH, notices);
+		http.createContext(DownloadFiles.PATH, downloads);
+		http.createContext(PushServer.PATH, push);
 	}
 
 	public HttpServer http() {

@@ -24,9 +24,11 @@ class DownloadTask implements Runnable {
 			if (downloader.cancelled)
 				return;
 			if (NetworkUtils.checkNetwork(downloader.context, false, null)) {
-				// missingBytes comes from the last checkFiles. Unmounted external storage returns
-				// -1, so that case always reports low storage.
-				if (downloader.missingBytes < StorageUtils.getExternalAvailableBytes()) {
+				// missingBytes comes from the last checkFiles, measured against the storage the
+				// files go to. Unmounted external storage returns -1, so that case always reports
+				// low storage.
+				if (downloader.missingBytes < (downloader.config.useExternalStorage
+						? StorageUtils.getExternalAvailableBytes() : StorageUtils.getInternalAvailableBytes())) {
 					DownloadItem directListItem = (DownloadItem) downloader.config.items.get(i);
 					if (directListItem != null && !directListItem.isDownloaded()) {
 						// The URL is baseDirectory with the file name appended and no separator
@@ -34,12 +36,8 @@ class DownloadTask implements Runnable {
 						StringBuilder temp = new StringBuilder();
 						temp.append(downloader.config.baseDirectory);
 						temp.append(((DownloadItem) downloader.config.items.get(i)).getFileName());
-						String fileName;
-						if (this.downloader.config.useExternalStorage) {
-							fileName = directListItem.getFilePath();
-						} else {
-							fileName = directListItem.getFileName();
-						}
+						// Both storages write to the path checkFiles reads (internal: <filesDir>/name).
+						String fileName = directListItem.getFilePath();
 						DownloadError err = this.downloader.downloadFile(temp.toString(), fileName);
 
 						if (err == null) {

@@ -37,19 +37,15 @@ public class FileDownloader extends DownloadState {
 			int filesize = urlc.getContentLength();
 			InputStream inputStream = urlc.getInputStream();
 			FileOutputStream outputStream = null;
-			// External storage writes to the full path and creates missing parent directories.
-			// Otherwise fileName is a bare name in the app's private files directory.
-			if (config.useExternalStorage) {
-				File targetFile = new File(fileName);
-				if (targetFile.getParentFile() != null) {
-					if (!targetFile.getParentFile().exists())
-						targetFile.getParentFile().mkdirs();
+			// Both storages write to the full path (DownloadItem.getFilePath) and create missing
+			// parent directories; names such as "play/x.dat" hold a '/', which openFileOutput refuses.
+			File targetFile = new File(fileName);
+			if (targetFile.getParentFile() != null) {
+				if (!targetFile.getParentFile().exists())
+					targetFile.getParentFile().mkdirs();
 
-				}
-				outputStream = new FileOutputStream(targetFile);
-			} else {
-				outputStream = config.context.openFileOutput(fileName, Context.MODE_PRIVATE);
 			}
+			outputStream = new FileOutputStream(targetFile);
 
 			int totalbytesread = 0;
 			// cancelled is checked before each read, so a cancel stops after the current chunk and

@@ -469,6 +469,7 @@ public class DownloadActor extends Actor implements DownloadListener {
         DownloadConfig config = new DownloadConfig();
         config.items = new DownloadManifest(false).files;
         config.baseDirectory = sourceUrl;
+        config.context = BaseApplication.getAppContext();
         // The storage chosen here must be the same one that checkStorageAndCopy measures.
         config.useExternalStorage = AppConfig.verboseMode;
         this.downloadManager = new FileDownloader(BaseApplication.getAppContext(), this, config);
