@@ -52,7 +52,7 @@ public class DialogUtils {
 		builder.setIcon(android.R.drawable.ic_dialog_alert);
 
 		builder.setMessage(msgId);
-		// Both the button and cancel call MainGame.host.handlesBackPress().
+		// Both the button and cancel call MainGame.host.exitGame().
 		builder.setPositiveButton(activity.getString(R.string.confirm), new OkCloseListener());
 		builder.setOnCancelListener(new CancelCloseListener());
 
@@ -74,7 +74,7 @@ public class DialogUtils {
 	 */
 	public static boolean showErrorDialog(Activity activity, String msg, boolean quitApp) {
 		// With quitApp false the button only closes the dialog, but cancelling still calls
-		// handlesBackPress through CancelDismissListener.
+		// exitGame through CancelDismissListener.
 		if (activity == null)
 			return false;
 
@@ -118,7 +118,7 @@ public class DialogUtils {
 	 * @return true if successful otherwise false
 	 */
 	public static boolean showHackDetectedDialog(Activity activity) {
-		// Both the button and cancel call handlesBackPress.
+		// Both the button and cancel call exitGame.
 		if (activity == null)
 			return false;
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
@@ -134,6 +134,27 @@ public class DialogUtils {
 			e.printStackTrace();
 		}
 
+		return true;
+	}
+
+	/**
+	 * Shows the update dialog; its button opens the promo (store) page.
+	 */
+	public static boolean showUpdateDialog(Activity activity) {
+		if (activity == null)
+			return false;
+
+		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+		builder.setIcon(android.R.drawable.ic_dialog_alert);
+		builder.setMessage(R.string.version_update_dialog_message);
+		builder.setPositiveButton(activity.getString(R.string.confirm), new OpenLinkClickListener(activity));
+		builder.setOnCancelListener(new CancelCloseListener());
+
+		try {
+			builder.show();
+		} catch (Exception e) {
+			e.printStackTrace();
+		}
 		return true;
 	}
 
