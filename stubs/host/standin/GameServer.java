@@ -96,6 +96,9 @@ public class GameServer {
 		add(APP + "/present/select_present.jsp", x -> reply(x, selectPresents(query(x))));
 		add(APP + "/present/update_use_present.jsp", x -> reply(x, message(usePresent(query(x)))));
 		ads = new AdServer(this);
+		add(NoticeList.PATH, notices);
+		add(DownloadFiles.PATH, downloads);
+		add(PushServer.PATH, push);
 	}
 
 	/** Registers a handler for a path (and the paths under it). */
@@ -113,9 +116,6 @@ public class GameServer {
 				x.close();
 			}
 		});
-		add(NoticeList.PATH, notices);
-		add(DownloadFiles.PATH, downloads);
-		add(PushServer.PATH, push);
 	}
 
 	public HttpServer http() {
