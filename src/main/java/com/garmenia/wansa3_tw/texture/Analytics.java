@@ -42,8 +42,9 @@ public class Analytics {
 		if(!DebugConfig.getInstance().isDebugging()) {
 			
 			String stackMessage = Log.getStackTraceString(throwable);
-			// Falls back to the throwable's own message when no stack trace text is produced.
-			if (TextUtils.isEmpty(stackMessage)) {
+			// Falls back to the throwable's own message when no stack trace text is produced
+			// (showDefaultError reports without one).
+			if (TextUtils.isEmpty(stackMessage) && throwable != null) {
 				stackMessage = throwable.getMessage();
 			}
 			n.b().c(null, throwable, true);
