@@ -55,6 +55,9 @@ public class GameServer {
 		public int id, itemType, totalCount, recvCount, version = 1;
 		public String recvId, sendId, recvTime = "", sendTime, updateDate;
 	}
+	public final NoticeList notices = new NoticeList();
+	public final DownloadFiles downloads = new DownloadFiles();
+	public final PushServer push = new PushServer();
 
 	public GameServer() throws IOException {
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -93,6 +96,9 @@ public class GameServer {
 		add(APP + "/present/select_present.jsp", x -> reply(x, selectPresents(query(x))));
 		add(APP + "/present/update_use_present.jsp", x -> reply(x, message(usePresent(query(x)))));
 		ads = new AdServer(this);
+		add(NoticeList.PATH, notices);
+		add(DownloadFiles.PATH, downloads);
+		add(PushServer.PATH, push);
 	}
 
 	/** Registers a handler for a path (and the paths under it). */
