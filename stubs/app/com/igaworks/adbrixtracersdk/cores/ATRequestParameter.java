@@ -14,17 +14,24 @@ import org.json.JSONObject;
 
 public class ATRequestParameter {
 	private static ATRequestParameter instance;
-	private final Context context;
+	private Context context;
 	private String appKey = "", mc = "", activityName = "", market = "", hashkey = "";
 	private boolean securityEnable;
 
 	public ATRequestParameter(Context context) {
+		setContext(context);
+	}
+
+	private void setContext(Context context) {
 		this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
 	}
 
+	/** The one instance, bound to the caller's application. */
 	public static ATRequestParameter getATRequestParameter(Context context) {
 		if (instance == null)
 			instance = new ATRequestParameter(context);
+		else
+			instance.setContext(context);
 		return instance;
 	}
 

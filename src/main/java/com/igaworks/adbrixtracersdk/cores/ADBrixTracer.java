@@ -54,18 +54,18 @@ public class ADBrixTracer extends AdPOPcornTracer2{
 	
 	// local test
 	private final static String DOMAIN_TEST 	= "http://192.168.0.231/Adbrix.Conversion.Web/"; 
-	/** Setting: the tracker server base (a run may point it at this machine); read when the tracer is created. */
+	/** Setting: the tracker server base (a run may point it at this machine); read at each call. */
 	public static String domain = DOMAIN_LIVE_V1;
 	
 	/**
 	 * Http Request URL
 	 */
-	private final String TRACKING_REQUEST_URL_FOR_ADBrix 			= domain+"tracking";
-	private final String DEMOGRAPHIC_REQUEST_URL_FOR_ADBrix 		= domain+"tracking/SetUserDemographic";
+	private final String TRACKING_REQUEST_URL_FOR_ADBrix 			= "tracking";
+	private final String DEMOGRAPHIC_REQUEST_URL_FOR_ADBrix 		= "tracking/SetUserDemographic";
 	private final String COMPLETE_REQUEST_URL_FOR_ADBrix 			= "http://staging.vendor.example/adpopcorn/2/api/mobile/mobileservice.svc/eventcomplete";
-	private final String REFERRER_REQUEST_URL_FOR_ADBrix 			= domain+"conversion/GetReferral";
-	private final String SCHEDULE_REQUEST_URL_FOR_ADBrix 			= domain+"Campaign/GetSchedule";
-	private final String COMPLETE_CPE_REQUEST_URL_FOR_ADBrix 		= domain+"Campaign/Complete";
+	private final String REFERRER_REQUEST_URL_FOR_ADBrix 			= "conversion/GetReferral";
+	private final String SCHEDULE_REQUEST_URL_FOR_ADBrix 			= "Campaign/GetSchedule";
+	private final String COMPLETE_CPE_REQUEST_URL_FOR_ADBrix 		= "Campaign/Complete";
 
 	/**
 	 * HTTP Response message CallBack ID
@@ -432,7 +432,7 @@ public class ADBrixTracer extends AdPOPcornTracer2{
 	}
 
 	public void completeCPECallForADBrix(ATRequestParameter  in, Context context, ArrayList act){
-		String url = COMPLETE_CPE_REQUEST_URL_FOR_ADBrix;
+		String url = domain + COMPLETE_CPE_REQUEST_URL_FOR_ADBrix;
 		try{
 			HttpThreadForPostTracking thread = null;
 			Log.d("ADBrixTracer", "completeCPECallForADBrix");
@@ -477,7 +477,7 @@ public class ADBrixTracer extends AdPOPcornTracer2{
 		try{
 			Log.d("ADBrixTracer", "trackingForADBrix");
 			String param = ATAESGetTrackParam.encrypt_hashkey(in.getTrackingParameterForADBrix(context, null, act), in.getHashkey());
-			HttpThreadForPostTracking thread = new HttpThreadForPostTracking(this, TRACKING_REQUEST_URL_FOR_ADBrix, param, in.getAppkey(), act, TRACKING_CALLBACK);
+			HttpThreadForPostTracking thread = new HttpThreadForPostTracking(this, domain + TRACKING_REQUEST_URL_FOR_ADBrix, param, in.getAppkey(), act, TRACKING_CALLBACK);
 			thread.setDaemon(true);
 			thread.start();
 		}catch(Exception e){
@@ -490,7 +490,7 @@ public class ADBrixTracer extends AdPOPcornTracer2{
 	 * Demographic data for ADBrix be sent.
 	 */
 	public void demographicCallForADBrix(ATRequestParameter in,Context context){
-		String url = DEMOGRAPHIC_REQUEST_URL_FOR_ADBrix; 
+		String url = domain + DEMOGRAPHIC_REQUEST_URL_FOR_ADBrix; 
 		try{
 			HttpThreadForPostTracking thread = null;
 			Log.d("ADBrixTracer", "demoCallForADBrix");
@@ -515,7 +515,7 @@ public class ADBrixTracer extends AdPOPcornTracer2{
 	}
 	
 	public void getScheduleForADBrix(ATRequestParameter in,Context context){
-		String url = SCHEDULE_REQUEST_URL_FOR_ADBrix; 
+		String url = domain + SCHEDULE_REQUEST_URL_FOR_ADBrix; 
 		try{
 			HttpThreadForPostTracking thread = null;
 			Log.d("ADBrixTracer", "getScheduleCallForADBrix");
@@ -536,7 +536,7 @@ public class ADBrixTracer extends AdPOPcornTracer2{
 	 * Request referrer call for ADBrix 
 	 */
 	public void referrerCallForADBrix(ATRequestParameter in, Context context, ArrayList act){
-		String url = REFERRER_REQUEST_URL_FOR_ADBrix; 
+		String url = domain + REFERRER_REQUEST_URL_FOR_ADBrix; 
 		try{
 			HttpThreadForPostTracking thread = null;
 			Log.d("ADBrixTracer", "referrerCallForADBrix");

@@ -16,6 +16,7 @@ import android.widget.ListView;
 
 import com.garmenia.wansa3_tw.assets.MarketConfig;
 import com.igaworks.adbrixtracersdk.cores.ADBrixTracer;
+import com.igaworks.adbrixtracersdk.cores.ATRequestParameter;
 import com.igaworks.adpopcorn.cores.AdPOPcornSDK;
 import com.igaworks.adpopcorn.interfaces.AdPOPcornLauncher;
 import com.igaworks.adpopcorn.interfaces.IAdPOPcornEventListener;
@@ -214,5 +215,19 @@ public class AdSdkTest {
 		alert.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(a.isFinishing());
+	}
+	/** Each start-up asks the tracker for the referral and sends the events queued since the last one. */
+	@Test
+	public void startUpSendsQueuedTracking() throws Exception {
+		final Context app = RuntimeEnvironment.getApplication();
+		AdPOPcornLauncher.initAdPOPcorn(app);
+		waitFor(() -> !ATRequestParameter.getATRequestParameter(app).getReferralKey().equals("unknown"));
+		AdPOPcornLauncher.initAdPOPcorn(app);
+		waitFor(() -> server.ads.trackerCalls.toString().contains("/v1/tracking j="));
+		for (int i = 0; i < 10; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+		assertEquals(1, app.getSharedPreferences("activityForTracking", 0).getAll().size());
 	}
 }
