@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -209,8 +210,10 @@ public class AdSdkTest {
 		server.failing = true;
 		ActivityController<ApOfferWallActivity_NT> wall = openOfferWallFromShop();
 		final ApOfferWallActivity_NT a = wall.get();
-		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		// the loading dialog is an AlertDialog too: wait for the one that replaces it
+		waitFor(() -> !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
 		AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
+		assertFalse(a.loadingProgDialog.isShowing());
 		assertEquals(a.jsonParser.error_network_connection, shadowOf(alert).getMessage().toString());
 		alert.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
