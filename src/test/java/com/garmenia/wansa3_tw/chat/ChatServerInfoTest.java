@@ -7,7 +7,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import com.garmenia.wansa3_tw.logic.ServerCallsTest.Result;
 
@@ -16,7 +15,6 @@ import standin.GameServer;
 
 /** The chat server info, as ChatMainActivity fetches it, from the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class ChatServerInfoTest {
 	private GameServer server;
 

@@ -12,25 +12,24 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import com.garmenia.android.net.TableListener;
 import com.garmenia.android.net.XmlListLoader;
 import com.garmenia.wansa3_tw.assets.AppConfig;
 import com.garmenia.wansa3_tw.assets.AppPreferences;
 import com.garmenia.wansa3_tw.logic.buyitem.BuyItemErrorChecker;
+import com.garmenia.wansa3_tw.logic.buyitem.BuyItemInserter;
 import com.garmenia.wansa3_tw.logic.points.PointsUpdater;
 import com.garmenia.wansa3_tw.logic.present.PresentItem;
 import com.garmenia.wansa3_tw.logic.present.PresentSelector;
 import com.garmenia.wansa3_tw.logic.present.PresentUseUpdater;
+import com.garmenia.wansa3_tw.logic.userinfo.UserInfoUpdater;
 import com.garmenia.wansa3_tw.ui.etc.VersionCheckConnector;
 
 import standin.GameServer;
 
 /** The game's server calls, through its loaders, against the stand-in server on 127.0.0.1. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class ServerCallsTest {
 	private GameServer server;
 	private String uid;
@@ -59,7 +58,6 @@ public class ServerCallsTest {
 	public void setUp() throws Exception {
 		server = new GameServer().start();
 		server.pointAppConfig();
-		AppPreferences.getInstance().init(RuntimeEnvironment.getApplication());
 		uid = AppPreferences.getInstance().deviceUuid;
 	}
 
@@ -85,6 +83,27 @@ public class ServerCallsTest {
 		assertEquals(1, sent.size());
 		assertEquals("1500", sent.get(0).get("money"));
 		assertEquals("300", sent.get(0).get("coin"));
+	}
+
+	@Test
+	public void userInfoIsRecorded() throws Exception {
+		UserInfoUpdater info = new UserInfoUpdater();
+		assertEquals(200, Result.of(info, info::updateUserInfo));
+		assertEquals("success", info.message);
+		Map<String, String> user = server.users.get(uid);
+		assertEquals(AppPreferences.getInstance().deviceModel, user.get("model"));
+		assertEquals(AppConfig.getMarketName(), user.get("market"));
+	}
+
+	@Test
+	public void purchaseIsLogged() throws Exception {
+		BuyItemInserter log = new BuyItemInserter();
+		assertEquals(200, Result.of(log, () -> log.insertBuyItem(19, 1, "point")));
+		assertEquals("success", log.message);
+		Map<String, String> bought = server.purchases.get(0);
+		assertEquals(uid, bought.get("uid"));
+		assertEquals("19", bought.get("item_type"));
+		assertEquals("point", bought.get("billingtype"));
 	}
 
 	@Test
