@@ -28,6 +28,7 @@ import org.json.JSONObject;
 public class ChatServer {
 	private final ServerSocket server;
 	private final Map<String, List<Member>> rooms = new HashMap<String, List<Member>>();
+	private final List<Member> members = new ArrayList<Member>();
 	private int lastId = 0;
 
 	public ChatServer() throws IOException {
@@ -51,6 +52,12 @@ public class ChatServer {
 				try {
 					while (true) {
 						final Member m = new Member(server.accept(), ++lastId);
+						synchronized (rooms) {
+							members.add(m);
+							if (server.isClosed()) {
+								m.close();
+							}
+						}
 						Thread c = new Thread(new Runnable() {
 							public void run() {
 								m.serve();
@@ -77,11 +84,10 @@ public class ChatServer {
 			// already closed
 		}
 		synchronized (rooms) {
-			for (List<Member> room : rooms.values()) {
-				for (Member m : room) {
-					m.close();
-				}
+			for (Member m : members) {
+				m.close();
 			}
+			members.clear();
 			rooms.clear();
 		}
 	}
@@ -172,6 +178,7 @@ public class ChatServer {
 				if (room != null && room.remove(this)) {
 					toRoom("usergone", name(), false);
 				}
+				members.remove(this);
 			}
 			close();
 		}
