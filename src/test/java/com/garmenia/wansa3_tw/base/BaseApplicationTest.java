@@ -27,7 +27,7 @@ public class BaseApplicationTest {
 	@Test
 	public void processStartSetsUpContextPrefsAnalyticsAndCrashReports() {
 		assertNotNull(BaseApplication.getAppContext());
-		// AndroidLib is set once a process, by the first BaseApplication (tests share the process)
+		// AndroidLib keeps the first application of the process (initAndroidLibrary sets it only once)
 		assertTrue(AndroidLib.getInstance().getContext() instanceof BaseApplication);
 		assertFalse(AppPreferences.getInstance().deviceUuid.isEmpty());
 		assertNotNull(AppPreferences.getInstance().deviceModel);
