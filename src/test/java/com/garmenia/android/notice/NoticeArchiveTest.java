@@ -17,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import com.garmenia.wansa3_tw.R;
@@ -28,7 +27,6 @@ import standin.NoticeList.Notice;
 
 /** The notice archive: the list from the stand-in (archive form), the detail screen, ended events. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class NoticeArchiveTest {
 	private GameServer server;
 

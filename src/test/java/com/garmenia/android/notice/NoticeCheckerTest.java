@@ -23,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -34,7 +33,6 @@ import standin.NoticeList.Notice;
 
 /** The title's notice check against the stand-in notice list: order, buttons, stored state, skips. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class NoticeCheckerTest {
 	private GameServer server;
 	private Activity activity;
