@@ -27,7 +27,8 @@ public class BaseApplicationTest {
 	@Test
 	public void processStartSetsUpContextPrefsAnalyticsAndCrashReports() {
 		assertNotNull(BaseApplication.getAppContext());
-		assertSame(BaseApplication.getAppContext(), AndroidLib.getInstance().getContext());
+		// AndroidLib keeps the first app context of the process (tests share one), so compare the app
+		assertEquals(BaseApplication.getAppContext().getPackageName(), AndroidLib.getInstance().getContext().getPackageName());
 		assertFalse(AppPreferences.getInstance().deviceUuid.isEmpty());
 		assertNotNull(AppPreferences.getInstance().deviceModel);
 		assertEquals(BaseApplication.getAppContext().getString(R.string.app_name), n.b().appName);
