@@ -169,6 +169,14 @@ public class AdSdkTest {
 		waitFor(() -> page.ptid != null && page.campaignButton.isClickable());
 		assertEquals("pt-auth1", page.ptid);
 		assertEquals(0, page.userStatus);
+
+		// joining opens the campaign's page in the browser, and the server has the user joined
+		page.campaignButton.performClick();
+		waitFor(() -> page.isJoined);
+		Intent browser = shadowOf(page).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, browser.getAction());
+		assertEquals(server.url() + "/AdPOPcorn/2/redirect/pt-auth1", browser.getDataString());
+		assertEquals(50, server.ads.campaigns.get(0).status);
 	}
 	/** Rewards won on the server reach the point shop's listener; given, they are gone from the server. */
 	@Test
