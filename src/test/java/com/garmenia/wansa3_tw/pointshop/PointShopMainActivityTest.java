@@ -27,7 +27,6 @@ import com.garmenia.wansa3_tw.assets.GameData;
 import com.garmenia.wansa3_tw.logic.billing.BillingTest;
 import com.garmenia.wansa3_tw.shopdata.ItemShopDataLogic;
 import com.igaworks.adpopcorn.activity.ApOfferWallActivity_NT;
-import com.igaworks.adpopcorn.interfaces.IAdPOPcornRewardItem;
 
 import standin.GameServer;
 
@@ -97,23 +96,18 @@ public class PointShopMainActivityTest {
 	}
 
 	@Test
-	public void refreshAndRewardsShowTheCoins() {
+	public void refreshAndOfferWallRewardsShowTheCoins() throws Exception {
+		server.ads.win(server.ads.addCampaign("설치 캠페인", 7, 50));
 		open(100);
+		for (int i = 0; i < 300 && GameData.getInstance().loadCoin() == 100; i++) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+		assertEquals(150, GameData.getInstance().loadCoin());
+		assertEquals(shop.getString(R.string.pointshop_text, 150), shownCoins());
+
 		GameData.getInstance().trySetCoin(300, true);
 		shop.findViewById(R.id.pointshop_point_refresh_button).performClick();
 		assertEquals(shop.getString(R.string.pointshop_text, 300), shownCoins());
-
-		final boolean[] given = { false };
-		IAdPOPcornRewardItem reward = new IAdPOPcornRewardItem() {
-			public String getItemKey() { return "k"; }
-			public String getItemName() { return "coin"; }
-			public String getCampaignTitle() { return "c"; }
-			public int getRewardQuantity() { return 50; }
-			public void didGiveRewardItem() { given[0] = true; }
-		};
-		shop.onGetRewardInfo(true, "c", new IAdPOPcornRewardItem[] { reward });
-		assertEquals(350, GameData.getInstance().loadCoin());
-		assertEquals(shop.getString(R.string.pointshop_text, 350), shownCoins());
-		assertTrue(given[0]);
 	}
 }
