@@ -58,19 +58,31 @@ public class MainActivityTest {
 		assertEquals(1, ((ViewGroup) activity.findViewById(R.id.game_layout)).getChildCount());
 
 		// the version check answers on its HTTP thread and prompts on the UI thread
-		AlertDialog prompt = null;
-		for (int i = 0; i < 150 && prompt == null; i++) {
-			Thread.sleep(100);
-			shadowOf(Looper.getMainLooper()).idle();
-			prompt = (AlertDialog) ShadowAlertDialog.getLatestDialog();
-		}
-		assertNotNull("no update prompt", prompt);
+		AlertDialog prompt = awaitDialog();
 		assertEquals(activity.getString(R.string.version_update_dialog_message), shadowOf(prompt).getMessage());
 		prompt.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		Intent store = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, store.getAction());
 		assertEquals(AppConfig.getPromoUrl(), store.getDataString());
+	}
+
+	@Test
+	public void versionCheckWithTheServerFailingSaysSo() throws Exception {
+		server.failing = true;
+		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		assertEquals(activity.getString(R.string.version_check_network_error), shadowOf(awaitDialog()).getMessage());
+	}
+
+	private static AlertDialog awaitDialog() throws InterruptedException {
+		AlertDialog dialog = null;
+		for (int i = 0; i < 150 && dialog == null; i++) {
+			Thread.sleep(100);
+			shadowOf(Looper.getMainLooper()).idle();
+			dialog = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+		}
+		assertNotNull("no dialog", dialog);
+		return dialog;
 	}
 
 	@Test

@@ -18,6 +18,7 @@ import org.robolectric.util.ReflectionHelpers;
 import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Gdx;
 import com.garmenia.wansa3_tw.assets.AppPreferences;
+import com.garmenia.wansa3_tw.assets.GlobalAssets;
 import com.garmenia.wansa3_tw.base.BaseGame;
 import com.garmenia.wansa3_tw.base.ui.BaseScreen;
 import com.garmenia.wansa3_tw.main.MainGame;
@@ -165,6 +166,21 @@ public class ScreenFlowTest {
 		actor.clickEnter();
 		assertTrue(AppPreferences.getInstance().getBoolean("keyAdultCheck", false));
 		assertTrue(game.screen instanceof DownloadScreen);
+	}
+
+	@Test
+	public void globalAssetsAreQueuedOnceAndAgainAfterAPause() {
+		AppPreferences.getInstance().putBoolean("keyShowOpeningCheck", true);
+		GlobalAssets assets = GlobalAssets.getInstance();
+		RecordingGame game = new RecordingGame();
+		assertTrue(assets.loadAssets(game, false));
+		int queued = assets.assetManager.getQueuedAssets();
+		assertEquals(4, queued); // two fonts, two atlases; the opening was seen already
+		assertTrue(assets.loadAssets(game, false));
+		assertEquals(queued, assets.assetManager.getQueuedAssets());
+		assertTrue(assets.loadAssets(game, true));
+		assertEquals(2 * queued, assets.assetManager.getQueuedAssets());
+		assets.dispose2();
 	}
 
 	@Test
