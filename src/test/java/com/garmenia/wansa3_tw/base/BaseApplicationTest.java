@@ -27,7 +27,7 @@ public class BaseApplicationTest {
 	@Test
 	public void processStartSetsUpContextPrefsAnalyticsAndCrashReports() {
 		assertNotNull(BaseApplication.getAppContext());
-		// AndroidLib keeps the first context it gets, and other tests in this JVM may have started the app first
+		// AndroidLib keeps the first application of the process (initAndroidLibrary sets it only once)
 		assertTrue(AndroidLib.getInstance().getContext() instanceof BaseApplication);
 		assertFalse(AppPreferences.getInstance().deviceUuid.isEmpty());
 		assertNotNull(AppPreferences.getInstance().deviceModel);
