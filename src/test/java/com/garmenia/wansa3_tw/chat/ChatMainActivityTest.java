@@ -109,7 +109,7 @@ public class ChatMainActivityTest {
 	public void emptyMessageShowsToastAndSendsNothing() throws Exception {
 		open();
 		waitFor(activity.getString(R.string.chat_server_chat_connect_success));
-		BlockingQueue<String> heard = listener();
+		BlockingQueue<String> heard = listener("chat");
 		int count = Achievement.getSuccessCount(30);
 		input().setText("");
 		input().onEditorAction(EditorInfo.IME_ACTION_SEND);
@@ -119,6 +119,18 @@ public class ChatMainActivityTest {
 		input().setText("next");
 		input().onEditorAction(EditorInfo.IME_ACTION_SEND);
 		assertEquals("next", heard.poll(10, TimeUnit.SECONDS));
+	}
+
+	@Test
+	public void closingTheScreenLeavesTheRoom() throws Exception {
+		open();
+		waitFor(activity.getString(R.string.chat_server_chat_connect_success));
+		BlockingQueue<String> gone = listener("usergone");
+		controller.pause().stop().destroy();
+		controller = null;
+		String nick = gone.poll(10, TimeUnit.SECONDS);
+		assertNotNull("nobody left", nick);
+		assertTrue(nick, nick.matches("user_\\d+"));
 	}
 
 	@Test
@@ -163,13 +175,13 @@ public class ChatMainActivityTest {
 		return (EditText) activity.findViewById(R.id.chat_main_edittext);
 	}
 
-	/** Another user in the same room, collecting the chat texts it hears. */
-	private BlockingQueue<String> listener() throws Exception {
+	/** Another user in the same room, collecting what it hears of one event (chat: the text). */
+	private BlockingQueue<String> listener(String event) throws Exception {
 		final BlockingQueue<String> heard = new LinkedBlockingQueue<String>();
 		final BlockingQueue<String> joined = new LinkedBlockingQueue<String>();
 		com.b.a.d other = new com.b.a.d(ChatServerXml.ip);
 		other.a("userlist", p -> joined.add("in"));
-		other.a("chat", p -> heard.add(((JSONObject) p).optString("c")));
+		other.a(event, p -> heard.add(p instanceof JSONObject ? ((JSONObject) p).optString("c") : p.toString()));
 		other.a(ChatServerXml.roomId, ChatServerXml.roomUuid);
 		assertNotNull(joined.poll(10, TimeUnit.SECONDS));
 		return heard;
