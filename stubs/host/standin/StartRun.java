@@ -43,23 +43,37 @@ public class StartRun {
 		System.out.println("[start] application: " + RuntimeEnvironment.getApplication().getClass().getName());
 		System.out.println("[start] game server: " + server.url());
 
+		// the launcher activity first, as Android would; then the activity named on the command line
+		Activity activity = start("main.MainActivity");
 		String name = System.getProperty("start.activity", "main.MainActivity");
+		if (!name.equals("main.MainActivity")) {
+			idleFor(2);
+			activity = start(name);
+		}
+		idleFor(Integer.parseInt(System.getProperty("start.seconds", "5")));
+
+		printTexts(activity.getWindow().getDecorView(), "[start] text: ");
+		server.stop();
+		System.out.println("[start] stopped");
+	}
+
+	private Activity start(String name) throws Exception {
 		Class<?> type = Class.forName(name.startsWith("com.") ? name : "com.garmenia.wansa3_tw." + name);
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), type);
 		intent.putExtra("intent_servser_url", AppConfig.getNoticeUrl());
 		@SuppressWarnings("unchecked")
 		Activity activity = Robolectric.buildActivity((Class<Activity>) type, intent).setup().get();
 		System.out.println("[start] activity: " + activity.getClass().getName());
+		return activity;
+	}
 
-		long end = System.currentTimeMillis() + 1000L * Integer.parseInt(System.getProperty("start.seconds", "5"));
+	private void idleFor(int seconds) throws InterruptedException {
+		long end = System.currentTimeMillis() + 1000L * seconds;
 		while (System.currentTimeMillis() < end) {
 			shadowOf(Looper.getMainLooper()).idle();
 			report();
 			Thread.sleep(100);
 		}
-		printTexts(activity.getWindow().getDecorView(), "[start] text: ");
-		server.stop();
-		System.out.println("[start] stopped");
 	}
 
 	private void report() {
