@@ -48,7 +48,6 @@ public abstract class AdPOPcornSDK {
 	private IAdPOPcornEventListener eventListener;
 	private IAdPOPcornRewardItemCallbackListener rewardListener;
 	private boolean clientReward;
-	private int popiconIndex;
 	private final Handler mainHandler = new Handler(Looper.getMainLooper());
 
 	public AdPOPcornSDK(Context context, IAdPOPcornParameter parameter) {
@@ -308,10 +307,6 @@ public abstract class AdPOPcornSDK {
 
 	public void setMarket(String market) {
 		getParameter().setMarketPlace(market);
-	}
-
-	public int getPopiconIndex() {
-		return popiconIndex;
 	}
 
 	public void setLog(boolean enable) {

@@ -232,6 +232,10 @@ public class AdPOPcornSDKVer2 extends AdPOPcornSDK implements
 		this.isPopiconHide = true;
 	}
 
+	public int getPopiconIndex() {
+		return popiconIndex;
+	}
+
 	public void increasePopiconIndex() {
 		++popiconIndex;
 	}
