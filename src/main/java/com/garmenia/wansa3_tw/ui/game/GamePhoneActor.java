@@ -227,12 +227,12 @@ public class GamePhoneActor extends Actor {
 			String[] targets = targetNumber.split("");
 			// 填入目標號碼
 			enteredDigits.add(Integer.valueOf(targets[0]));
-			enteredDigits.add(Integer.valueOf(targets[0]));
-			enteredDigits.add(Integer.valueOf(targets[0]));
-			enteredDigits.add(Integer.valueOf(targets[0]));
-			enteredDigits.add(Integer.valueOf(targets[0]));
-			enteredDigits.add(Integer.valueOf(targets[0]));
-			enteredDigits.add(Integer.valueOf(targets[0]));
+			enteredDigits.add(Integer.valueOf(targets[1]));
+			enteredDigits.add(Integer.valueOf(targets[2]));
+			enteredDigits.add(Integer.valueOf(targets[3]));
+			enteredDigits.add(Integer.valueOf(targets[4]));
+			enteredDigits.add(Integer.valueOf(targets[5]));
+			enteredDigits.add(Integer.valueOf(targets[6]));
 			// 解除封鎖
 			inputLocked = false;
 			break;
