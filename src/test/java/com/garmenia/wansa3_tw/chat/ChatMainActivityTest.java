@@ -142,6 +142,13 @@ public class ChatMainActivityTest {
 	}
 
 	@Test
+	public void unreachableChatServerShowsTheError() throws Exception {
+		chat.stop();
+		open();
+		waitFor(activity.getString(R.string.chat_server_chat_error, com.b.a.d.ERROR_CONNECT));
+	}
+
+	@Test
 	public void disabledServerShowsToastAndDoesNotConnect() throws Exception {
 		ChatServerXml.enable = false;
 		// the game's host, as MainActivity is when the title screen opens the chat
