@@ -11,12 +11,14 @@ import org.junit.runner.notification.Failure;
  * few seconds and stops. Not a test.
  *
  * Usage: Start [main.MainActivity | pointshop.PointShopMainActivity | chat.ChatMainActivity | ...] [seconds]
+ *        [the server's version code, or offline]
  */
 public class Start {
 	public static void main(String[] args) {
 		System.setProperty("robolectric.usePreinstrumentedJars", "false");
 		System.setProperty("start.activity", args.length > 0 ? args[0] : "main.MainActivity");
 		System.setProperty("start.seconds", args.length > 1 ? args[1] : "5");
+		System.setProperty("start.version", args.length > 2 ? args[2] : "1");
 		Result result = new JUnitCore().run(StartRun.class);
 		for (Failure failure : result.getFailures()) {
 			System.out.println("start failed: " + failure.getMessage());

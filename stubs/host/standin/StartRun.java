@@ -39,6 +39,14 @@ public class StartRun {
 		GdxNativesLoader.disableNativesLoading = true;
 		GameServer server = new GameServer().start();
 		server.pointAppConfig();
+		// the server's version setting: a number newer than the app's shows the update prompt; "offline"
+		// stops the server, so the version check ends in the network-error dialog
+		String version = System.getProperty("start.version", "1");
+		if (version.equals("offline")) {
+			server.stop();
+		} else {
+			server.lastVersionCode = Integer.parseInt(version);
+		}
 		System.out.println("[start] chat server: " + new ChatServer().start().point().address());
 		System.out.println("[start] application: " + RuntimeEnvironment.getApplication().getClass().getName());
 		System.out.println("[start] game server: " + server.url());
