@@ -78,11 +78,11 @@ GameMainPlayCompletePopupListener, GameMainPlayPopupListener, PopupCloseListener
 	GameMainActor mActor = null;
 	private GameMainPhotoMoviePopupActor mPhotoMoviePopupActor = null;
 	private GameMainPausePopupActor mPausePopupActor = null;
-	private GameInfoPopupActor gameInfoPopupActor = null;
-	private GameOptionPopupActor gameOptionPopupActor = null;
-	private GameMainPlayPopupActor gameMainPlayPopupActor = null;
-	private GameMainPlayCompletePopupActor gameMainPlayCompletePopupActor = null;
-	private GameMainHelpActor gameMainHelpActor = null;
+	private GameInfoPopupActor mGameInfoPopupActor = null;
+	private GameOptionPopupActor mGameOptionPopupActor = null;
+	private GameMainPlayPopupActor mGameMainPlayPopupActor = null;
+	private GameMainPlayCompletePopupActor mGameMainPlayCompletePopupActor = null;
+	private GameMainHelpActor mGameMainHelpActor = null;
 	private CommonPopupActor mCommonPopupActor = null;
 	
 	private LoadingActor mLoadingActor = null;
@@ -94,7 +94,7 @@ GameMainPlayCompletePopupListener, GameMainPlayPopupListener, PopupCloseListener
 	private ExternalTextureRenderer mMovieRenderer = null;
 	private MovieStateController mMovieStateController = null;
 	private MainGestureListener mGestureListener = null;
-	private GameMainStatusTitles gameMainStatusTitles = null;
+	private GameMainStatusTitles mGameMainStatusTitles = null;
 	
 	String mPlayFileName = null;
 	
@@ -133,8 +133,8 @@ GameMainPlayCompletePopupListener, GameMainPlayPopupListener, PopupCloseListener
 	Runnable $exitTask = new GameMainResetTask(this);
 	Runnable $backKey = new GameMainShowTask(this);
 
-	public GameMainScreen(BaseGame paragame) {
-		super(paragame, GameMainScreen.class.getSimpleName());
+	public GameMainScreen(BaseGame paramGame) {
+		super(paramGame, GameMainScreen.class.getSimpleName());
 		// Actors must be built and added before initAlarm, because toggleHelpPopup there needs
 		// mActor and mRootGroup.
 		initActors();
@@ -228,8 +228,8 @@ GameMainPlayCompletePopupListener, GameMainPlayPopupListener, PopupCloseListener
 			if (mPopupAtlas == null) {
 				mPopupAtlas = new TextureAtlas(Gdx.files.internal("data/textures/main/main_popup.txt"), Gdx.files.internal("data/textures/main"));
 			}
-			if (gameMainPlayPopupActor == null) {
-				gameMainPlayPopupActor = new GameMainPlayPopupActor(this, mPopupAtlas);
+			if (mGameMainPlayPopupActor == null) {
+				mGameMainPlayPopupActor = new GameMainPlayPopupActor(this, mPopupAtlas);
 			}
 
 			if (paramBoolean) {
@@ -238,15 +238,15 @@ GameMainPlayCompletePopupListener, GameMainPlayPopupListener, PopupCloseListener
 				// findActor matches by actor name, so this guard stops a double add only if the
 				// popup names itself after its simple class name. The same holds for the other
 				// popups below.
-				if (mRootGroup.findActor(gameMainPlayPopupActor.getClass().getSimpleName()) == null) {
-					gameMainPlayPopupActor.setVisible(true);
-					gameMainPlayPopupActor.show();
-					mRootGroup.addActor(gameMainPlayPopupActor);
+				if (mRootGroup.findActor(mGameMainPlayPopupActor.getClass().getSimpleName()) == null) {
+					mGameMainPlayPopupActor.setVisible(true);
+					mGameMainPlayPopupActor.show();
+					mRootGroup.addActor(mGameMainPlayPopupActor);
 				}
 			} else {
 				mActor.setTouchable(Touchable.enabled);
-				gameMainPlayPopupActor.setVisible(false);
-				mRootGroup.removeActor(gameMainPlayPopupActor);
+				mGameMainPlayPopupActor.setVisible(false);
+				mRootGroup.removeActor(mGameMainPlayPopupActor);
 			}
 			b = true;
 		}
@@ -284,25 +284,25 @@ GameMainPlayCompletePopupListener, GameMainPlayPopupListener, PopupCloseListener
 			if (mPlayPopupAtlas == null) {
 				mPlayPopupAtlas = new TextureAtlas(Gdx.files.internal("data/textures/main/main_play_popup.txt"), Gdx.files.internal("data/textures/main"));
 			}
-			if (gameMainPlayCompletePopupActor == null) {
-				gameMainPlayCompletePopupActor = new GameMainPlayCompletePopupActor(this, mPlayPopupAtlas);
+			if (mGameMainPlayCompletePopupActor == null) {
+				mGameMainPlayCompletePopupActor = new GameMainPlayCompletePopupActor(this, mPlayPopupAtlas);
 			}
 
 			if (paramBoolean) {
-				gameMainPlayCompletePopupActor.setData(paramInt, mActor.getTimeBarText(paramInt), mActor.getTimeBarTimeUsePoint(paramInt));
+				mGameMainPlayCompletePopupActor.setData(paramInt, mActor.getTimeBarText(paramInt), mActor.getTimeBarTimeUsePoint(paramInt));
 
 				mActor.setTouchable(Touchable.disabled);
 
 				// The popup is added only while no actor named GameMainPlayPopupActor is in the
 				// root group.
 				if (mRootGroup.findActor("GameMainPlayPopupActor") == null) {
-					gameMainPlayCompletePopupActor.setVisible(true);
-					mRootGroup.addActor(gameMainPlayCompletePopupActor);
+					mGameMainPlayCompletePopupActor.setVisible(true);
+					mRootGroup.addActor(mGameMainPlayCompletePopupActor);
 				}
 			} else {
 				mActor.setTouchable(Touchable.enabled);
-				gameMainPlayCompletePopupActor.setVisible(false);
-				mRootGroup.removeActor(gameMainPlayCompletePopupActor);
+				mGameMainPlayCompletePopupActor.setVisible(false);
+				mRootGroup.removeActor(mGameMainPlayCompletePopupActor);
 			}
 			b = true;
 		}
@@ -332,36 +332,36 @@ GameMainPlayCompletePopupListener, GameMainPlayPopupListener, PopupCloseListener
 	}
 
 	private void toggleInfoPopup(boolean paramBoolean) {
-		if (gameInfoPopupActor == null) {
-			gameInfoPopupActor = new GameInfoPopupActor(this);
+		if (mGameInfoPopupActor == null) {
+			mGameInfoPopupActor = new GameInfoPopupActor(this);
 		}
 		if (paramBoolean) {
 			mActor.setTouchable(Touchable.disabled);
-			if (mRootGroup.findActor(gameInfoPopupActor.getClass().getSimpleName()) == null) {
-				gameInfoPopupActor.setVisible(true);
-				mRootGroup.addActor(gameInfoPopupActor);
+			if (mRootGroup.findActor(mGameInfoPopupActor.getClass().getSimpleName()) == null) {
+				mGameInfoPopupActor.setVisible(true);
+				mRootGroup.addActor(mGameInfoPopupActor);
 			}
 		} else {
 			mActor.setTouchable(Touchable.enabled);
-			gameInfoPopupActor.setVisible(false);
-			mRootGroup.removeActor(gameInfoPopupActor);
+			mGameInfoPopupActor.setVisible(false);
+			mRootGroup.removeActor(mGameInfoPopupActor);
 		}
 	}
 
 	private void toggleOptionPopup(boolean paramBoolean) {
-		if (gameOptionPopupActor == null) {
-			gameOptionPopupActor = new GameOptionPopupActor(this);
+		if (mGameOptionPopupActor == null) {
+			mGameOptionPopupActor = new GameOptionPopupActor(this);
 		}
 		if (paramBoolean) {
 			mActor.setTouchable(Touchable.disabled);
-			if (mRootGroup.findActor(gameOptionPopupActor.getClass().getSimpleName()) == null) {
-				gameOptionPopupActor.setVisible(true);
-				mRootGroup.addActor(gameOptionPopupActor);
+			if (mRootGroup.findActor(mGameOptionPopupActor.getClass().getSimpleName()) == null) {
+				mGameOptionPopupActor.setVisible(true);
+				mRootGroup.addActor(mGameOptionPopupActor);
 			}
 		} else {
 			mActor.setTouchable(Touchable.enabled);
-			gameOptionPopupActor.setVisible(false);
-			mRootGroup.removeActor(gameOptionPopupActor);
+			mGameOptionPopupActor.setVisible(false);
+			mRootGroup.removeActor(mGameOptionPopupActor);
 		}
 	}
 
@@ -374,21 +374,21 @@ GameMainPlayCompletePopupListener, GameMainPlayPopupListener, PopupCloseListener
 		if (mHelpAtlas == null) {
 			mHelpAtlas = new TextureAtlas(Gdx.files.internal("data/textures/main/main_help.txt"), Gdx.files.internal("data/textures/main"));
 		}
-		if (gameMainHelpActor == null) {
-			gameMainHelpActor = new GameMainHelpActor(this, mHelpAtlas);
+		if (mGameMainHelpActor == null) {
+			mGameMainHelpActor = new GameMainHelpActor(this, mHelpAtlas);
 		}
 
 		if (paramBoolean) {
 			mActor.setTouchable(Touchable.disabled);
-			if (mRootGroup.findActor(gameMainHelpActor.getClass().getSimpleName()) == null) {
-				gameMainHelpActor.setVisible(true);
-				gameMainHelpActor.show();
-				mRootGroup.addActor(gameMainHelpActor);
+			if (mRootGroup.findActor(mGameMainHelpActor.getClass().getSimpleName()) == null) {
+				mGameMainHelpActor.setVisible(true);
+				mGameMainHelpActor.show();
+				mRootGroup.addActor(mGameMainHelpActor);
 			}
 		} else {
 			mActor.setTouchable(Touchable.enabled);
-			gameMainHelpActor.setVisible(false);
-			mRootGroup.removeActor(gameMainHelpActor);
+			mGameMainHelpActor.setVisible(false);
+			mRootGroup.removeActor(mGameMainHelpActor);
 		}
 	}
 
@@ -438,7 +438,7 @@ GameMainPlayCompletePopupListener, GameMainPlayPopupListener, PopupCloseListener
 
 	private void initActors() {
 		mMovieStateController = new MovieStateController();
-		gameMainStatusTitles = new GameMainStatusTitles();
+		mGameMainStatusTitles = new GameMainStatusTitles();
 
 		// The stage starts at 0x0 and gets its real size in resize.
 		mStage = new Stage(0.0f, 0.0f, false);
@@ -568,7 +568,7 @@ GameMainPlayCompletePopupListener, GameMainPlayPopupListener, PopupCloseListener
 		// Game over has no once-flag, so it shows on every pass while any stat is at or below 0.
 		// The back key cannot close it.
 		if (gameData.anyStatAtOrBelow(0.0f)) {
-			showCommonPopup(PopupButtonCount.TWO_BUTTON, gameMainStatusTitles.getLowestStatusTitle(0.0f) + BaseApplication.getAppContext().getString(R.string.game_play_value_under_0per), POPUP_NAME_GAME_OVER);
+			showCommonPopup(PopupButtonCount.TWO_BUTTON, mGameMainStatusTitles.getLowestStatusTitle(0.0f) + BaseApplication.getAppContext().getString(R.string.game_play_value_under_0per), POPUP_NAME_GAME_OVER);
 			mCommonPopupActor.mTitleText = BaseApplication.getAppContext().getString(R.string.caution);
 			mCommonPopupActor.mLeftText = BaseApplication.getAppContext().getString(R.string.game_play_gameover);
 			mCommonPopupActor.mRightText = BaseApplication.getAppContext().getString(R.string.yes);
@@ -592,7 +592,7 @@ GameMainPlayCompletePopupListener, GameMainPlayPopupListener, PopupCloseListener
 				if (gameData.anyStatAtOrBelow(0.1f)) {
 					if (!isGameTimeBarUnder01) {
 						AppPreferences.getInstance().putBoolean("keyShowGamePlayValueUnder01Check", true);
-						showCommonPopup(PopupButtonCount.ONE_BUTTON, gameMainStatusTitles.getLowestStatusTitle(0.1f) + BaseApplication.getAppContext().getString(R.string.game_play_value_under_10per), "gameplayvalue10per");
+						showCommonPopup(PopupButtonCount.ONE_BUTTON, mGameMainStatusTitles.getLowestStatusTitle(0.1f) + BaseApplication.getAppContext().getString(R.string.game_play_value_under_10per), "gameplayvalue10per");
 						mCommonPopupActor.mTitleText = BaseApplication.getAppContext().getString(R.string.caution);
 					} else {
 						ret = false;
@@ -606,7 +606,7 @@ GameMainPlayCompletePopupListener, GameMainPlayPopupListener, PopupCloseListener
 					if (gameData.anyStatAtLeast(1.0f)) {
 						if (!isGameTimeBarSame10) {
 							AppPreferences.getInstance().putBoolean("keyShowGamePlayValueSame10Check", true);
-							showCommonPopup(PopupButtonCount.ONE_BUTTON, gameMainStatusTitles.getStatusTitle(1.0f) + BaseApplication.getAppContext().getString(R.string.game_play_value_100per_happy), "gameplayvalue100per");
+							showCommonPopup(PopupButtonCount.ONE_BUTTON, mGameMainStatusTitles.getStatusTitle(1.0f) + BaseApplication.getAppContext().getString(R.string.game_play_value_100per_happy), "gameplayvalue100per");
 							mCommonPopupActor.mTitleText = BaseApplication.getAppContext().getString(R.string.happy);
 						} else {
 							ret = false;
@@ -704,13 +704,13 @@ GameMainPlayCompletePopupListener, GameMainPlayPopupListener, PopupCloseListener
 			} else if (POPUP_NAME_DOWNLOAD.equals(extra)) {
 				game.setScreen(new DownloadScreen(game, this));
 			} else if (POPUP_NAME_CANCEL_POINT.equals(extra)) {
-				mActor.cancelTimebarPlay(gameMainPlayCompletePopupActor.mPlayType);
+				mActor.cancelTimebarPlay(mGameMainPlayCompletePopupActor.mPlayType);
 			} else if (POPUP_NAME_USE_POINT.equals(extra)) {
-				if (!mActor.completeUsePointTimebarPlay(usePoint, gameMainPlayCompletePopupActor.mPlayType)) {
+				if (!mActor.completeUsePointTimebarPlay(usePoint, mGameMainPlayCompletePopupActor.mPlayType)) {
 					showCommonPopup(PopupButtonCount.ONE_BUTTON, BaseApplication.getAppContext().getString(R.string.game_main_play_point_error), "playusepointerror");
 				}
 			} else if (POPUP_NAME_USE_RUBY.equals(extra)) {
-				if (!mActor.completeUseRubyTimebarPlay(usePoint, gameMainPlayCompletePopupActor.mPlayType)) {
+				if (!mActor.completeUseRubyTimebarPlay(usePoint, mGameMainPlayCompletePopupActor.mPlayType)) {
 					showCommonPopup(PopupButtonCount.ONE_BUTTON, BaseApplication.getAppContext().getString(R.string.game_main_play_point_error), "playusepointerror");
 				}
 			} else if (POPUP_NAME_USE_POINT_SLEEP.equals(extra)) {
@@ -760,27 +760,27 @@ GameMainPlayCompletePopupListener, GameMainPlayPopupListener, PopupCloseListener
 		// popup really opened.
 		case CLICK_EVENT_PLAY_ALBA:
 			if (togglePlayPopup(true, 1)) {
-				gameMainPlayPopupActor.setPlayType(1);
+				mGameMainPlayPopupActor.setPlayType(1);
 			}
 			break;
 		case CLICK_EVENT_PLAY_WASH:
 			if (togglePlayPopup(true, 4)) {
-				gameMainPlayPopupActor.setPlayType(4);
+				mGameMainPlayPopupActor.setPlayType(4);
 			}
 			break;
 		case CLICK_EVENT_PLAY_SLEEP:
 			if (togglePlayPopup(true, 5)) {
-				gameMainPlayPopupActor.setPlayType(5);
+				mGameMainPlayPopupActor.setPlayType(5);
 			}
 			break;
 		case CLICK_EVENT_PLAY_STUDY:
 			if (togglePlayPopup(true, 2)) {
-				gameMainPlayPopupActor.setPlayType(2);
+				mGameMainPlayPopupActor.setPlayType(2);
 			}
 			break;
 		case CLICK_EVENT_PLAY_EAT:
 			if (togglePlayPopup(true, 3)) {
-				gameMainPlayPopupActor.setPlayType(3);
+				mGameMainPlayPopupActor.setPlayType(3);
 			}
 			break;
 		case CLICK_EVENT_HELP:
@@ -860,14 +860,14 @@ GameMainPlayCompletePopupListener, GameMainPlayPopupListener, PopupCloseListener
 		
 		switch (action) {
 		case COMPLETE:
-			if (mActor.getCheckTimeBarPlaying(gameMainPlayCompletePopupActor.mPlayType)) {
-				usePoint = mActor.getTimeBarTimeUsePoint(gameMainPlayCompletePopupActor.mPlayType);
+			if (mActor.getCheckTimeBarPlaying(mGameMainPlayCompletePopupActor.mPlayType)) {
+				usePoint = mActor.getTimeBarTimeUsePoint(mGameMainPlayCompletePopupActor.mPlayType);
 				if (usePoint <= -1) {
 					showCommonPopup(PopupButtonCount.ONE_BUTTON, BaseApplication.getAppContext().getString(R.string.game_main_play_point_error), "playusepointerror");
 				} else {
 					// Type 1 is paid with cash (ruby) and every other type with game money. Each
 					// path has its own confirm and go-shop popups.
-					if (gameMainPlayCompletePopupActor.mPlayType == 1) {
+					if (mGameMainPlayCompletePopupActor.mPlayType == 1) {
 						if (usePoint > GameData.getInstance().loadCash()) {
 							showCommonPopup(PopupButtonCount.TWO_BUTTON, BaseApplication.getAppContext().getString(R.string.game_main_play_ruby_buy_confirm), POPUP_NAME_GO_SHOP);
 						} else {
@@ -887,7 +887,7 @@ GameMainPlayCompletePopupListener, GameMainPlayPopupListener, PopupCloseListener
 			
 			break;
 		case CANCEL:
-			if (mActor.getCheckTimeBarPlaying(gameMainPlayCompletePopupActor.mPlayType)) {
+			if (mActor.getCheckTimeBarPlaying(mGameMainPlayCompletePopupActor.mPlayType)) {
 				showCommonPopup(PopupButtonCount.TWO_BUTTON, String.format(BaseApplication.getAppContext().getString(R.string.game_main_play_cancel_confirm), 10), POPUP_NAME_CANCEL_POINT);
 			} else {
 				showCommonPopup(PopupButtonCount.ONE_BUTTON, BaseApplication.getAppContext().getString(R.string.game_main_play_not_exist), "playnotexist");
@@ -1027,17 +1027,17 @@ GameMainPlayCompletePopupListener, GameMainPlayPopupListener, PopupCloseListener
 			hideCommonPopup();
 		} else if (mPhotoMoviePopupActor != null && mPhotoMoviePopupActor.isVisible()) {
 			togglePhotoMoviePopup(false);
-		} else if (gameMainPlayCompletePopupActor != null && gameMainPlayCompletePopupActor.isVisible()) {
+		} else if (mGameMainPlayCompletePopupActor != null && mGameMainPlayCompletePopupActor.isVisible()) {
 			togglePlayCompletePopup(false, 0);
-		} else if (gameMainPlayPopupActor != null && gameMainPlayPopupActor.isVisible()) {
+		} else if (mGameMainPlayPopupActor != null && mGameMainPlayPopupActor.isVisible()) {
 			togglePlayPopup(false, 0);
-		} else if (gameInfoPopupActor != null && gameInfoPopupActor.isVisible()) {
+		} else if (mGameInfoPopupActor != null && mGameInfoPopupActor.isVisible()) {
 			toggleInfoPopup(false);
-		} else if (gameOptionPopupActor != null && gameOptionPopupActor.isVisible()) {
+		} else if (mGameOptionPopupActor != null && mGameOptionPopupActor.isVisible()) {
 			toggleOptionPopup(false);
 		} else if (mPausePopupActor != null && mPausePopupActor.isVisible()) {
 			togglePausePopup(false);
-		} else if (gameMainHelpActor != null && gameMainHelpActor.isVisible()) {
+		} else if (mGameMainHelpActor != null && mGameMainHelpActor.isVisible()) {
 			toggleHelpPopup(false);
 		} else {
 			if (!mBackKeyPressed) {
@@ -1099,8 +1099,8 @@ GameMainPlayCompletePopupListener, GameMainPlayPopupListener, PopupCloseListener
 	public void onOpen() {
 		toggleOptionPopup(false);
 		
-		// Closing options reloads the volume and sets the movie player to the saved video volume. checkUpdate then
-		// retries the playback setup.
+		// Closing options reloads the volume and sets the movie player to the saved video volume.
+		// checkUpdate then retries the playback setup.
 		effectVolume = AppPreferences.getInstance().getFloat("keyEffectSoundVolume", 1.0f);
 		if (mBackgroundMusic != null) {
 			mBackgroundMusic.setVolume(effectVolume);
