@@ -3,7 +3,6 @@ package com.garmenia.wansa3_tw.assets;
 import java.util.HashSet;
 
 import com.badlogic.gdx.assets.AssetManager;
-import com.badlogic.gdx.graphics.Texture;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.garmenia.wansa3_tw.base.BaseGame;
@@ -39,13 +38,13 @@ public class GlobalAssets {
 	}
 
 	/**
-	 * 아직 큐에 없는 리소스를 넣는다. reload(재개 시)이면 읽지 못한 것을 다시 넣는다; 읽어 둔 텍스처는
-	 * Texture.setAssetManager로 libGDX가 다시 올린다. 화면을 보여도 되므로 항상 true.
+	 * 아직 큐에 없는 리소스를 넣는다. reload(재개 시)이면 지금 읽혀 있지 않은 것을 다시 넣는다; 읽어 둔
+	 * 텍스처는 파일에서 만든 managed 텍스처라 libGDX가 GL 컨텍스트와 함께 다시 올린다.
+	 * 화면을 보여도 되므로 항상 true.
 	 */
 	public boolean loadAssets(BaseGame game, boolean reload) {
 		if (assetManager == null) {
 			assetManager = new AssetManager();
-			Texture.setAssetManager(assetManager);
 		}
 		if (reload) {
 			queued.clear();
