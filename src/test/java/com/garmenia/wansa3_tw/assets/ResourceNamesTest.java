@@ -16,6 +16,9 @@ import android.content.Context;
 import android.content.res.Resources;
 
 import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.graphics.g2d.BitmapFont.BitmapFontData;
+import com.badlogic.gdx.graphics.g2d.ParticleEffect;
+import com.badlogic.gdx.graphics.g2d.ParticleEmitter;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas.TextureAtlasData;
 import com.garmenia.wansa3_tw.a.progress.DressLogic;
 import com.garmenia.wansa3_tw.a.progress.QuestLogic;
@@ -26,8 +29,9 @@ import com.garmenia.wansa3_tw.shopdata.ItemShopDataLogic;
 
 /**
  * Names the code builds at run time: strings looked up with getIdentifier (a missing one is id 0 and
- * getString throws), and the atlas regions, images, sounds and particles the screens load from data/
- * (a missing region makes findFlippedRegion report an error and return null).
+ * getString throws), and the atlas regions, images, fonts, sounds and particles the screens load from
+ * data/ (a missing region makes findFlippedRegion report an error and return null). The packs are
+ * parsed by libGDX itself, which needs no GL for that.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ResourceNamesTest {
@@ -182,8 +186,7 @@ public class ResourceNamesTest {
 			files.add(String.format("textures/title/title_%02d.jpg", i));
 			files.add(String.format("textures/game/photo/title_%02d_blur.jpg", i));
 		}
-		String[] more = { "fonts/font_small.fnt", "fonts/font_large.fnt", "data.zip", "particle/splash.p",
-			"particle/main_click.p", "particle/level_up.p", "sounds/bg1.mp3", "sounds/bg2.mp3", "sounds/camera.mp3",
+		String[] more = { "data.zip", "sounds/bg1.mp3", "sounds/bg2.mp3", "sounds/camera.mp3",
 			"sounds/dress_change.mp3", "sounds/game_over.mp3", "sounds/game_phonenumber.mp3", "sounds/game_start.mp3",
 			"sounds/help_page.mp3", "sounds/opening_bg.mp3", "sounds/opening_page.mp3", "sounds/roultte_tick.wav",
 			"textures/title/splash.png", "textures/title/splash_dh.png", "textures/etc/popup_data_loading.png",
@@ -195,6 +198,17 @@ public class ResourceNamesTest {
 			"textures/moviedate/moviedating.jpg" };
 		for (String f : more) {
 			files.add(f);
+		}
+		for (String f : new String[] { "font_small.fnt", "font_large.fnt" }) {
+			files.add(new BitmapFontData(new FileHandle(new File(DATA + "fonts/" + f)), false).getImagePath()
+					.substring(DATA.length()));
+		}
+		for (String f : new String[] { "splash.p", "main_click.p", "level_up.p" }) {
+			ParticleEffect effect = new ParticleEffect();
+			effect.loadEmitters(new FileHandle(new File(DATA + "particle/" + f)));
+			for (ParticleEmitter emitter : effect.getEmitters()) {
+				files.add("particle/" + new File(emitter.getImagePath()).getName());
+			}
 		}
 		for (String f : files) {
 			assertTrue(f, new File(DATA + f).isFile());
