@@ -54,7 +54,14 @@ public class StartRun {
 		// the launcher activity first, as Android would; then the activity named on the command line
 		Activity activity = start("main.MainActivity");
 		String name = System.getProperty("start.activity", "main.MainActivity");
-		if (!name.equals("main.MainActivity")) {
+		if (name.equals("offerwall")) {
+			// the offer wall as the point shop opens it: its "free charge" button
+			idleFor(2);
+			activity = start("pointshop.PointShopMainActivity");
+			activity.findViewById(com.garmenia.wansa3_tw.R.id.pointshop_go_button).performClick();
+			Intent next = shadowOf(activity).getNextStartedActivity();
+			activity = start(Class.forName(next.getComponent().getClassName()), next);
+		} else if (!name.equals("main.MainActivity")) {
 			idleFor(2);
 			activity = start(name);
 		}
@@ -69,6 +76,10 @@ public class StartRun {
 		Class<?> type = Class.forName(name.startsWith("com.") ? name : "com.garmenia.wansa3_tw." + name);
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), type);
 		intent.putExtra("intent_servser_url", AppConfig.getNoticeUrl());
+		return start(type, intent);
+	}
+
+	private Activity start(Class<?> type, Intent intent) {
 		@SuppressWarnings("unchecked")
 		Activity activity = Robolectric.buildActivity((Class<Activity>) type, intent).setup().get();
 		System.out.println("[start] activity: " + activity.getClass().getName());
