@@ -141,6 +141,7 @@ public class GameServer {
 		AppConfig.gameServerUrl = url();
 		AppConfig.videoDirUrl = url() + "/app/wansa3_tw/video/";
 		ads.point();
+		com.garmenia.wansa3_tw.GCMIntentService.serverUrl = url() + PushServer.PATH;
 	}
 
 	/** Puts a present of totalCount items of itemType into recvId's box; returns it. */

@@ -31,7 +31,7 @@ public class GCMIntentServiceTest {
 	@Before
 	public void setUp() throws Exception {
 		server = new GameServer().start();
-		GCMIntentService.serverUrl = server.url() + "/gcm/";
+		server.pointAppConfig();
 		app = RuntimeEnvironment.getApplication();
 	}
 
