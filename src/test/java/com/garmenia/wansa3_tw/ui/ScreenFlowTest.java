@@ -31,6 +31,8 @@ import com.garmenia.wansa3_tw.ui.etc.AdultCheckScreen;
 import com.garmenia.wansa3_tw.ui.etc.SplashScreen;
 import com.garmenia.wansa3_tw.ui.term.TermScreen;
 
+import standin.GameServer;
+
 /**
  * The screen flow's rules. Screens draw with libGDX, which has no GL here, so the shadows below
  * stand in for the screens' constructors only (they build stages and textures); the routing, the
@@ -166,6 +168,24 @@ public class ScreenFlowTest {
 		actor.clickEnter();
 		assertTrue(AppPreferences.getInstance().getBoolean("keyAdultCheck", false));
 		assertTrue(game.screen instanceof DownloadScreen);
+	}
+
+	@Test
+	public void agreeingToTheTermsSendsTheUserInfoAndGoesToTheDownload() throws Exception {
+		GameServer server = new GameServer().start();
+		try {
+			server.pointAppConfig();
+			AppPreferences.getInstance().putBoolean("keyTermAgree", false);
+			RecordingGame game = new RecordingGame();
+			new TermScreen(game).proceed(true);
+			assertTrue(AppPreferences.getInstance().getBoolean("keyTermAgree", false));
+			assertTrue(game.screen instanceof DownloadScreen);
+			String uid = AppPreferences.getInstance().deviceUuid;
+			for (int i = 0; i < 100 && !server.users.containsKey(uid); i++) Thread.sleep(100);
+			assertTrue(server.users.containsKey(uid));
+		} finally {
+			server.stop();
+		}
 	}
 
 	@Test
