@@ -5,13 +5,16 @@ import java.io.OutputStream;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
+import com.garmenia.download.DownloadItem;
+import com.garmenia.wansa3_tw.assets.DownloadManifest;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 
 /**
- * Stand-in for the game's file server (AppConfig.videoDirUrl): serves each file a run offers, at its
- * path under the video folder, with exactly the byte size given (DownloadManifest's sizes). The
- * bytes are made on the fly (a repeating pattern); nothing is stored.
+ * Stand-in for the game's file server (AppConfig.videoDirUrl): serves each file of the download set
+ * (DownloadManifest, for the game's current state) or that a run offers, at its path under the video
+ * folder, with exactly the byte size given. The bytes are made on the fly (a repeating pattern);
+ * nothing is stored.
  */
 public class DownloadFiles implements HttpHandler {
 	public static final String PATH = "/app/wansa3_tw/video/";
@@ -25,7 +28,15 @@ public class DownloadFiles implements HttpHandler {
 
 	@Override
 	public void handle(HttpExchange x) throws IOException {
-		Long size = files.get(x.getRequestURI().getPath().substring(PATH.length()));
+		String path = x.getRequestURI().getPath().substring(PATH.length());
+		Long size = files.get(path);
+		if (size == null) {
+			for (Object item : new DownloadManifest(false).files) {
+				if (((DownloadItem) item).getFileName().equals(path)) {
+					size = ((DownloadItem) item).getSize();
+				}
+			}
+		}
 		if (size == null) {
 			x.sendResponseHeaders(404, -1);
 			x.close();

@@ -51,7 +51,7 @@ public class FileDownloaderTest {
 		AppConfig.verboseMode = true;
 	}
 
-	/** The first items of the download list, each offered by the stand-in at its manifest size. */
+	/** The first items of the download list, as initDownloadFile configures it. */
 	private DownloadConfig config(int count) {
 		DownloadConfig config = new DownloadConfig();
 		DownloadManifest manifest = new DownloadManifest(false);
@@ -63,9 +63,6 @@ public class FileDownloaderTest {
 		config.baseDirectory = AppConfig.videoDirUrl;
 		config.useExternalStorage = AppConfig.verboseMode;
 		config.context = context;
-		for (Object o : config.items) {
-			server.downloads.offer(((DownloadItem) o).getFileName(), ((DownloadItem) o).getSize());
-		}
 		return config;
 	}
 
