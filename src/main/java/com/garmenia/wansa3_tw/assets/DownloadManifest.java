@@ -243,8 +243,8 @@ public class DownloadManifest {
 
 		String specialFiles[] = SpecialMovieLogic.getSpecialFileList();
 		
-		// Special item i maps to gift1_(i+1) when its id appears in the special file list. For
-		// example, i = 0 gives "gift/gift1_01.dat" with gift1Size(1), the default 4941167.
+		// Special item i maps to gift1_(i+1) when its file path appears in the special file list.
+		// For example, i = 0 gives "gift/gift1_01.dat" with gift1Size(1), the default 4941167.
 		for (int i = 0; i < 12; i++) {
 			String s = SpecialMovieLogic.getSpecialItem(i).filePath;
 			if (SpecialMovieLogic.matchesAny(s, specialFiles)) {

@@ -8,15 +8,16 @@ import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.garmenia.wansa3_tw.base.BaseGame;
 
 /**
- * 모든 화면이 함께 쓰는 libGDX 리소스(폰트, 공용 아틀라스)를 AssetManager로 읽어 둔다.
- * loadAssets가 큐에 넣고, 화면이 update()를 돌려 다 읽으면 loadGlobalData가 필드로 옮긴다.
+ * Loads the libGDX resources that every screen shares (fonts, common atlases) through an
+ * AssetManager. loadAssets queues them; once a screen's update() calls have loaded them all,
+ * loadGlobalData moves them into the fields.
  */
 public class GlobalAssets {
 	public static final String FONT_SMALL = "data/fonts/font_small.fnt";
 	public static final String FONT_LARGE = "data/fonts/font_large.fnt";
 	public static final String UI_ATLAS = "data/textures/common/ui.txt";
 	public static final String COMMON_ATLAS = "data/textures/common/common.txt";
-	/** OpeningScreen/OpeningActor가 매니저에서 찾고, 다 보면 unload 한다 */
+	/** OpeningScreen/OpeningActor look it up in the manager and unload it once the opening is seen */
 	public static final String OPENING_ATLAS = "data/textures/opening/opening.txt";
 
 	private static GlobalAssets instance = null;
@@ -27,7 +28,7 @@ public class GlobalAssets {
 	public TextureAtlas uiAtlas = null;
 	public TextureAtlas commonAtlas = null;
 
-	/** 한 번 큐에 넣은 파일 (unload 된 것을 다시 넣지 않는다) */
+	/** Files queued once (an unloaded one is not queued again) */
 	private final HashSet<String> queued = new HashSet<String>();
 
 	public static GlobalAssets getInstance() {
@@ -38,9 +39,9 @@ public class GlobalAssets {
 	}
 
 	/**
-	 * 아직 큐에 없는 리소스를 넣는다. reload(재개 시)이면 지금 읽혀 있지 않은 것을 다시 넣는다; 읽어 둔
-	 * 텍스처는 파일에서 만든 managed 텍스처라 libGDX가 GL 컨텍스트와 함께 다시 올린다.
-	 * 화면을 보여도 되므로 항상 true.
+	 * Queues the resources not queued yet. With reload (on resume) it queues again what is not loaded
+	 * now; loaded textures are managed textures made from files, so libGDX reloads them with the GL
+	 * context. Always true, since the screen may be shown.
 	 */
 	public boolean loadAssets(BaseGame game, boolean reload) {
 		if (assetManager == null) {
@@ -53,7 +54,7 @@ public class GlobalAssets {
 		queue(FONT_LARGE, BitmapFont.class);
 		queue(UI_ATLAS, TextureAtlas.class);
 		queue(COMMON_ATLAS, TextureAtlas.class);
-		// 오프닝은 처음 한 번만 보므로 그때만 미리 읽는다
+		// The opening is seen only once, so it is preloaded only then
 		if (!AppPreferences.getInstance().getBoolean("keyShowOpeningCheck", false)) {
 			queue(OPENING_ATLAS, TextureAtlas.class);
 		}
@@ -66,7 +67,7 @@ public class GlobalAssets {
 		}
 	}
 
-	/** assetManager.update()가 true를 돌려준 뒤에 부른다 */
+	/** Called after assetManager.update() has returned true */
 	public void loadGlobalData() {
 		fontSmall = assetManager.get(FONT_SMALL, BitmapFont.class);
 		fontLarge = assetManager.get(FONT_LARGE, BitmapFont.class);
@@ -74,7 +75,7 @@ public class GlobalAssets {
 		commonAtlas = assetManager.get(COMMON_ATLAS, TextureAtlas.class);
 	}
 
-	/** 앱 종료 시: 매니저가 폰트와 아틀라스를 함께 해제한다 */
+	/** On app exit: the manager frees the fonts and atlases with it */
 	public void dispose2() {
 		if (assetManager != null) {
 			assetManager.dispose();

@@ -28,7 +28,7 @@ public class MainGame extends BaseGame {
 		return getScreen() != null? getScreen().isTransparent(): false;
 	}
 	
-	/** MainActivity.onStop에서 부른다. pause는 onPause에서 이미 돌았으므로 할 일이 없다 */
+	/** Called from MainActivity.onStop. pause already ran in onPause, so nothing is left to do. */
 	public void stop() {
 	}
 	

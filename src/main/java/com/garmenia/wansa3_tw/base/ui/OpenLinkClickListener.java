@@ -16,7 +16,7 @@ class OpenLinkClickListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		// Opens the promo URL first, then runs the back handling; the link goes through
+		// Opens the promo URL first, then exits the game; the link goes through
 		// MainGame.host's activity.
 		MessageUtils.openUrl(AppConfig.getPromoUrl(), activity);
 		MainGame.host.exitGame();

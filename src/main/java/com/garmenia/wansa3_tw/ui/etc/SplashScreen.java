@@ -61,7 +61,7 @@ public class SplashScreen extends BaseScreen {
     }
 
     private void onReady() {
-        // 저장된 상태를 읽거나 첫 실행 값을 넣는다
+        // Loads the saved state, or seeds the first-run values.
         GameData.getInstance().startInitThread();
     }
 

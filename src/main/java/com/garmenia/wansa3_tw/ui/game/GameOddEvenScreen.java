@@ -115,7 +115,7 @@ public class GameOddEvenScreen extends BaseScreen implements MovieViewListener, 
         // An existing renderer is reused, so its buffers and GL setup happen once.
         renderer = MainGame.host.getPurchaseHandler();
         // Below API level 14 nothing is created or attached here; render draws the stage and only
-        // draws a renderer the tracker already held.
+        // draws a renderer the host already held.
         if (Build.VERSION.SDK_INT < 14)
             return;
         if (renderer == null) {

@@ -108,7 +108,7 @@ public class GameRouletteGroup extends Group implements InputProcessor ,GestureL
 		
 		batch.draw(topBarProcessRegion, 82,10);	
 		
-		//Game RoundCount
+		//Game Exp / next level exp
 		assets.fontSmall.setColor(Color.WHITE);
 		assets.fontSmall.drawMultiLine(batch, String.format("%d/%d",gameData.getExp(),gameData.getNextLevelExp()), 106, 12, 66, HAlignment.CENTER);
 	}

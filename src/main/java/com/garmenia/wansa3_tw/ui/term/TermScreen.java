@@ -103,8 +103,8 @@ public class TermScreen  extends BaseScreen implements TermPopupCallback, TermRe
 
 	private void showDetailPopup()
 	{
-		// The detail popup is built from Android views, so it is posted through the activity
-		// tracker rather than built here.
+		// The detail popup is built from Android views, so it is posted through the host rather
+		// than built here.
 		MainGame.host.postTask(new TermShowDetailRunnable(this));
 	}
 

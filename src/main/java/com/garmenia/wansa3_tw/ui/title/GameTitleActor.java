@@ -76,7 +76,7 @@ public class GameTitleActor extends Actor {
     }
 
 	/**
-	 * Needs the tracked activity to be non-null, since it starts the Android activity.
+	 * Needs the host's activity to be non-null, since it starts the Android activity.
 	 */
 	private void openPointShop() {
 		Activity  activity = MainGame.host.getActivity();

@@ -310,7 +310,7 @@ public class VideoScreen extends BaseScreen implements MovieViewListener {
 	 */
 	@Override
 	public void resize(int width, int height) {
-		// Each resize attaches the surface first and then posts a new ResizeTask, so playVideo
+		// Each resize attaches the surface first and then posts a new ResizeTask, so showVideo
 		// runs again on every resize.
 		super.resize(width, height);
 
