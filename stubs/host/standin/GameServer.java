@@ -37,6 +37,8 @@ public class GameServer {
 	public volatile int lastVersionCode = 1;
 	/** While set, every path answers 500 with an empty body. */
 	public volatile boolean failing = false;
+	/** The start prints each request. */
+	public volatile boolean log = false;
 
 	/** uid → the user info last sent (its query parameters). */
 	public final Map<String, Map<String, String>> users = new ConcurrentHashMap<String, Map<String, String>>();
@@ -104,6 +106,9 @@ public class GameServer {
 	/** Registers a handler for a path (and the paths under it). */
 	public void add(String path, HttpHandler handler) {
 		http.createContext(path, x -> {
+			if (log) {
+				System.out.println("[server] " + x.getRequestMethod() + " " + x.getRequestURI());
+			}
 			try {
 				if (failing) {
 					x.sendResponseHeaders(500, -1);

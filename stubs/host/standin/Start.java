@@ -18,7 +18,7 @@ public class Start {
 		System.setProperty("robolectric.usePreinstrumentedJars", "false");
 		System.setProperty("start.activity", args.length > 0 ? args[0] : "main.MainActivity");
 		System.setProperty("start.seconds", args.length > 1 ? args[1] : "5");
-		System.setProperty("start.version", args.length > 2 ? args[2] : "1");
+		System.setProperty("start.version", args.length > 2 ? args[2] : "2");
 		Result result = new JUnitCore().run(StartRun.class);
 		for (Failure failure : result.getFailures()) {
 			System.out.println("start failed: " + failure.getMessage());

@@ -39,9 +39,10 @@ public class StartRun {
 		GdxNativesLoader.disableNativesLoading = true;
 		GameServer server = new GameServer().start();
 		server.pointAppConfig();
+		server.log = true;
 		// the server's version setting: a number newer than the app's shows the update prompt; "offline"
 		// stops the server, so the version check ends in the network-error dialog
-		String version = System.getProperty("start.version", "1");
+		String version = System.getProperty("start.version", "2");
 		if (version.equals("offline")) {
 			server.stop();
 		} else {
@@ -49,7 +50,9 @@ public class StartRun {
 		}
 		System.out.println("[start] chat server: " + new ChatServer().start().point().address());
 		System.out.println("[start] application: " + RuntimeEnvironment.getApplication().getClass().getName());
-		System.out.println("[start] game server: " + server.url());
+		System.out.println("[start] game server: " + server.url() + " (version " + version + "; the app's is "
+				+ RuntimeEnvironment.getApplication().getPackageManager().getPackageInfo(
+						RuntimeEnvironment.getApplication().getPackageName(), 0).versionCode + ")");
 
 		// the launcher activity first, as Android would; then the activity named on the command line
 		Activity activity = start("main.MainActivity");
