@@ -2,7 +2,9 @@ package com.garmenia.wansa3_tw.assets;
 
 import java.util.HashSet;
 
+import com.badlogic.gdx.assets.AssetLoaderParameters;
 import com.badlogic.gdx.assets.AssetManager;
+import com.badlogic.gdx.assets.loaders.BitmapFontLoader.BitmapFontParameter;
 import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas;
 import com.garmenia.wansa3_tw.base.BaseGame;
@@ -50,20 +52,23 @@ public class GlobalAssets {
 		if (reload) {
 			queued.clear();
 		}
-		queue(FONT_SMALL, BitmapFont.class);
-		queue(FONT_LARGE, BitmapFont.class);
-		queue(UI_ATLAS, TextureAtlas.class);
-		queue(COMMON_ATLAS, TextureAtlas.class);
+		// Every camera is y-down and every region is flipped, so the fonts are too
+		BitmapFontParameter flipped = new BitmapFontParameter();
+		flipped.flip = true;
+		queue(FONT_SMALL, BitmapFont.class, flipped);
+		queue(FONT_LARGE, BitmapFont.class, flipped);
+		queue(UI_ATLAS, TextureAtlas.class, null);
+		queue(COMMON_ATLAS, TextureAtlas.class, null);
 		// The opening is seen only once, so it is preloaded only then
 		if (!AppPreferences.getInstance().getBoolean("keyShowOpeningCheck", false)) {
-			queue(OPENING_ATLAS, TextureAtlas.class);
+			queue(OPENING_ATLAS, TextureAtlas.class, null);
 		}
 		return true;
 	}
 
-	private void queue(String fileName, Class<?> type) {
+	private <T> void queue(String fileName, Class<T> type, AssetLoaderParameters<T> parameter) {
 		if (queued.add(fileName) && !assetManager.isLoaded(fileName)) {
-			assetManager.load(fileName, type);
+			assetManager.load(fileName, type, parameter);
 		}
 	}
 

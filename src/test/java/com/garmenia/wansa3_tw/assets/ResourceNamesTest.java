@@ -3,10 +3,19 @@ package com.garmenia.wansa3_tw.assets;
 import static org.junit.Assert.*;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+import java.util.stream.Collectors;
+import java.util.stream.Stream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,6 +29,7 @@ import com.badlogic.gdx.graphics.g2d.BitmapFont.BitmapFontData;
 import com.badlogic.gdx.graphics.g2d.ParticleEffect;
 import com.badlogic.gdx.graphics.g2d.ParticleEmitter;
 import com.badlogic.gdx.graphics.g2d.TextureAtlas.TextureAtlasData;
+import com.garmenia.wansa3_tw.R;
 import com.garmenia.wansa3_tw.a.progress.DressLogic;
 import com.garmenia.wansa3_tw.a.progress.QuestLogic;
 import com.garmenia.wansa3_tw.a.progress.SpecialMovieDataLogic;
@@ -212,6 +222,36 @@ public class ResourceNamesTest {
 		}
 		for (String f : files) {
 			assertTrue(f, new File(DATA + f).isFile());
+		}
+	}
+
+	@Test
+	public void bothFontsHoldEveryCharacterOfTheStringsAndTheAppsLiterals() throws Exception {
+		Context ctx = BaseApplication.getAppContext();
+		StringBuilder text = new StringBuilder();
+		for (Field f : R.string.class.getFields()) {
+			text.append(ctx.getString(f.getInt(null)));
+		}
+		// string literals, with comments and char literals matched first so that they are passed over
+		Pattern token = Pattern.compile("\"(?:\\\\.|[^\"\\\\\n])*\"|//[^\n]*|/\\*.*?\\*/|'(?:\\\\.|[^'\\\\\n])+'",
+				Pattern.DOTALL);
+		List<Path> sources;
+		try (Stream<Path> walk = Files.walk(Paths.get("src/main/java/com/garmenia/wansa3_tw"))) {
+			sources = walk.filter(p -> p.toString().endsWith(".java")).collect(Collectors.toList());
+		}
+		for (Path source : sources) {
+			Matcher m = token.matcher(new String(Files.readAllBytes(source), StandardCharsets.UTF_8));
+			while (m.find()) {
+				if (m.group().startsWith("\"")) {
+					text.append(m.group());
+				}
+			}
+		}
+		for (String f : new String[] { "font_small.fnt", "font_large.fnt" }) {
+			BitmapFontData font = new BitmapFontData(new FileHandle(new File(DATA + "fonts/" + f)), true);
+			for (char c : text.toString().toCharArray()) {
+				assertTrue(f + " lacks " + c, c < ' ' || font.getGlyph(c) != null);
+			}
 		}
 	}
 }

@@ -32,6 +32,7 @@ import com.garmenia.wansa3_tw.R;
 import com.garmenia.wansa3_tw.a.progress.Achievement;
 import com.garmenia.wansa3_tw.a.progress.QuestLogic;
 import com.garmenia.wansa3_tw.main.GameHost;
+import com.garmenia.wansa3_tw.logic.ServerCallsTest.Result;
 import com.garmenia.wansa3_tw.main.MainGame;
 
 import standin.ChatServer;
@@ -146,6 +147,19 @@ public class ChatMainActivityTest {
 		chat.stop();
 		open();
 		waitFor(activity.getString(R.string.chat_server_chat_error, com.b.a.d.ERROR_CONNECT));
+	}
+
+	@Test
+	public void unreachableInfoServerNeitherConnectsNorToasts() throws Exception {
+		server.stop();
+		open();
+		ChatServerInfo info = activity.serverInfo;
+		assertEquals(400, Result.of(info, info::fetchServerInfo));
+		new ServerInfoCallback(activity).onLoaded(400, info);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(info.enabled);
+		assertNull(activity.chatClient);
+		assertNull(ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

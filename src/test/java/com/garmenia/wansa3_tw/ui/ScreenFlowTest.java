@@ -17,6 +17,10 @@ import org.robolectric.util.ReflectionHelpers;
 
 import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.assets.AssetDescriptor;
+import com.badlogic.gdx.assets.loaders.BitmapFontLoader.BitmapFontParameter;
+import com.badlogic.gdx.graphics.g2d.BitmapFont;
+import com.badlogic.gdx.utils.Array;
 import com.garmenia.wansa3_tw.assets.AppPreferences;
 import com.garmenia.wansa3_tw.assets.GlobalAssets;
 import com.garmenia.wansa3_tw.base.BaseGame;
@@ -196,6 +200,12 @@ public class ScreenFlowTest {
 		assertTrue(assets.loadAssets(game, false));
 		int queued = assets.assetManager.getQueuedAssets();
 		assertEquals(4, queued); // two fonts, two atlases; the opening was seen already
+		// the cameras are y-down, so the fonts load flipped as the atlas regions are
+		for (AssetDescriptor<?> queuedAsset : ReflectionHelpers.<Array<AssetDescriptor<?>>>getField(assets.assetManager, "loadQueue")) {
+			if (queuedAsset.type == BitmapFont.class) {
+				assertTrue(queuedAsset.fileName, ((BitmapFontParameter) queuedAsset.params).flip);
+			}
+		}
 		assertTrue(assets.loadAssets(game, false));
 		assertEquals(queued, assets.assetManager.getQueuedAssets());
 		assertTrue(assets.loadAssets(game, true));

@@ -13,7 +13,7 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 import com.badlogic.gdx.scenes.scene2d.Actor;
 
-/** Phone game (J8): the seven digits shown are the number that must be dialled. */
+/** Phone game: the seven digits shown are the number that must be dialled. */
 @RunWith(RobolectricTestRunner.class)
 public class GamePhoneRulesTest {
 	@Test

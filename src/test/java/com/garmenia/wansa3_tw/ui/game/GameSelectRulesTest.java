@@ -31,7 +31,7 @@ import com.garmenia.wansa3_tw.ui.common.PopupButtonSlot;
 import com.garmenia.wansa3_tw.ui.widget.FlipCustomFlickScrollPane;
 
 /**
- * Game select (J7): level gates, what each game costs, and the back key. libGDX can't draw here,
+ * Game select: level gates, what each game costs, and the back key. libGDX can't draw here,
  * so the screen is built as its constructor builds it less the GL parts (batch, atlas, title), and
  * a started game's own screen fails to build once its cost is paid.
  */

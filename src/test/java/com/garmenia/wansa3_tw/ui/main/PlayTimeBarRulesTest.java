@@ -16,7 +16,7 @@ import com.garmenia.wansa3_tw.assets.GameData;
 import com.garmenia.wansa3_tw.base.BaseApplication;
 
 /**
- * The bottom bar's play timers (J2): start record and alarm, "finish now" cost in gold or ruby,
+ * The bottom bar's play timers: start record and alarm, "finish now" cost in gold or ruby,
  * reward, cancel penalty, and a bar that ended while the app was away. Built without an atlas,
  * as GameMainActor allows.
  */
