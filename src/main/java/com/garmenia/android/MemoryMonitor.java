@@ -9,7 +9,6 @@ import com.garmenia.wansa3_tw.assets.AppConfig;
 
 import java.util.List;
 import java.util.Timer;
-import java.util.TimerTask;
 
 /**
  * Logs this process's memory on a Timer thread at a fixed interval.
@@ -21,12 +20,6 @@ public class MemoryMonitor {
 	String processName = AppConfig.getAppPackageName();
 	
 	int pid = 0;
-	/**
-	 * One TimerTask per instance. A TimerTask can be scheduled only once, so start may be called
-	 * only once per monitor.
-	 */
-	final TimerTask task = new MonitorTask(this);
-	
 	/**
 	 * 依據processName取得該process對應的pid
 	 * @param context
@@ -60,10 +53,11 @@ public class MemoryMonitor {
 		// The pid is resolved once here. A 0 result is still used for every later query.
 		pid = getPid(context,processName);
 		this.context = context;
+		if(timer!=null) timer.cancel();
 		timer = new Timer();
 		// The first log runs at once, then one every interval milliseconds. Fixed rate means late
-		// runs catch up.
-		timer.scheduleAtFixedRate(task, 0L, interval);
+		// runs catch up. A TimerTask can be scheduled only once, so each start makes a new one.
+		timer.scheduleAtFixedRate(new MonitorTask(this), 0L, interval);
 	}
 	
 	public Debug.MemoryInfo[] getMemoryInfo(Context context){
