@@ -45,6 +45,7 @@ public class NetworkUtils {
 			alertDialog.show();
 		} catch (Exception e) {
 			e.printStackTrace();
+			dialogShowing = false;
 		}
 	}
 
