@@ -8,7 +8,7 @@ public class HttpTask {
 	
 	URL url = null;
 	InputStream stream = null;
-	boolean running = false;
+	volatile boolean running = false;
 	Thread thread;
 	FormParams params = null;
 	int method = 0;
@@ -85,7 +85,7 @@ public class HttpTask {
 	  
 	  this.running = false;
 	  this.listener = null;
-	  if(this.response != null) {
+	  if(this.response != null && (this.thread == null || !this.thread.isAlive())) {
 		  this.response.clear();
 	  }
 	}
