@@ -1,5 +1,7 @@
 package com.garmenia.android.net;
 
+import java.io.InputStream;
+
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpGet;
@@ -30,6 +32,7 @@ public class RequestWorker implements Runnable {
 	public void run() {
 		byte[] data = new byte[4192];
 		int len = 0;
+		DefaultHttpClient client = null;
 		
 		try {
 			task.running = true;
@@ -50,7 +53,7 @@ public class RequestWorker implements Runnable {
 		    	}
 		    }
 		    
-		    DefaultHttpClient client = new DefaultHttpClient(params);
+		    client = new DefaultHttpClient(params);
 		    
 		    if(task.cookie != null && task.cookie.length() > 0) {
 		    	req.setHeader("Cookie", task.cookie);
@@ -73,7 +76,7 @@ public class RequestWorker implements Runnable {
 					if(len > 0) {
 						count += len;
 						buf.write(data, 0, len);
-						Log2.debug("HTTP", new String(data));
+						Log2.debug("HTTP", new String(data, 0, len));
 					}
 					
 					if(len <= 0 || (! task.running)) {
@@ -105,6 +108,20 @@ public class RequestWorker implements Runnable {
 			// Any exception, timeouts included, reports 400 with null.
 			if(task.listener != null) {
 				task.listener.onResponse(400, null);
+			}
+		}
+		finally {
+			InputStream s = task.stream;
+			if(s != null) {
+				try {
+					s.close();
+				}
+				catch(Exception ignored) {
+				}
+				task.stream = null;
+			}
+			if(client != null) {
+				client.getConnectionManager().shutdown();
 			}
 		}
 	}
