@@ -194,7 +194,7 @@ public class XmlListLoader implements ResponseListener, XmlListener
 		    if(fieldName != null && fieldName.length() >0) {
 		    	currentRecord.add(fieldName, value);
 		    }
-		    else {
+		    else if(f != XmlFilter.SubPathFilter) {
 		    	if(subPaths != null && subPaths.length >0) {
 		    		for(int i=0; i<subPaths.length; i++) {
 		    			if(subPaths[i].equalsIgnoreCase(name)) {
@@ -262,12 +262,13 @@ public class XmlListLoader implements ResponseListener, XmlListener
 				if(index > 0) {
 					String query = url.substring(index+1);
 					// "a=1&b=2" yields the pairs a=1 and b=2.
-					StringTokenizer st = new StringTokenizer(query,"=&");
+					StringTokenizer st = new StringTokenizer(query,"&");
 					String key=null, value="";
 					while(st.hasMoreTokens()) {
-						key = st.nextToken();
-						if(st.hasMoreTokens()) 
-							value = st.nextToken();
+						String pair = st.nextToken();
+						int eq = pair.indexOf('=');
+						key = eq >= 0 ? pair.substring(0, eq) : pair;
+						value = eq >= 0 ? pair.substring(eq+1) : "";
 						params.addParam(key, value);
 					}
 				}
