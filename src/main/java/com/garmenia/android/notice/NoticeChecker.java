@@ -374,6 +374,7 @@ public class NoticeChecker extends AsyncTask<Void, Void, Long> {
 	 */
 	protected Long fetchNotices(Void... paramArray) {
 		Long result = 1L;
+		DefaultHttpClient client = null;
 		
 		try {
 			XMLReader xmlReader = XMLReaderFactory.createXMLReader();
@@ -383,7 +384,7 @@ public class NoticeChecker extends AsyncTask<Void, Void, Long> {
 			BasicHttpParams params = new BasicHttpParams();
 			HttpConnectionParams.setConnectionTimeout(params, 3000);
 			HttpConnectionParams.setSoTimeout(params, 3000);
-			DefaultHttpClient client = new DefaultHttpClient(params);
+			client = new DefaultHttpClient(params);
 			
 			HttpGet httpGet = new HttpGet(url);
 			HttpResponse response = client.execute(httpGet);
@@ -398,7 +399,11 @@ public class NoticeChecker extends AsyncTask<Void, Void, Long> {
 			
 			if(result > -1L) {
 				InputStream input = response.getEntity().getContent();
-				xmlReader.parse(new InputSource(input));
+				try {
+					xmlReader.parse(new InputSource(input));
+				} finally {
+					input.close();
+				}
 				
 			}
 		} catch(ClientProtocolException e) {
@@ -410,6 +415,10 @@ public class NoticeChecker extends AsyncTask<Void, Void, Long> {
 		} catch(SAXException e) {
 			result = -1L;
 			Log.d("notice", "requestNotice SAXException");
+		} finally {
+			if(client != null) {
+				client.getConnectionManager().shutdown();
+			}
 		}
 		
 		return result;
@@ -528,6 +537,8 @@ public class NoticeChecker extends AsyncTask<Void, Void, Long> {
 			builder.show();
 		} catch(Exception e) {
 			e.printStackTrace();
+			notice.setVisible(false);
+			showNext();
 		}
 	}
 	
