@@ -51,11 +51,13 @@ class NoticeLinkClickListener implements View.OnClickListener {
 				activity.startActivity(intent);
 			} catch (Throwable thr) {
 				thr.printStackTrace();
-				// The retry reissues the identical intent, and a second failure is ignored.
+				// The retry reissues the identical intent, and a second failure alerts the user.
 				try {
 					intent.setData(Uri.parse(this.url));
 					activity.startActivity(intent);
 				} catch (Exception e) {
+					Log.w("notice", "no activity for market link", e);
+					NoticePrefs.showAlert("링크를 열 수 있는 앱이 없습니다.", activity, null);
 				}
 			}
 			return;
