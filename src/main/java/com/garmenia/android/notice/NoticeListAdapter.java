@@ -155,8 +155,8 @@ class NoticeListAdapter extends BaseAdapter {
 
 				noticeTextView.setText(sps);
 			} catch (ParseException e) {
-				// If either date fails to parse, setText is skipped and the text view keeps
-				// whatever it held.
+				// If either date fails to parse, the row shows the tag and title without a date.
+				noticeTextView.setText(sb.toString());
 				Log.w("notice", "date convert error");
 			}
 		}
