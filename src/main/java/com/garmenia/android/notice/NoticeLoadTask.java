@@ -77,6 +77,7 @@ public class NoticeLoadTask extends NoticeChecker {
 	@Override
 	protected Long fetchNotices(final Void... nothing) {
 		Long msg;
+		HttpClient httpClient = null;
 		
 		try {
 			XMLReader xmlReader = XMLReaderFactory.createXMLReader();
@@ -90,7 +91,7 @@ public class NoticeLoadTask extends NoticeChecker {
 			HttpConnectionParams.setConnectionTimeout(httpParams, 10000);
 			HttpConnectionParams.setSoTimeout(httpParams, 10000);
 
-			final HttpClient httpClient = new DefaultHttpClient(httpParams);
+			httpClient = new DefaultHttpClient(httpParams);
 			final HttpGet httpget = new HttpGet(this.url);
 			final HttpResponse response = httpClient.execute(httpget);
 
@@ -103,8 +104,12 @@ public class NoticeLoadTask extends NoticeChecker {
 
 			if(msg == 0){
 				final InputStream inputStream = response.getEntity().getContent();
-				final InputSource inputSource = new InputSource(inputStream);
-				xmlReader.parse(inputSource);
+				try {
+					final InputSource inputSource = new InputSource(inputStream);
+					xmlReader.parse(inputSource);
+				} finally {
+					inputStream.close();
+				}
 			}
 		} catch (final ClientProtocolException e) {
 			Log.d("notice", "requestNotice ClientProtocolException");
@@ -117,6 +122,10 @@ public class NoticeLoadTask extends NoticeChecker {
 			Log.d("notice", "requestNotice SAXException");
 			Log.e("notice", "" + e);
 			msg = 2L;
+		} finally {
+			if(httpClient != null) {
+				httpClient.getConnectionManager().shutdown();
+			}
 		}
 
 		return msg;
