@@ -123,6 +123,7 @@ public class NoticeNormalWebViewActivity extends Activity {
 	
 	@Override
 	public void onDestroy() {
+		hideProgressBar();
 		// webView is null after this point, so nothing may use it afterwards.
 		webView.clearCache(true);
 		webView.destroy();
