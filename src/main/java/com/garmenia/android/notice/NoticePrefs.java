@@ -205,8 +205,9 @@ public class NoticePrefs {
 		
 		Date today = Calendar.getInstance().getTime();
 		 
-		// Moves the caller's Date forward one day in place, so the whole end day still counts as
+		// Moves a copy of the caller's Date forward one day, so the whole end day still counts as
 		// not past.
+		startDate = new Date(startDate.getTime());
 		startDate.setDate(startDate.getDate() + 1);
 		 
 		 if(today.after(startDate) == true) {
