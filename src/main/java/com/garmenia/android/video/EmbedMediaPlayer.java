@@ -257,7 +257,7 @@ public class EmbedMediaPlayer {
 
 	public boolean isPlaying() {
 		boolean bPrepared = false;
-		bPrepared = this.currentState == 4;
+		bPrepared = this.currentState == 3;
 		return bPrepared;
 	}
 
@@ -288,6 +288,9 @@ public class EmbedMediaPlayer {
 
 	public void setVolume(float paramFloat) {
 		volume = paramFloat;
+		if (sharedPlayer != null) {
+			sharedPlayer.setVolume(volume, volume);
+		}
 	}
 
 }
