@@ -29,6 +29,7 @@ final class SurfaceCallback2 implements SurfaceHolder.Callback {
 
 	public void surfaceCreated(SurfaceHolder holder) {
 		videoView.surfaceHolder = holder;
+		videoView.openVideo();
 	}
 
 	public void surfaceDestroyed(SurfaceHolder holder) {

@@ -112,7 +112,7 @@ public class SystemVideoView extends SurfaceView {
 		targetState = 0;
 	}
 	
-	private void openVideo() {
+	void openVideo() {
 		if (videoUri == null || surfaceHolder == null) {
 			// not ready for playback yet
 			return;
