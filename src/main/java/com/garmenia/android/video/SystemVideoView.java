@@ -176,9 +176,13 @@ public class SystemVideoView extends SurfaceView {
 	}
 	
 	public void seekTo(int msec) {
-		mediaPlayer.seekTo(msec);
-		// Clears a pending seek so it is not repeated after prepare or a surface change.
-		seekWhenPrepared = 0;
+		if (mediaPlayer != null && currentState != -1 && currentState != 0 && currentState != 1) {
+			mediaPlayer.seekTo(msec);
+			// Clears a pending seek so it is not repeated after prepare or a surface change.
+			seekWhenPrepared = 0;
+		} else {
+			seekWhenPrepared = msec;
+		}
 	}
 	
 	/**
@@ -198,7 +202,7 @@ public class SystemVideoView extends SurfaceView {
 	}
 	
 	public void pause2() {
-		if (mediaPlayer.isPlaying()) {
+		if (mediaPlayer != null && mediaPlayer.isPlaying()) {
 			mediaPlayer.pause();
 			currentState = 4;
 		}
@@ -207,7 +211,7 @@ public class SystemVideoView extends SurfaceView {
 	}
 	
 	public boolean isPlaying() {
-		return currentState == 4;
+		return currentState == 3;
 	}
 	
 	public boolean isIdle() {
