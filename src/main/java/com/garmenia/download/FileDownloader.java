@@ -2,8 +2,10 @@ package com.garmenia.download;
 
 import android.content.Context;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.URL;
 import java.net.URLConnection;
@@ -15,7 +17,7 @@ import java.net.URLConnection;
 public class FileDownloader extends DownloadState {
 	Context context = null;
 	DownloadListener listener = null;
-	public boolean cancelled = false;
+	public volatile boolean cancelled = false;
 	private byte[] buffer = null;
 	private Runnable workerTask = new DownloadTask(this);
 
@@ -29,14 +31,15 @@ public class FileDownloader extends DownloadState {
 	}
 
 	public DownloadError downloadFile(String fileUrl, String fileName) {
+		InputStream inputStream = null;
+		FileOutputStream outputStream = null;
 		try {
 			URL myFileUrl = new URL(fileUrl);
 			URLConnection urlc = myFileUrl.openConnection();
 			urlc.connect();
 			// This is -1 when the server sends no length, and progress then stays at 0.
 			int filesize = urlc.getContentLength();
-			InputStream inputStream = urlc.getInputStream();
-			FileOutputStream outputStream = null;
+			inputStream = urlc.getInputStream();
 			// Both storages write to the full path (DownloadItem.getFilePath) and create missing
 			// parent directories; names such as "play/x.dat" hold a '/', which openFileOutput refuses.
 			File targetFile = new File(fileName);
@@ -78,6 +81,19 @@ public class FileDownloader extends DownloadState {
 		} catch (Exception e) {
 			e.printStackTrace();
 			return DownloadError.DOWNLOAD_FILE_FAIL_READ_WRITE;
+		} finally {
+			closeQuietly(outputStream);
+			closeQuietly(inputStream);
+		}
+	}
+
+	private static void closeQuietly(Closeable stream) {
+		if (stream == null) {
+			return;
+		}
+		try {
+			stream.close();
+		} catch (IOException ignored) {
 		}
 	}
 
