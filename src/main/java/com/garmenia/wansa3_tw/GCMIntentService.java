@@ -69,17 +69,23 @@ public class GCMIntentService extends IntentService {
 	static boolean post(String path, String regId) {
 		try {
 			HttpURLConnection conn = (HttpURLConnection) new URL(serverUrl + path).openConnection();
-			conn.setConnectTimeout(10000);
-			conn.setReadTimeout(10000);
-			conn.setDoOutput(true);
-			conn.setRequestMethod("POST");
-			conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8");
-			OutputStream out = conn.getOutputStream();
-			out.write(("regId=" + URLEncoder.encode(regId, "UTF-8")).getBytes("UTF-8"));
-			out.close();
-			int code = conn.getResponseCode();
-			conn.disconnect();
-			return code == 200;
+			try {
+				conn.setConnectTimeout(10000);
+				conn.setReadTimeout(10000);
+				conn.setDoOutput(true);
+				conn.setRequestMethod("POST");
+				conn.setRequestProperty("Content-Type", "application/x-www-form-urlencoded;charset=UTF-8");
+				OutputStream out = conn.getOutputStream();
+				try {
+					out.write(("regId=" + URLEncoder.encode(regId, "UTF-8")).getBytes("UTF-8"));
+				} finally {
+					out.close();
+				}
+				int code = conn.getResponseCode();
+				return code == 200;
+			} finally {
+				conn.disconnect();
+			}
 		} catch (IOException e) {
 			Log2.error("GCMIntentService", "push server " + path + " failed: " + e);
 			return false;
