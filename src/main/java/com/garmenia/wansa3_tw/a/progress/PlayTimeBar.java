@@ -104,7 +104,9 @@ public class PlayTimeBar {
         AlarmManager am = (AlarmManager) BaseApplication.getAppContext().getSystemService("alarm");
         Intent alarmIntent = new Intent("wansa3_tw.action.TIME_BAR_COMPLETE" + String.valueOf(type));
         PendingIntent alarmPending = PendingIntent.getBroadcast(BaseApplication.getAppContext(), 0, alarmIntent, 536870912);
-        am.cancel(alarmPending);
+        if (alarmPending != null) {
+            am.cancel(alarmPending);
+        }
     }
 
     /**
