@@ -51,7 +51,7 @@ public class GameData {
         }
 
         int _expRequiredForLevel = this.expRequiredForLevel(this.level);
-        this.expProgress = (float)(this.exp - _expRequiredForLevel) / (float)(this.nextLevelExp - _expRequiredForLevel);
+        this.expProgress = this.nextLevelExp > _expRequiredForLevel ? (float)(this.exp - _expRequiredForLevel) / (float)(this.nextLevelExp - _expRequiredForLevel) : 0.0F;
         // Exp below the current level's threshold would give a negative value, so it shows as 0.
         if(this.expProgress < 0.0F) {
             this.expProgress = 0.0F;
@@ -659,7 +659,7 @@ public class GameData {
                 // current threshold also shows 0.
                 if(this.exp != 0 && this.nextLevelExp != 0) {
                     int levelExp = this.expRequiredForLevel(currentLevel);
-                    this.expProgress = (float)(exp - levelExp) / (float)(this.nextLevelExp - levelExp);
+                    this.expProgress = this.nextLevelExp > levelExp ? (float)(exp - levelExp) / (float)(this.nextLevelExp - levelExp) : 0.0F;
                     if(this.expProgress < 0.0F) {
                         this.expProgress = 0.0F;
                     }
