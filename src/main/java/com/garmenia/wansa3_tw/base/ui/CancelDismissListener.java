@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 import com.garmenia.wansa3_tw.main.MainGame;
 
 /**
- * Calls exitGame on every cancel, whatever quitApp was.
+ * Calls exitGame on cancel; showErrorDialog sets it only when quitApp is true.
  */
 class CancelDismissListener implements DialogInterface.OnCancelListener {
 

@@ -73,8 +73,7 @@ public class DialogUtils {
 	 * @return true if successful otherwise false
 	 */
 	public static boolean showErrorDialog(Activity activity, String msg, boolean quitApp) {
-		// With quitApp false the button only closes the dialog, but cancelling still calls
-		// exitGame through CancelDismissListener.
+		// With quitApp false the button and cancelling only close the dialog.
 		if (activity == null)
 			return false;
 
@@ -83,7 +82,8 @@ public class DialogUtils {
 		builder.setTitle(R.string.unknown_fail_dialog_title);
 		builder.setMessage(msg);
 		builder.setPositiveButton(activity.getString(R.string.confirm), new PositiveClickListener(quitApp));
-		builder.setOnCancelListener(new CancelDismissListener());
+		if (quitApp)
+			builder.setOnCancelListener(new CancelDismissListener());
 
 		try {
 			builder.show();
