@@ -67,8 +67,12 @@ public class MessageUtils {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
-			Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-			MainGame.host.getActivity().startActivity(i);
+			try {
+				Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+				MainGame.host.getActivity().startActivity(i);
+			} catch (Exception e2) {
+				e2.printStackTrace();
+			}
 		}
 	}
 	
