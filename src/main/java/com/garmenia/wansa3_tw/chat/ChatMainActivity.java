@@ -156,9 +156,9 @@ public class ChatMainActivity extends CommonActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // connected is set only by ChatConnectSuccessRunnable, so a client that never reported a
-        // connection is skipped here.
-        if (chatClient != null && connected) {
+        // connected is set only by ChatConnectSuccessRunnable; the client is closed here whether or
+        // not it has reported a connection yet.
+        if (chatClient != null) {
             chatClient.c();
         }
     }
