@@ -55,6 +55,8 @@ public class PresentSelector extends XmlListLoader {
 
 		init(0, false, null);
 
+		presents.clear();
+
 		prepareSelect();
 
 		result = fetch(requestURL, 0);
