@@ -224,6 +224,8 @@ public class ExternalTextureRenderer implements SurfaceTexture.OnFrameAvailableL
 	{
 		surface.release();
 		surface = null;
+		surfaceTexture.release();
+		surfaceTexture = null;
 		frameAvailable = false;
 	}
 
