@@ -81,6 +81,11 @@ public class PresentScreen extends BaseScreen implements DismissCallback {
 
 	/** スクロール部のセットアップ */
 	private void setupScroll() {
+		// 前回のhideで解放されていればステージ・アトラス・タイトルを作り直す
+		if (stage == null) {
+			init();
+		}
+
 		// スクロールペインを設定
 		scrollPane = new FlipCustomFlickScrollPane(table);
 		// Offset by 46, the same height resize subtracts for the title bar.
@@ -168,6 +173,12 @@ public class PresentScreen extends BaseScreen implements DismissCallback {
 	@Override
 	public void dispose() {
 		super.dispose();
+
+		// アトラス解放
+		if (atlas != null) {
+			atlas.dispose();
+			atlas = null;
+		}
 	}
 
 	/*
