@@ -10,7 +10,6 @@ import com.badlogic.gdx.scenes.scene2d.Actor;
 import com.badlogic.gdx.scenes.scene2d.ui.Widget;
 import com.badlogic.gdx.utils.Scaling;
 import com.garmenia.android.logging.Log2;
-import com.garmenia.wansa3_tw.base.ui.MessageUtils;
 import com.garmenia.wansa3_tw.texture.TextureLoader;
 
 /**
@@ -123,8 +122,8 @@ public class DefaultScrollContentWidget extends Widget {
 				offsetY = (int)(widgetHeight / 2 - scaledHeight / 2);
 			}
 		} else {
-			Log2.error("DefaultScrollContentWidget", "layout() ERROR");
-			MessageUtils.showDefaultError();
+			scaledWidth = 0.0f;
+			scaledHeight = 0.0f;
 		}
 	}
 	
