@@ -148,7 +148,7 @@ public class GameVideoActivity extends AndroidApplication implements PlaybackRel
 		}
 		
 		videoPlayer.setTempStorage(200, StorageDirs.getCacheDir(this, true));
-		videoPlayer.setVolume(1.0f);
+		videoPlayer.setVolume(AppPreferences.getInstance().getFloat("keyVideoSoundVolume", 1.0f));
 	}
 	
 	@Override
