@@ -25,7 +25,7 @@ public class TextScrollContentWidget extends Widget {
 		this.text = text;
 		this.fontCache = new BitmapFontCache(resources.fontLarge, resources.fontLarge.usesIntegerPositions());
 		
-		mBounds.set(fontCache.getFont().getWrappedBounds(this.text, 480));
+		mBounds.set(fontCache.getFont().getWrappedBounds(this.text, 475));
 		
 		fontCache.setWrappedText(this.text, getX() + 10, getY() + 10, 475, HAlignment.LEFT);
 		Log2.debug("TextScrollContentWidget", String.format("mBounds width = %f height = %f", mBounds.width, mBounds.height));
