@@ -302,6 +302,10 @@ public class DressShopScreen extends BaseScreen
         if (titleActor != null) {
             titleActor.dispose();
         }
+        if (changeSound != null) {
+            changeSound.dispose();
+            changeSound = null;
+        }
 
         stage.dispose();
         stage = null;
