@@ -125,6 +125,7 @@ public class AdultCheckActor extends Actor {
     }
 
     public void dispose() {
+        atlas.dispose();
     }
 
     @Override
