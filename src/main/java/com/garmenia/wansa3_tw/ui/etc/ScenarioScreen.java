@@ -133,6 +133,7 @@ public class ScenarioScreen extends BaseScreen implements DismissCallback {
 
         clearItems();
         if (titleActor != null) titleActor.dispose();
+        if (atlas != null) atlas.dispose();
 
         stage.dispose();
         stage = null;
