@@ -150,7 +150,7 @@ public class GameGawibawiboActor extends Actor
 
 	public void dispose()
 	{
-
+		atlas.dispose();
 	}
 
 	/**
