@@ -215,6 +215,8 @@ public class GameMainScreen extends BaseScreen implements PopupButtonCallback, G
 		stage.clear();
 		stage.dispose();
 		stage = null;
+		atlas.dispose();
+		atlas = null;
 	}
 
 	/* (non-Javadoc)
@@ -259,6 +261,7 @@ public class GameMainScreen extends BaseScreen implements PopupButtonCallback, G
 		
 		if (stage == null || rouletteGroup == null) {
 			initStage();
+			addActors();
 		}
 
 		stage.setViewport(width, height, true);
