@@ -124,7 +124,7 @@ public class GameOddEvenActor extends Actor
 
 	public void dispose()
 	{
-
+		atlas.dispose();
 	}
 
 	public void clickEvenButton() {
