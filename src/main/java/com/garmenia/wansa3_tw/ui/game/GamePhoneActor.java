@@ -477,5 +477,9 @@ public class GamePhoneActor extends Actor {
 
 	// 釋放資源
 	public void dispose() {
+		phoneAtlas.dispose();
+		commonAtlas.dispose();
+		inputSound.dispose();
+		gameOverSound.dispose();
 	}
 }
