@@ -448,6 +448,14 @@ public class GamePhotoActor extends Actor {
 	}
 	
 	public void dispose() {
+
+		commonAtlas.dispose();
+
+		cameraSound.dispose();
+
+		photoBackground.getTexture().dispose();
+
+		blurBackground.getTexture().dispose();
 	}
 
 	@Override
