@@ -244,9 +244,9 @@ public class GameRouletteGroup extends Group implements InputProcessor ,GestureL
 
 			} else if (spinSpeed > 1000) {
 
-				// This drops the step to 23 to 27 once after leaving the top band. rotateStep is
-				// never reset to 0.
-				if (rotateStep > 29) {
+				// This picks a step of 23 to 27 once, either on entering this band or after leaving
+				// the top band. rotateStep is reset to 0 when a new spin starts.
+				if (rotateStep <= 0 || rotateStep > 29) {
 					rotateStep = AppUtils.randomIntInRange(23, 27);					
 				}
 
@@ -343,6 +343,8 @@ public class GameRouletteGroup extends Group implements InputProcessor ,GestureL
 					// For example, velocityY 1800 gives 1300, and 3000 is capped at 2000. A spin
 					// therefore always starts above 1000.
 					spinSpeed = velocityY - 500;
+					
+					rotateStep = 0.0f;
 					
 					if (spinSpeed > 2000) {
 						
