@@ -448,6 +448,8 @@ public class GameSelectScreen extends BaseScreen implements PopupButtonCallback,
      */
     @Override
     public void dispose() {
+        stage.dispose();
+        atlas.dispose();
         super.dispose();
     }
 
