@@ -138,7 +138,9 @@ public class ItemShopScreen extends BaseScreen implements BillingListener, Popup
 	 * アイテムの構成
 	 */
 	private void rebuildItems() {
-		if (this.itemTable != null) {
+		// After hide the atlas is disposed; a late billing result (the listener stays set while
+		// the shop is hidden) must not build rows from it. show rebuilds the rows.
+		if (this.itemTable != null && this.atlas != null) {
 			this.itemTable.clear();
 
 			final String[] existIds = ItemShopDataLogic.getExistItemList();
@@ -259,6 +261,10 @@ public class ItemShopScreen extends BaseScreen implements BillingListener, Popup
 		clearItems();
 		this.stage.dispose();
 		this.stage = null;
+		if (this.atlas != null) {
+			this.atlas.dispose();
+			this.atlas = null;
+		}
 		this.scrollPane = null;
 		this.popupLayer = null;
 	}
@@ -268,6 +274,10 @@ public class ItemShopScreen extends BaseScreen implements BillingListener, Popup
 		// show runs initStage again, creating a new stage and atlas.
 		super.hide();
 		clearItems();
+		if (this.atlas != null) {
+			this.atlas.dispose();
+			this.atlas = null;
+		}
 	}
 
 	@Override
