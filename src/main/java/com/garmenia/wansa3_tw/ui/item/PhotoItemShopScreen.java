@@ -326,6 +326,10 @@ public class PhotoItemShopScreen extends BaseScreen implements PopupButtonCallba
         if (titleActor != null) {
             titleActor.dispose();
         }
+        if (textureAtlas != null) {
+            textureAtlas.dispose();
+            textureAtlas = null;
+        }
         
         stage.dispose();
         // Fields are nulled, so render, resize and show must not run after dispose.
