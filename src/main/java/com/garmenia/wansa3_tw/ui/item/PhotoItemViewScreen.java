@@ -206,12 +206,13 @@ public class PhotoItemViewScreen extends BaseScreen implements PopupButtonCallba
              * 사진 이미지는 동적으로 생성해야함
              */
             
+            TextureRegion newRegion = TextureLoader.loadEncryptedRegion(path);
             if (photoRegion != null) {
-                // The previous page's texture is released before the next one is loaded.
+                // The previous page's texture is released once the next one has loaded.
                 photoRegion.getTexture().dispose();
                 photoRegion = null;
             }
-            photoRegion = TextureLoader.loadEncryptedRegion(path);
+            photoRegion = newRegion;
             
             /*
              * 카메라 중앙에 영역 조정
@@ -375,6 +376,16 @@ public class PhotoItemViewScreen extends BaseScreen implements PopupButtonCallba
             itemActor.dispose();
         }
         
+        if (photoRegion != null) {
+            photoRegion.getTexture().dispose();
+            photoRegion = null;
+        }
+        
+        if (textureAtlas != null) {
+            textureAtlas.dispose();
+            textureAtlas = null;
+        }
+        
         stage.dispose();
         stage = null;
         
@@ -403,7 +414,7 @@ public class PhotoItemViewScreen extends BaseScreen implements PopupButtonCallba
 
         batch.begin();
         // The photo is drawn before the stage, so the buttons and popups appear on top of it.
-        batch.draw(photoRegion, 0, 0);
+        if (photoRegion != null) batch.draw(photoRegion, 0, 0);
         batch.end();
 
         stage.act(deltaTime);
