@@ -265,6 +265,10 @@ public class SpecialMovieItemShopScreen extends BaseScreen
 		clearActors();
 		if( movieItemActor != null )movieItemActor.dispose();
 		if( titleActor != null ) titleActor.dispose();
+		if( atlas != null ) {
+			atlas.dispose();
+			atlas = null;
+		}
 		stage.dispose();
 		stage = null;
 		scrollPane = null;
