@@ -261,6 +261,8 @@ public class SpecialMovieItemShopScreen2 extends BaseScreen
 		clearActors();
 		if( movieItemActor != null )movieItemActor.dispose();
 		if( titleActor != null ) titleActor.dispose();
+		if( atlas != null ) atlas.dispose();
+		atlas = null;
 		stage.dispose();
 		stage = null;
 		scrollPane = null;
