@@ -159,6 +159,7 @@ public class GameMainActor extends Actor {
     }
 
     public void dispose() {
+        clickEffect.dispose();
 
     }
 
