@@ -746,7 +746,7 @@ public class GameMainBottomActor extends Actor {
         if (helpButton.pressAt(stageX, stageY, x, y, pointer)) return true;
         if (menubarHideButton.pressAt(stageX, stageY, x, y, pointer)) return true;
         // 수면
-        if (wakeUpButton != null && wakeUpButton.pressAt(stageX, stageY, x, y, pointer)) return true;
+        if (mSleepMode && wakeUpButton != null && wakeUpButton.pressAt(stageX, stageY, x, y, pointer)) return true;
         return false;
 	}
 	
