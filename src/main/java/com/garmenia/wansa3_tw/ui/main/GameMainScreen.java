@@ -174,8 +174,8 @@ GameMainPlayCompletePopupListener, GameMainPlayPopupListener, PopupCloseListener
 			mPlayFileName = DressLogic.readMainFile();
 		}
 		
-		// The state lookup uses the argument as passed, not the fallback name picked above.
-		mMovieStateController.setListener(SpecialMovieStateCache.getStateInfo(paramString));
+		// The state lookup uses the chosen file name, including the fallback name picked above.
+		mMovieStateController.setListener(SpecialMovieStateCache.getStateInfo(mPlayFileName));
 	}
 
 	void updatePopups(boolean paramBoolean) {
@@ -1062,6 +1062,23 @@ GameMainPlayCompletePopupListener, GameMainPlayPopupListener, PopupCloseListener
 		if (mBackgroundMusic != null) {
 			mBackgroundMusic.dispose();
 			mBackgroundMusic = null;
+		}
+		
+		if (mPopupAtlas != null) {
+			mPopupAtlas.dispose();
+			mPopupAtlas = null;
+		}
+		if (mPlayPopupAtlas != null) {
+			mPlayPopupAtlas.dispose();
+			mPlayPopupAtlas = null;
+		}
+		if (mHelpAtlas != null) {
+			mHelpAtlas.dispose();
+			mHelpAtlas = null;
+		}
+		if (mLevelUpParticleEffect != null) {
+			mLevelUpParticleEffect.dispose();
+			mLevelUpParticleEffect = null;
 		}
 		
 		mStage.dispose();
