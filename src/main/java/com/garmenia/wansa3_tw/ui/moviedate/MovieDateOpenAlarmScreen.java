@@ -57,7 +57,7 @@ public class MovieDateOpenAlarmScreen extends BaseScreen implements PopupButtonC
 		alarmActor.setTouchable(Touchable.disabled);
 		if (root.findActor("CommonPopupActor") == null) {
 			popup.setVisible(true);
-			stage.addActor(popup);
+			root.addActor(popup);
 		}
 	}
 	private void initStage() {
