@@ -36,6 +36,7 @@ public class OpeningActor extends Actor
   public static final Color USER_CONTENT_COLOR=new Color(0.317f,0.772f,1.0f,1.0f);
 
   private TextureAtlas  atlas=null;
+  private boolean ownsAtlas=false;
 
   private TextureRegion background=null;
   private TextureRegion sujiFace=null;
@@ -135,6 +136,7 @@ public class OpeningActor extends Actor
     {
       atlas=new TextureAtlas(Gdx.files.internal("data/textures/opening/opening.txt"),
           Gdx.files.internal("data/textures/opening"));
+      ownsAtlas=true;
       if(atlas==null)
       {
         MessageUtils.showDefaultError();
@@ -299,6 +301,17 @@ public class OpeningActor extends Actor
 
   public void dispose()
   {
+    if(pageSound!=null)
+    {
+      pageSound.dispose();
+      pageSound=null;
+    }
+    if(ownsAtlas && atlas!=null)
+    {
+      atlas.dispose();
+      atlas=null;
+      ownsAtlas=false;
+    }
   }
 
   /**
