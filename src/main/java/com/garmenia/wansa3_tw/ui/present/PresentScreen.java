@@ -225,6 +225,10 @@ public class PresentScreen extends BaseScreen implements PopupButtonCallback, Di
 	@Override
 	public void dispose() {
 		super.dispose();
+		if (atlas != null) {
+			atlas.dispose();
+			atlas = null;
+		}
 	}
 
 	@Override
@@ -233,6 +237,10 @@ public class PresentScreen extends BaseScreen implements PopupButtonCallback, Di
 		clearContent();
 		if (titleActor != null) {
 			titleActor.dispose();
+		}
+		if (atlas != null) {
+			atlas.dispose();
+			atlas = null;
 		}
 		stage.clear();
 		stage.dispose();
@@ -258,9 +266,9 @@ public class PresentScreen extends BaseScreen implements PopupButtonCallback, Di
 	public void resize(int width, int height) {
 		super.resize(width, height);
 		stage.setViewport(width, height, true);
-		// Content shorter than the screen sizes the pane to the content: 300 tall on 800 gives
-		// 300. Taller content gets the screen minus the title bar: 1200 on 800 gives 755.
-		if (height > contentHeight) {
+		// Content shorter than the screen minus the title bar sizes the pane to the content: 300
+		// tall on 800 gives 300. Taller content gets the screen minus the title bar: 1200 on 800 gives 755.
+		if (height - 45 > contentHeight) {
 			height = (int) contentHeight;
 			listTable.getParent().setHeight(height);
 		} else {
