@@ -199,6 +199,11 @@ public class TermScreen  extends BaseScreen implements TermPopupCallback, TermRe
 	public void dispose()
 	{
 		super.dispose();
+		if (atlas != null)
+		{
+			atlas.dispose();
+			atlas = null;
+		}
 	}
 
 	@Override public void hide()
