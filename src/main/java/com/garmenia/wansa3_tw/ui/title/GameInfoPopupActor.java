@@ -81,6 +81,14 @@ public class GameInfoPopupActor extends Actor {
 		listener.onClose2();
 	}
 
+	/** Frees this popup's own atlas; called from the owning screen's dispose. */
+	public void dispose() {
+		if (atlas != null) {
+			atlas.dispose();
+			atlas = null;
+		}
+	}
+
 	// 그리기 메소드
 	@Override
 	public void draw(SpriteBatch batch, float parentAlpha) {
