@@ -1080,6 +1080,14 @@ GameMainPlayCompletePopupListener, GameMainPlayPopupListener, PopupCloseListener
 			mLevelUpParticleEffect.dispose();
 			mLevelUpParticleEffect = null;
 		}
+		if (mGameInfoPopupActor != null) {
+			mGameInfoPopupActor.dispose();
+			mGameInfoPopupActor = null;
+		}
+		if (mGameOptionPopupActor != null) {
+			mGameOptionPopupActor.dispose();
+			mGameOptionPopupActor = null;
+		}
 		
 		mStage.dispose();
 		mStage = null;

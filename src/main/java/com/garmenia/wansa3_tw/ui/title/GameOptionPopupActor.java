@@ -396,4 +396,12 @@ public class GameOptionPopupActor extends Actor {
 	public Actor hit(float x, float y, boolean touchable) {
 		return this;
 	}
+
+	/** Frees this popup's own atlas; called from the owning screen's dispose. */
+	public void dispose() {
+		if (atlas != null) {
+			atlas.dispose();
+			atlas = null;
+		}
+	}
 }
