@@ -120,6 +120,9 @@ public class GameTitleActor extends Actor {
 
 
 	public void dispose() {
+		atlas.dispose();
+		gameStartSound.dispose();
+		clickEffect.dispose();
 
 	}
 
