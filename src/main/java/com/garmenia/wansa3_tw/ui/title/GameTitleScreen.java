@@ -382,6 +382,14 @@ public class GameTitleScreen extends BaseScreen implements PopupButtonCallback,P
 		}
 		stage.dispose();
 		stage = null;
+		if(backgroundRegion != null){
+			backgroundRegion.getTexture().dispose();
+			backgroundRegion = null;
+		}
+		if(infoPopup != null){
+			infoPopup.dispose();
+			infoPopup = null;
+		}
 
 	}
 
