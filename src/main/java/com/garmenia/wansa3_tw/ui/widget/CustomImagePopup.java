@@ -247,6 +247,7 @@ public class CustomImagePopup
 			if(cancelButton != null)
 			{
 				cancelButton.dispose3();
+				cancelButton = null;
 			}		
 			
 			// The image goes in the pressed/selected slot with no up image, so this button draws
