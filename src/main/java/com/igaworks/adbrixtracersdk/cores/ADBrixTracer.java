@@ -219,7 +219,7 @@ public class ADBrixTracer extends AdPOPcornTracer2{
 								
 								CPESchedule schedule = null;
 								
-								for (CPESchedule cpeSchedule : (List<CPESchedule>) scheduleList) {
+								for (CPESchedule cpeSchedule : scheduleList == null ? new ArrayList<CPESchedule>() : (List<CPESchedule>) scheduleList) {
 									if(cpeSchedule.getConversionKey().equals(conversion_key)){
 										schedule = cpeSchedule;
 										break;
@@ -227,9 +227,9 @@ public class ADBrixTracer extends AdPOPcornTracer2{
 								}
 								if(result_code == 1){
 									in.setConversionCache(conversion_key);
-									String toast_msg = schedule.getTrigger().getCompleteMessage();
-									AdbrixLogger.Logging(context, "IGAW_QA", "callback complete cpe > msg : "+toast_msg+", duration : "+schedule.getTrigger().getCompleteToastMSec(), 3);
-									if(schedule.getTrigger().getCompleteToastMSec() >0 && toast_msg != null && toast_msg.length() > 0 && !toast_msg.equals("null")){
+									String toast_msg = schedule == null ? null : schedule.getTrigger().getCompleteMessage();
+									AdbrixLogger.Logging(context, "IGAW_QA", "callback complete cpe > msg : "+toast_msg+", duration : "+(schedule == null ? 0 : schedule.getTrigger().getCompleteToastMSec()), 3);
+									if(schedule != null && schedule.getTrigger().getCompleteToastMSec() >0 && toast_msg != null && toast_msg.length() > 0 && !toast_msg.equals("null")){
 										final Toast t = Toast.makeText(context, toast_msg, Toast.LENGTH_SHORT);
 										t.show();
 										// keep showing the toast for the configured duration
@@ -304,6 +304,8 @@ public class ADBrixTracer extends AdPOPcornTracer2{
 			try{
 				scheduleList = JSON2ScheduleConverter.json2Schedule(responseResult);
 			}catch(Exception e){
+				e.printStackTrace();
+				adv_Log.Logging(TAG, new Throwable().getStackTrace(), e.getMessage(), 0);
 				
 			}
 			
@@ -610,6 +612,7 @@ public class ADBrixTracer extends AdPOPcornTracer2{
 		}	
 		
 		public void run(){
+			HttpClient httpClient = null;
 			try{
 				HttpParams httpParams = new BasicHttpParams();								
 				if(requestType == TRACKING_CALLBACK){
@@ -623,7 +626,7 @@ public class ADBrixTracer extends AdPOPcornTracer2{
 					HttpConnectionParams.setSoTimeout(httpParams, 5000);
 				}
 				
-				HttpClient httpClient = new DefaultHttpClient(httpParams);
+				httpClient = new DefaultHttpClient(httpParams);
 				HttpPost post = new HttpPost(url);
 				List<NameValuePair> postValueList = new ArrayList<NameValuePair>();	
 				
@@ -708,12 +711,14 @@ public class ADBrixTracer extends AdPOPcornTracer2{
 					}
 				}
 			}catch(SocketTimeoutException e){
+				postTrackingForSave();
 				if(e != null){
 					e.printStackTrace();
 					StackTraceElement[] st = new Throwable().getStackTrace();
 					adv_Log.Logging("ADBrixTracer", st, e.getMessage() + ":" + url, 0);			
 				}
 			}catch(ConnectTimeoutException e){
+				postTrackingForSave();
 				if(e != null){
 					e.printStackTrace();
 					StackTraceElement[] st = new Throwable().getStackTrace();
@@ -739,6 +744,23 @@ public class ADBrixTracer extends AdPOPcornTracer2{
 						tracer.HttpThreadHandler.sendMessage(msg);
 						break;
 				} 
+			}finally{
+				if(httpClient != null){
+					httpClient.getConnectionManager().shutdown();
+				}
+			}
+		}
+
+		private void postTrackingForSave(){
+			if(requestType == TRACKING_CALLBACK){
+				Message msg = new Message();
+				msg.what = requestType;
+				msg.obj = "";
+				Bundle data = new Bundle();
+				data.putStringArrayList("data", activity_info_list);
+				data.putBoolean("save", true);
+				msg.setData(data);
+				tracer.HttpThreadHandler.sendMessage(msg);
 			}
 		}
 	}
