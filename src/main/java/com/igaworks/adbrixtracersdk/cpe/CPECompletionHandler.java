@@ -166,7 +166,7 @@ public class CPECompletionHandler {
 								long interval = schedule.getTrigger().getIntervalMSec();
 								AdbrixLogger.Logging(context, "IGAW_QA", "ADBrixManager > Schedule Continuous : "+continuous+", interval : "+interval, 3);
 								Calendar intervalCal = Calendar.getInstance();
-								if(restoredCal != null) {
+								if(restoredCal == null) {
 									intervalCal.setTime(new Date());
 								} else {
 									intervalCal.set(Calendar.YEAR, year);
@@ -624,15 +624,28 @@ public class CPECompletionHandler {
 		}
 
 		public void run() {
+			java.net.HttpURLConnection conn = null;
+			java.io.InputStream in = null;
 			try {
-				java.net.HttpURLConnection conn = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+				conn = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
 				conn.setConnectTimeout(5000);
 				conn.setReadTimeout(5000);
-				android.graphics.Bitmap image = android.graphics.BitmapFactory.decodeStream(conn.getInputStream());
+				in = conn.getInputStream();
+				android.graphics.Bitmap image = android.graphics.BitmapFactory.decodeStream(in);
 				if (image != null)
 					cache.put(url, image);
 			} catch (Exception e) {
 				e.printStackTrace();
+			} finally {
+				if (in != null) {
+					try {
+						in.close();
+					} catch (java.io.IOException e) {
+						e.printStackTrace();
+					}
+				}
+				if (conn != null)
+					conn.disconnect();
 			}
 		}
 	}
