@@ -360,6 +360,13 @@ public class ADBrixManager {
     	tracer.initCustomIcon();
     }
 
+    private static String jsonEscape(String s){
+    	if(s == null)
+    		return "null";
+    	String quoted = JSONObject.quote(s);
+    	return quoted.substring(1, quoted.length() - 1);
+    }
+
     /**
      * Records one event into the "activityForTracking" store. Events are dropped with only a log
      * line until startSession has set appContext.
@@ -386,9 +393,9 @@ public class ADBrixManager {
 		String itemVal = "";
 		
 		if(param != null)
-			itemVal = new StringBuilder(itemVal).append("\"prev_group\":").append("\"").append(prev_group).append("\"").append(",").append("\"prev_activity\":").append("\"").append(prev_activity).append("\",").append("\"group\":").append("\"").append(group).append("\"").append(",").append("\"activity\":").append("\"").append(activityName).append("\"").append(",").append("\"param\":").append("\"").append(param).append("\"").append(",").append("\"created_at\":").append("\"").append(dateStr).append("\"").toString();
+			itemVal = new StringBuilder(itemVal).append("\"prev_group\":").append("\"").append(jsonEscape(prev_group)).append("\"").append(",").append("\"prev_activity\":").append("\"").append(jsonEscape(prev_activity)).append("\",").append("\"group\":").append("\"").append(jsonEscape(group)).append("\"").append(",").append("\"activity\":").append("\"").append(jsonEscape(activityName)).append("\"").append(",").append("\"param\":").append("\"").append(jsonEscape(param)).append("\"").append(",").append("\"created_at\":").append("\"").append(dateStr).append("\"").toString();
 		else
-			itemVal = new StringBuilder(itemVal).append("\"prev_group\":").append("\"").append(prev_group).append("\"").append(",").append("\"prev_activity\":").append("\"").append(prev_activity).append("\",").append("\"group\":").append("\"").append(group).append("\"").append(",").append("\"activity\":").append("\"").append(activityName).append("\"").append(",").append("\"param\":").append("\"").append("\"").append(",").append("\"created_at\":").append("\"").append(dateStr).append("\"").toString();
+			itemVal = new StringBuilder(itemVal).append("\"prev_group\":").append("\"").append(jsonEscape(prev_group)).append("\"").append(",").append("\"prev_activity\":").append("\"").append(jsonEscape(prev_activity)).append("\",").append("\"group\":").append("\"").append(jsonEscape(group)).append("\"").append(",").append("\"activity\":").append("\"").append(jsonEscape(activityName)).append("\"").append(",").append("\"param\":").append("\"").append("\"").append(",").append("\"created_at\":").append("\"").append(dateStr).append("\"").toString();
 		
 		
 		// Key and value are the same string. Identical events with the same predecessor within one
@@ -534,8 +541,8 @@ public class ADBrixManager {
 		SharedPreferences demoSharedPref = appContext.getSharedPreferences("demoForTracking", Context.MODE_PRIVATE);
 		
 		// Demographics set before startSession were buffered in memory. They are moved into the
-		// tracked store here, keyed by demo_key. A malformed entry stops the loop, but earlier
-		// entries are still committed and the buffer is still cleared.
+		// tracked store here, keyed by demo_key. save_demographic escapes key and value, so each
+		// buffered entry parses.
 		if(localDemographicInfo != null && localDemographicInfo.size() > 0){
 			Editor editor = demoSharedPref.edit();
 			try{
@@ -693,8 +700,8 @@ public class ADBrixManager {
 	private static void save_demographic(String key, String value){
 		Log.d("IGAW_QA" , "ADBrixManager > save_demographic() >> key "  + key + " value : " + value);
 		String demoString = "";		
-		demoString = new StringBuilder(demoString).append("{").append("\"demo_key\":").append("\"").append(key).append("\"").append(",").toString();
-		demoString = new StringBuilder(demoString).append("\"demo_value\":").append("\"").append(value).append("\"").append("}").toString();
+		demoString = new StringBuilder(demoString).append("{").append("\"demo_key\":").append("\"").append(jsonEscape(key)).append("\"").append(",").toString();
+		demoString = new StringBuilder(demoString).append("\"demo_value\":").append("\"").append(jsonEscape(value)).append("\"").append("}").toString();
 		
 		//persist demographic data
 		if(appContext != null){
