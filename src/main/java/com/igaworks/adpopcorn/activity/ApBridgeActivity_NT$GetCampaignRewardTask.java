@@ -57,10 +57,14 @@ public class ApBridgeActivity_NT$GetCampaignRewardTask extends AsyncTask<String,
          HttpConnectionParams.setConnectionTimeout(connParams, 3000);
          HttpConnectionParams.setSoTimeout(connParams, 3000);                     
 
+         try {
          HttpResponse response = httpClient.execute(httpget);
 
          HttpEntity entity = response.getEntity();
          this.httpResponseString = EntityUtils.toString(entity);
+         } finally {
+            httpClient.getConnectionManager().shutdown();
+         }
       } catch (SocketTimeoutException ste) {
          this.serverTimeout = true;
          ste.printStackTrace();
