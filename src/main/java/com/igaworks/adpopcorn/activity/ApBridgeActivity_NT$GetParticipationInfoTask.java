@@ -52,10 +52,11 @@ class ApBridgeActivity_NT$GetParticipationInfoTask extends AsyncTask<String, Voi
      * empty.
      */
     protected Void doInBackground(String... params) {
+        HttpClient httpClient = null;
         try {
             Log.d(this.TAG, "GetParticipationInfoTask doInBackground");
             Log.d(this.TAG, "GetParticipationInfoTask url = " + this.httpurl);
-            HttpClient httpClient = new DefaultHttpClient();
+            httpClient = new DefaultHttpClient();
             HttpGet request = new HttpGet(this.httpurl);
             HttpParams httpParameters = httpClient.getParams();
             // Both limits are 3000 ms: up to 3 s to connect and up to 3 s of socket silence while
@@ -74,6 +75,10 @@ class ApBridgeActivity_NT$GetParticipationInfoTask extends AsyncTask<String, Voi
             e2.printStackTrace();
         } catch (Exception e3) {
             e3.printStackTrace();
+        } finally {
+            if (httpClient != null) {
+                httpClient.getConnectionManager().shutdown();
+            }
         }
         return null;
     }
