@@ -37,8 +37,8 @@ public class ApBridgeActivity_NT$InstallationSuccessTask extends AsyncTask<Strin
     }
 
     protected Void doInBackground(String... params) {
+        HttpClient httpClient = new DefaultHttpClient();
         try {
-            HttpClient httpClient = new DefaultHttpClient();
             HttpGet request = new HttpGet(this.httpurl);
             HttpParams httpParameters = httpClient.getParams();
             // Same 3000 ms connect and read limits as the other tasks; only those two timeouts set
@@ -54,6 +54,8 @@ public class ApBridgeActivity_NT$InstallationSuccessTask extends AsyncTask<Strin
             e2.printStackTrace();
         } catch (Exception e3) {
             e3.printStackTrace();
+        } finally {
+            httpClient.getConnectionManager().shutdown();
         }
         return null;
     }
