@@ -13,6 +13,8 @@ import android.util.Log;
 
 import com.igaworks.adpopcorn.interfaces.APConstant;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.net.SocketTimeoutException;
 
 import org.apache.http.client.HttpClient;
@@ -49,10 +51,10 @@ public class ApBridgeActivity_NT$ParticipateCampaignTask extends AsyncTask<Strin
     }
 
     protected Void doInBackground(String... params) {
+        HttpClient httpClient = new DefaultHttpClient();
         try {
             Log.d(this.TAG, "ParticipateCampaignTask doInBackground");
             Log.d(this.TAG, "ParticipateCampaignTask url = " + this.httpurl);
-            HttpClient httpClient = new DefaultHttpClient();
             HttpGet request = new HttpGet(this.httpurl);
             HttpParams httpParameters = httpClient.getParams();
             HttpConnectionParams.setConnectionTimeout(httpParameters, 3000);
@@ -68,6 +70,8 @@ public class ApBridgeActivity_NT$ParticipateCampaignTask extends AsyncTask<Strin
             e2.printStackTrace();
         } catch (Exception e3) {
             e3.printStackTrace();
+        } finally {
+            httpClient.getConnectionManager().shutdown();
         }
         return null;
     }
@@ -109,21 +113,32 @@ public class ApBridgeActivity_NT$ParticipateCampaignTask extends AsyncTask<Strin
                         e.printStackTrace();
                     }
                     Bitmap bitmap = null;
+                    InputStream imageStream;
                     switch (this.activity.badgeType) {
                         case 1:
                         case 2:
-                            bitmap = BitmapFactory.decodeStream(this.activity.getClassLoader().getResourceAsStream(APConstant.BRG_IMG.EVENT_CHECK_BTN));
+                            imageStream = this.activity.getClassLoader().getResourceAsStream(APConstant.BRG_IMG.EVENT_CHECK_BTN);
                             break;
                         case 6:
-                            bitmap = BitmapFactory.decodeStream(this.activity.getClassLoader().getResourceAsStream(APConstant.BRG_IMG.CPI_EXECUTE_CHECK_BTN));
+                            imageStream = this.activity.getClassLoader().getResourceAsStream(APConstant.BRG_IMG.CPI_EXECUTE_CHECK_BTN);
                             break;
                         case 7:
                         case 9:
-                            bitmap = BitmapFactory.decodeStream(this.activity.getClassLoader().getResourceAsStream(APConstant.BRG_IMG.CPI_INSTALL_CHECK_BTN));
+                            imageStream = this.activity.getClassLoader().getResourceAsStream(APConstant.BRG_IMG.CPI_INSTALL_CHECK_BTN);
                             break;
                         default:
-                            bitmap = BitmapFactory.decodeStream(this.activity.getClassLoader().getResourceAsStream(APConstant.BRG_IMG.EVENT_CHECK_BTN));
+                            imageStream = this.activity.getClassLoader().getResourceAsStream(APConstant.BRG_IMG.EVENT_CHECK_BTN);
                             break;
+                    }
+                    try {
+                        bitmap = BitmapFactory.decodeStream(imageStream);
+                    } finally {
+                        if (imageStream != null) {
+                            try {
+                                imageStream.close();
+                            } catch (IOException ignored) {
+                            }
+                        }
                     }
                     // Only the image changes here; clickability is left as it was.
                     this.activity.campaignButton.setImageBitmap(bitmap);
