@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.os.AsyncTask;
 import android.util.Log;
 
@@ -122,7 +121,7 @@ class ApBridgeActivity_NT$GetParticipationInfoTask extends AsyncTask<String, Voi
                                     if (!(this.activity.preCheckProgDialog == null || !this.activity.preCheckProgDialog.isShowing())) {
                                         this.activity.preCheckProgDialog.dismiss();
                                     }
-                                    this.activity.campaignButton.setImageBitmap(BitmapFactory.decodeStream(this.activity.getClassLoader().getResourceAsStream(APConstant.BRG_IMG.EVENT_JOIN_BTN)));
+                                    this.activity.campaignButton.setImageBitmap(this.activity.decodeBundledImage(APConstant.BRG_IMG.EVENT_JOIN_BTN));
                                     this.activity.campaignButton.setClickable(true);
                                     this.activity.campaignImageView.setClickable(true);
                                     break;
@@ -141,7 +140,7 @@ class ApBridgeActivity_NT$GetParticipationInfoTask extends AsyncTask<String, Voi
                                     if (!(this.activity.preCheckProgDialog == null || !this.activity.preCheckProgDialog.isShowing())) {
                                         this.activity.preCheckProgDialog.dismiss();
                                     }
-                                    this.activity.campaignButton.setImageBitmap(BitmapFactory.decodeStream(this.activity.getClassLoader().getResourceAsStream(APConstant.BRG_IMG.CPI_JOIN_BTN)));
+                                    this.activity.campaignButton.setImageBitmap(this.activity.decodeBundledImage(APConstant.BRG_IMG.CPI_JOIN_BTN));
                                     this.activity.campaignButton.setClickable(true);
                                     this.activity.campaignImageView.setClickable(true);
                                     break;
@@ -149,7 +148,7 @@ class ApBridgeActivity_NT$GetParticipationInfoTask extends AsyncTask<String, Voi
                                     if (!(this.activity.preCheckProgDialog == null || !this.activity.preCheckProgDialog.isShowing())) {
                                         this.activity.preCheckProgDialog.dismiss();
                                     }
-                                    this.activity.campaignButton.setImageBitmap(BitmapFactory.decodeStream(this.activity.getClassLoader().getResourceAsStream(APConstant.BRG_IMG.EVENT_JOIN_BTN)));
+                                    this.activity.campaignButton.setImageBitmap(this.activity.decodeBundledImage(APConstant.BRG_IMG.EVENT_JOIN_BTN));
                                     this.activity.campaignButton.setClickable(true);
                                     this.activity.campaignImageView.setClickable(true);
                                     break;
@@ -166,19 +165,19 @@ class ApBridgeActivity_NT$GetParticipationInfoTask extends AsyncTask<String, Voi
                             switch (this.activity.badgeType) {
                                 case 1:
                                 case 2:
-                                    bitmap = BitmapFactory.decodeStream(this.activity.getClassLoader().getResourceAsStream(APConstant.BRG_IMG.EVENT_CHECK_BTN));
+                                    bitmap = this.activity.decodeBundledImage(APConstant.BRG_IMG.EVENT_CHECK_BTN);
                                     break;
                                 case 6:
-                                    bitmap = BitmapFactory.decodeStream(this.activity.getClassLoader().getResourceAsStream(APConstant.BRG_IMG.CPI_EXECUTE_CHECK_BTN));
+                                    bitmap = this.activity.decodeBundledImage(APConstant.BRG_IMG.CPI_EXECUTE_CHECK_BTN);
                                     break;
                                 case 7:
-                                    bitmap = BitmapFactory.decodeStream(this.activity.getClassLoader().getResourceAsStream(APConstant.BRG_IMG.CPI_INSTALL_CHECK_BTN));
+                                    bitmap = this.activity.decodeBundledImage(APConstant.BRG_IMG.CPI_INSTALL_CHECK_BTN);
                                     break;
                                 case 9:
-                                    bitmap = BitmapFactory.decodeStream(this.activity.getClassLoader().getResourceAsStream(APConstant.BRG_IMG.CPI_INSTALL_CHECK_BTN));
+                                    bitmap = this.activity.decodeBundledImage(APConstant.BRG_IMG.CPI_INSTALL_CHECK_BTN);
                                     break;
                                 default:
-                                    bitmap = BitmapFactory.decodeStream(this.activity.getClassLoader().getResourceAsStream(APConstant.BRG_IMG.EVENT_CHECK_BTN));
+                                    bitmap = this.activity.decodeBundledImage(APConstant.BRG_IMG.EVENT_CHECK_BTN);
                                     break;
                             }
                             this.activity.campaignButton.setImageBitmap(bitmap);
@@ -195,17 +194,17 @@ class ApBridgeActivity_NT$GetParticipationInfoTask extends AsyncTask<String, Voi
                             switch (this.activity.badgeType) {
                                 case 1:
                                 case 2:
-                                    bitmap1 = BitmapFactory.decodeStream(this.activity.getClassLoader().getResourceAsStream(APConstant.BRG_IMG.EVENT_JOIN_BTN));
+                                    bitmap1 = this.activity.decodeBundledImage(APConstant.BRG_IMG.EVENT_JOIN_BTN);
                                     break;
                                 case 6:
                                 case 7:
-                                    bitmap1 = BitmapFactory.decodeStream(this.activity.getClassLoader().getResourceAsStream(APConstant.BRG_IMG.CPI_JOIN_BTN));
+                                    bitmap1 = this.activity.decodeBundledImage(APConstant.BRG_IMG.CPI_JOIN_BTN);
                                     break;
                                 case 9:
-                                    bitmap1 = BitmapFactory.decodeStream(this.activity.getClassLoader().getResourceAsStream(APConstant.BRG_IMG.CPI_JOIN_BTN));
+                                    bitmap1 = this.activity.decodeBundledImage(APConstant.BRG_IMG.CPI_JOIN_BTN);
                                     break;
                                 default:
-                                    bitmap1 = BitmapFactory.decodeStream(this.activity.getClassLoader().getResourceAsStream(APConstant.BRG_IMG.EVENT_JOIN_BTN));
+                                    bitmap1 = this.activity.decodeBundledImage(APConstant.BRG_IMG.EVENT_JOIN_BTN);
                                     break;
                             }
                             this.activity.campaignButton.setImageBitmap(bitmap1);

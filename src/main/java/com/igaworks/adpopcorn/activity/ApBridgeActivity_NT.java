@@ -58,6 +58,8 @@ import com.igaworks.adpopcorn.interfaces.APConstant;
 import com.igaworks.adpopcorn.interfaces.AdPOPcornLauncher;
 import com.igaworks.adpopcorn.style.AdPOPcornStyler;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.List;
 
 import org.json.JSONException;
@@ -274,9 +276,7 @@ public class ApBridgeActivity_NT extends Activity{
 		if (AdPOPcornStyler.eventView.BackgroundImage != 0) {
 			topbar_bg_layout.setBackgroundResource(AdPOPcornStyler.eventView.BackgroundImage);
 		} else {
-			back_bitmap = BitmapFactory.decodeStream(mContext
-					.getClassLoader().getResourceAsStream(
-							"com/igaworks/adpopcorn/res/adpopcorn_topbar_bg.png"));
+			back_bitmap = decodeBundledImage("com/igaworks/adpopcorn/res/adpopcorn_topbar_bg.png");
 		}
 		if (back_bitmap != null) {
 			topbar_bg_layout.setBackgroundDrawable(new BitmapDrawable(back_bitmap));
@@ -290,9 +290,7 @@ public class ApBridgeActivity_NT extends Activity{
 		if (AdPOPcornStyler.eventView.ListButtonImage != 0) {
 			leftBt_imageview.setBackgroundResource(AdPOPcornStyler.eventView.ListButtonImage);
 		} else {
-			Bitmap left_bitmap = BitmapFactory.decodeStream(mContext
-					.getClassLoader().getResourceAsStream(
-							"com/igaworks/adpopcorn/res/adpopcorn_topbar_adlist_bt_45.png"));
+			Bitmap left_bitmap = decodeBundledImage("com/igaworks/adpopcorn/res/adpopcorn_topbar_adlist_bt_45.png");
 			
 			if (left_bitmap != null) {
 				left_bitmap.setDensity(240);
@@ -331,9 +329,7 @@ public class ApBridgeActivity_NT extends Activity{
 
 		  if(AdPOPcornStyler.eventView.LogoImage != 0){
 		  adpopcorn_text_imageView.setBackgroundResource(AdPOPcornStyler.eventView.LogoImage); }
-		  else{ Bitmap logo_bitmap = BitmapFactory.decodeStream(mContext
-		  .getClassLoader().getResourceAsStream(
-		  "com/igaworks/adpopcorn/res/adpopcorn_logo_g35.png")); if (logo_bitmap !=
+		  else{ Bitmap logo_bitmap = decodeBundledImage("com/igaworks/adpopcorn/res/adpopcorn_logo_g35.png"); if (logo_bitmap !=
 		  null) { adpopcorn_text_imageView.setImageBitmap(logo_bitmap); } }
 		  
 		  } else if(!logoUrl.isEmpty()){
@@ -358,9 +354,7 @@ public class ApBridgeActivity_NT extends Activity{
 		if (AdPOPcornStyler.eventView.CloseButtonImage != 0) {
 			close_imageView.setBackgroundResource(AdPOPcornStyler.eventView.CloseButtonImage);
 		} else {
-			Bitmap close_bitmap = BitmapFactory.decodeStream(mContext
-					.getClassLoader().getResourceAsStream(
-							"com/igaworks/adpopcorn/res/adpopcorn_topbar_close_bt_45.png"));
+			Bitmap close_bitmap = decodeBundledImage("com/igaworks/adpopcorn/res/adpopcorn_topbar_close_bt_45.png");
 			if (close_bitmap != null) {
 				close_bitmap.setDensity(240);
 				close_imageView.setImageBitmap(close_bitmap);
@@ -386,7 +380,7 @@ public class ApBridgeActivity_NT extends Activity{
 		if(jsonParser != null && jsonParser.isTest()) {
 			Log.d(TAG, "isTEST!!");
 			ImageView test_imageview = new ImageView(this);
-			Bitmap test = BitmapFactory.decodeStream(getClassLoader().getResourceAsStream("com/igaworks/adpopcorn/res/test_ad.png"));
+			Bitmap test = decodeBundledImage("com/igaworks/adpopcorn/res/test_ad.png");
 			
 			test.setDensity(240);
 			test_imageview.setImageBitmap(test);
@@ -425,6 +419,17 @@ public class ApBridgeActivity_NT extends Activity{
 		
 		topbar_layout.addView(topbar_bg_layout);
 		return topbar_layout;
+	}
+	
+	Bitmap decodeBundledImage(String path) {
+		InputStream in = getClassLoader().getResourceAsStream(path);
+		try {
+			return BitmapFactory.decodeStream(in);
+		} finally {
+			if (in != null) {
+				try { in.close(); } catch (IOException e) { }
+			}
+		}
 	}
 	
 	private void InitLayout(){
@@ -519,20 +524,17 @@ public class ApBridgeActivity_NT extends Activity{
 		switch(badgeType){
 			case 1:
 			case 2:
-				campaign_btm = BitmapFactory.decodeStream(getClassLoader().getResourceAsStream(
-						APConstant.BRG_IMG.EVENT_BEFORE_JOIN_BTN));
+				campaign_btm = decodeBundledImage(APConstant.BRG_IMG.EVENT_BEFORE_JOIN_BTN);
 				break;
 			
 			case 6:/* CPS : PLAY*/
 			case 7:
 			case 9:/* CPS : T store*/
-				campaign_btm = BitmapFactory.decodeStream(getClassLoader().getResourceAsStream(
-						APConstant.BRG_IMG.CPI_BEFORE_JOIN_BTN));
+				campaign_btm = decodeBundledImage(APConstant.BRG_IMG.CPI_BEFORE_JOIN_BTN);
 				break;
 				
 			default:
-				campaign_btm = BitmapFactory.decodeStream(getClassLoader().getResourceAsStream(
-				APConstant.BRG_IMG.EVENT_BEFORE_JOIN_BTN));
+				campaign_btm = decodeBundledImage(APConstant.BRG_IMG.EVENT_BEFORE_JOIN_BTN);
 		}
 		
 		campaignButton.setImageBitmap(campaign_btm);
@@ -549,8 +551,7 @@ public class ApBridgeActivity_NT extends Activity{
 		ViewGroup.LayoutParams noticeImageViewParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, (int) (height * 0.0473));
 		noticeImageView.setLayoutParams(noticeImageViewParams);
 		noticeImageView.setScaleType(ScaleType.FIT_XY);
-		noticeImageView.setImageBitmap(BitmapFactory.decodeStream(getClassLoader().getResourceAsStream(
-				APConstant.BRG_IMG.ITEM_NOTICE)));
+		noticeImageView.setImageBitmap(decodeBundledImage(APConstant.BRG_IMG.ITEM_NOTICE));
 		
 		BridgeRootLayout.addView(noticeImageView);
 		/*item notice end*/
@@ -561,7 +562,7 @@ public class ApBridgeActivity_NT extends Activity{
 		rewardBottomLayout.setLayoutParams(rewardBottomLayoutParams);
 		rewardBottomLayout.setGravity(Gravity.CENTER);
 		rewardBottomLayout.setOrientation(LinearLayout.HORIZONTAL);
-		Bitmap mImage = BitmapFactory.decodeStream(getClassLoader().getResourceAsStream(APConstant.BRG_IMG.ITEM_BG));
+		Bitmap mImage = decodeBundledImage(APConstant.BRG_IMG.ITEM_BG);
 		
 		rewardBottomLayout.setBackgroundDrawable(new BitmapDrawable(mImage));
 		
@@ -631,8 +632,7 @@ public class ApBridgeActivity_NT extends Activity{
 		ViewGroup.LayoutParams csLinkImageViewParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, (int) (height * 0.06));
 		csLinkImageView.setLayoutParams(csLinkImageViewParams);
 		csLinkImageView.setScaleType(ScaleType.FIT_XY);
-		csLinkImageView.setImageBitmap(BitmapFactory.decodeStream(getClassLoader().getResourceAsStream(
-				APConstant.BRG_IMG.CS_LINK)));
+		csLinkImageView.setImageBitmap(decodeBundledImage(APConstant.BRG_IMG.CS_LINK));
 		
 		BridgeRootLayout.addView(csLinkImageView);
 		csLinkImageView.setOnClickListener(csImageClickListener);
@@ -749,24 +749,23 @@ public class ApBridgeActivity_NT extends Activity{
 		switch(badgeType){
 			case 1:
 			case 2:
-				campaign_btm = BitmapFactory.decodeStream(getClassLoader().getResourceAsStream(
-						APConstant.BRG_IMG.EVENT_BEFORE_JOIN_BTN));
+				campaign_btm = decodeBundledImage(APConstant.BRG_IMG.EVENT_BEFORE_JOIN_BTN);
 				break;
 				
 			case 6:/* CPS : PLAY*/
 			case 7:
 			case 9:/* CPS : T store*/
-				campaign_btm = BitmapFactory.decodeStream(getClassLoader().getResourceAsStream(
-						APConstant.BRG_IMG.CPI_BEFORE_JOIN_BTN));
+				campaign_btm = decodeBundledImage(APConstant.BRG_IMG.CPI_BEFORE_JOIN_BTN);
 				break;
 				
 			default:
-				campaign_btm = BitmapFactory.decodeStream(getClassLoader().getResourceAsStream(
-						APConstant.BRG_IMG.EVENT_BEFORE_JOIN_BTN));
+				campaign_btm = decodeBundledImage(APConstant.BRG_IMG.EVENT_BEFORE_JOIN_BTN);
 		}
 		
 		campaignButton.setImageBitmap(campaign_btm);
 
+		campaignButton.setClickable(false);
+		
 		campaignButtonLayout.addView(campaignButton);
 		rLayout.addView(campaignButtonLayout);
 		
@@ -777,8 +776,7 @@ public class ApBridgeActivity_NT extends Activity{
 		ViewGroup.LayoutParams noticeImageViewParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, (int) (height * 0.073));
 		noticeImageView.setLayoutParams(noticeImageViewParams);
 		noticeImageView.setScaleType(ScaleType.FIT_XY);
-		noticeImageView.setImageBitmap(BitmapFactory.decodeStream(getClassLoader().getResourceAsStream(
-				APConstant.BRG_IMG.ITEM_NOTICE)));
+		noticeImageView.setImageBitmap(decodeBundledImage(APConstant.BRG_IMG.ITEM_NOTICE));
 		rLayout.addView(noticeImageView);
 		/*item notice end*/
 		
@@ -789,7 +787,7 @@ public class ApBridgeActivity_NT extends Activity{
 		rewardBottomLayout.setGravity(Gravity.CENTER);
 		rewardBottomLayout.setOrientation(LinearLayout.HORIZONTAL);
 		
-		Bitmap mImage = BitmapFactory.decodeStream(getClassLoader().getResourceAsStream(APConstant.BRG_IMG.ITEM_BG));
+		Bitmap mImage = decodeBundledImage(APConstant.BRG_IMG.ITEM_BG);
 		
 		rewardBottomLayout.setBackgroundDrawable(new BitmapDrawable(mImage));
 		
@@ -859,8 +857,7 @@ public class ApBridgeActivity_NT extends Activity{
 		ViewGroup.LayoutParams csLinkImageViewParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, (int) (height * 0.096));
 		csLinkImageView.setLayoutParams(csLinkImageViewParams);
 		csLinkImageView.setScaleType(ScaleType.FIT_XY);
-		csLinkImageView.setImageBitmap(BitmapFactory.decodeStream(getClassLoader().getResourceAsStream(
-				APConstant.BRG_IMG.CS_LINK)));
+		csLinkImageView.setImageBitmap(decodeBundledImage(APConstant.BRG_IMG.CS_LINK));
 		
 		rLayout.addView(csLinkImageView);
 		csLinkImageView.setOnClickListener(csImageClickListener);
@@ -976,7 +973,7 @@ public class ApBridgeActivity_NT extends Activity{
 		rewardPopupBgImageView.setLayoutParams(haloLayoutParams);
 		rewardPopupBgImageView.setScaleType(ScaleType.FIT_XY);
 		
-		Bitmap rewardPopupBgImage = BitmapFactory.decodeStream(getClassLoader().getResourceAsStream(APConstant.BRG_IMG.RWD_POPUP_BG_01));
+		Bitmap rewardPopupBgImage = decodeBundledImage(APConstant.BRG_IMG.RWD_POPUP_BG_01);
 		rewardPopupBgImageView.setImageBitmap(rewardPopupBgImage);
 		container.addView(rewardPopupBgImageView);
 		
@@ -986,7 +983,7 @@ public class ApBridgeActivity_NT extends Activity{
 		giftBoxImageView.setLayoutParams(giftBoxLayoutParams);
 		giftBoxImageView.setScaleType(ScaleType.FIT_XY);
 		
-		Bitmap giftBoxImage = BitmapFactory.decodeStream(getClassLoader().getResourceAsStream(APConstant.BRG_IMG.GIFT_BOX));
+		Bitmap giftBoxImage = decodeBundledImage(APConstant.BRG_IMG.GIFT_BOX);
 		giftBoxImageView.setImageBitmap(giftBoxImage);
 		
 		final Animation animation = new ScaleAnimation(1.0f, 1.5f, 1.0f, 1.5f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f); 
@@ -1008,8 +1005,7 @@ public class ApBridgeActivity_NT extends Activity{
 		rewardLotteryButton.setScaleType(ScaleType.FIT_XY);
 		rewardLotteryButton.setBackgroundColor(Color.TRANSPARENT);
 		rewardLotteryButton.setPadding(0, 0, 0, 0);
-		rewardLotteryButton.setImageBitmap(BitmapFactory.decodeStream(getClassLoader().getResourceAsStream(
-				APConstant.BRG_IMG.RWD_LOT_BTN)));
+		rewardLotteryButton.setImageBitmap(decodeBundledImage(APConstant.BRG_IMG.RWD_LOT_BTN));
 		rewardLotteryButton.setOnClickListener(new OnClickListener() {
 			
 			@Override
@@ -1084,7 +1080,7 @@ public class ApBridgeActivity_NT extends Activity{
 		rewardPopupBgImageViewParams.height = (int) (465.0f * densityRate);
 		rewardPopupBgImageView.setLayoutParams(rewardPopupBgImageViewParams);
 		
-		Bitmap rewardPopupBgImage = BitmapFactory.decodeStream(getClassLoader().getResourceAsStream(APConstant.BRG_IMG.RWD_POPUP_BG_02));
+		Bitmap rewardPopupBgImage = decodeBundledImage(APConstant.BRG_IMG.RWD_POPUP_BG_02);
 		rewardPopupBgImageView.setImageBitmap(rewardPopupBgImage);
 		
 		
@@ -1114,7 +1110,7 @@ public class ApBridgeActivity_NT extends Activity{
 		closePopupButton.setScaleType(ScaleType.FIT_XY);
 		closePopupButton.setBackgroundColor(Color.TRANSPARENT);
 		closePopupButton.setPadding(0, 0, (int) (2 * densityRate), 0);
-		closePopupButton.setImageBitmap(BitmapFactory.decodeStream(getClassLoader().getResourceAsStream(APConstant.BRG_IMG.RWD_CLOSE_BTN)));
+		closePopupButton.setImageBitmap(decodeBundledImage(APConstant.BRG_IMG.RWD_CLOSE_BTN));
 		closePopupButton.setOnClickListener(new OnClickListener() {
 			
 			@Override
@@ -1129,7 +1125,7 @@ public class ApBridgeActivity_NT extends Activity{
 		goIntoMoreButton.setScaleType(ScaleType.FIT_XY);
 		goIntoMoreButton.setBackgroundColor(Color.TRANSPARENT);
 		goIntoMoreButton.setPadding(0, 0, 0, 0);
-		goIntoMoreButton.setImageBitmap(BitmapFactory.decodeStream(getClassLoader().getResourceAsStream(APConstant.BRG_IMG.RWD_MORE_BTN)));
+		goIntoMoreButton.setImageBitmap(decodeBundledImage(APConstant.BRG_IMG.RWD_MORE_BTN));
 		goIntoMoreButton.setOnClickListener(new OnClickListener() {
 			
 			@Override
@@ -1557,6 +1553,11 @@ public class ApBridgeActivity_NT extends Activity{
 		if(retryPopup != null && retryPopup.isShowing()){
 			retryPopup.dismiss();
 			retryPopup = null;
+		}
+		
+		mAnimating = false;
+		if(dialog != null && dialog.isShowing()){
+			dialog.dismiss();
 		}
 		
 		if(!app_restart){
