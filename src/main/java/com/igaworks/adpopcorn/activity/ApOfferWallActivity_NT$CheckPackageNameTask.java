@@ -42,7 +42,7 @@ public class ApOfferWallActivity_NT$CheckPackageNameTask extends AsyncTask<Strin
 			this.isInstalled = false;
 		}else{
 			try{
-				packageList = mContext.getPackageManager().getInstalledApplications(PackageManager.GET_UNINSTALLED_PACKAGES);
+				packageList = mContext.getPackageManager().getInstalledApplications(0);
 			}catch(Exception e){
 				e.printStackTrace();
 				// This flag makes onPostExecute show the failure popup and skip the type switch.
@@ -126,6 +126,10 @@ public class ApOfferWallActivity_NT$CheckPackageNameTask extends AsyncTask<Strin
 							}				
 						} catch (Exception e) {
 							e.printStackTrace();
+							if(activity.loadingProgDialog != null){
+								activity.loadingProgDialogDismiss();
+							}
+							activity.ShowFailurePopup(activity.jsonParser.error, activity.jsonParser.error_default, true);
 						}
 					}else if(activity.userStatus == 125){
 						activity.isInstallSuccess = true;
