@@ -29,6 +29,7 @@ public class ApOfferWallActivity_NT$CheckTstorePackageTask extends AsyncTask<Str
 
 	@Override
 	protected Void doInBackground(String... params) {
+		try{
 		List<ApplicationInfo> packs = activity.getPackageManager().getInstalledApplications(0);
 		int size = packs.size();
 		for (int i = 0; i < size; i++) {
@@ -39,6 +40,10 @@ public class ApOfferWallActivity_NT$CheckTstorePackageTask extends AsyncTask<Str
 				this.retVal = true;
 				break;
 			}
+		}
+		}catch(Exception e){
+			e.printStackTrace();
+			this.packageCheckException = true;
 		}
 		return null;
 	}
