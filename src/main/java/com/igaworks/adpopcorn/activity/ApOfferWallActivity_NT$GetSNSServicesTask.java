@@ -45,11 +45,12 @@ public class ApOfferWallActivity_NT$GetSNSServicesTask extends AsyncTask<String,
 
 	@Override
 	protected Void doInBackground(String... params) {
+		DefaultHttpClient client = null;
 		try {
 
 			Log.d(TAG, "doInBackground" + " url = " + httpurl);
 
-			DefaultHttpClient client = new DefaultHttpClient();
+			client = new DefaultHttpClient();
 
 			HttpGet get = new HttpGet(httpurl);
 
@@ -69,6 +70,9 @@ public class ApOfferWallActivity_NT$GetSNSServicesTask extends AsyncTask<String,
 			ct.printStackTrace();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			if (client != null)
+				client.getConnectionManager().shutdown();
 		}
 
 		return null;
