@@ -42,8 +42,8 @@ public class ApOfferWallActivity_NT$InstallationSuccessTask extends AsyncTask<St
    * 3000 ms each, as in the other tasks.
    */
   protected Void doInBackground(String[] params) {
+    DefaultHttpClient client = new DefaultHttpClient();
     try {
-      DefaultHttpClient client = new DefaultHttpClient();
 
       HttpGet get = new HttpGet(this.httpurl);
 
@@ -64,7 +64,10 @@ public class ApOfferWallActivity_NT$InstallationSuccessTask extends AsyncTask<St
       ct.printStackTrace();
     } catch (Exception e) {
       e.printStackTrace();
-    }return null;
+    } finally {
+      client.getConnectionManager().shutdown();
+    }
+    return null;
   }
 
   protected void onPostExecute(Void v)
