@@ -49,11 +49,12 @@ public class ApOfferWallActivity_NT$ParticipateCampaignTask extends AsyncTask<St
 
     @Override
     protected Void doInBackground(String... params)  {
+        HttpClient client = null;
         try {
         	Log.d(TAG, TAG+" doInBackground");
         	Log.d(TAG, TAG+" url = "+httpurl);
         	        	
-   	 		HttpClient client = new DefaultHttpClient();
+   	 		client = new DefaultHttpClient();
 	        HttpGet get = new HttpGet(httpurl);	
         	HttpParams httpParameters = client.getParams();
         	// Connect and read each time out after 3000 ms, and only those two timeouts set
@@ -75,6 +76,10 @@ public class ApOfferWallActivity_NT$ParticipateCampaignTask extends AsyncTask<St
         	e.printStackTrace();
         } catch(Exception e){
         	e.printStackTrace();
+        } finally {
+        	if (client != null) {
+        		client.getConnectionManager().shutdown();
+        	}
         }
         return null;
     }
