@@ -46,10 +46,11 @@ public class ApOfferWallActivity_NT$SNSFavoriteCheckTask extends AsyncTask<Strin
      */
     @Override
     protected Void doInBackground(String... params)  {
+        HttpClient client = null;
         try {
         Log.d(TAG, "doInBackground url = "+httpurl);
 		
-   	 		HttpClient client = new DefaultHttpClient();
+   	 		client = new DefaultHttpClient();
 	        HttpGet get = new HttpGet(httpurl);	
 	        HttpParams httpParameters = client.getParams();
         	HttpConnectionParams.setConnectionTimeout(httpParameters, 3000);
@@ -68,6 +69,10 @@ public class ApOfferWallActivity_NT$SNSFavoriteCheckTask extends AsyncTask<Strin
 			e.printStackTrace();
 		} catch(Exception e){
 			e.printStackTrace();
+        } finally {
+        	if(client != null){
+        		client.getConnectionManager().shutdown();
+        	}
         }
         return null;
     }
@@ -135,6 +140,10 @@ public class ApOfferWallActivity_NT$SNSFavoriteCheckTask extends AsyncTask<Strin
 							        }
 								}
 							}
+						}else{
+							if(activity.loadingProgDialog != null){
+					        	activity.loadingProgDialogDismiss();
+					        }
 						}
 					}else{
 						if(activity.loadingProgDialog != null){
