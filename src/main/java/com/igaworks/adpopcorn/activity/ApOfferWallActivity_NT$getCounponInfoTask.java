@@ -42,10 +42,11 @@ public class ApOfferWallActivity_NT$getCounponInfoTask extends AsyncTask<String,
      */
     @Override
     protected Void doInBackground(String... params)  {
+        HttpClient client = null;
         try {
         Log.d(TAG, "doInBackground url = "+httpurl);
 		
-   	 		HttpClient client = new DefaultHttpClient();
+   	 		client = new DefaultHttpClient();
 	        HttpGet get = new HttpGet(httpurl);	
 	        HttpParams httpParameters = client.getParams();
         	HttpConnectionParams.setConnectionTimeout(httpParameters, 3000);
@@ -64,6 +65,9 @@ public class ApOfferWallActivity_NT$getCounponInfoTask extends AsyncTask<String,
 			e.printStackTrace();
 		} catch(Exception e){
 			e.printStackTrace();
+        } finally {
+        	if(client != null)
+        		client.getConnectionManager().shutdown();
         }
         return null;
     }
