@@ -228,7 +228,8 @@ public class AdPOPcornSDKVer2 extends AdPOPcornSDK implements
 	@Override
 	public void hidePopicon() {
 		apLog.logging("[ADPOPCORN]", "HIDE POPICON", 2);
-		this.popiconImageView.setVisibility(View.INVISIBLE);
+		if (this.popiconImageView != null)
+			this.popiconImageView.setVisibility(View.INVISIBLE);
 		this.isPopiconHide = true;
 	}
 
