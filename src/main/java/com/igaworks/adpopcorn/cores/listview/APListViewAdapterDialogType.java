@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.igaworks.adpopcorn.activity.ApDisplaySetter;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -122,10 +123,19 @@ public class APListViewAdapterDialogType extends BaseAdapter{
 			is = context.getClassLoader().getResourceAsStream(res);
 
 			bm = BitmapFactory.decodeStream(is);
+			closeQuietly(is);
 			mImageCache.put(badgeTypeNew, bm);
 		}
 
 		return bm;
+	}
+
+	private static void closeQuietly(InputStream is) {
+		if (is == null) return;
+		try {
+			is.close();
+		} catch (IOException e) {
+		}
 	}
 	
 	private void makeTextView(TextView text, String value, int textSize,
@@ -226,8 +236,11 @@ public class APListViewAdapterDialogType extends BaseAdapter{
 			
 			// A recycled row still shows the previous item's thumbnail, so the loading image is
 			// set before the download at the end replaces it.
-			holder.thumbImageView.setImageBitmap(APListImageDownloaderTask.getRoundedCornerBitmap(BitmapFactory.decodeStream(context.getClassLoader()
-					.getResourceAsStream("com/igaworks/adpopcorn/res/adpopcorn_loading.png"))));
+			InputStream loadingIs = context.getClassLoader()
+					.getResourceAsStream("com/igaworks/adpopcorn/res/adpopcorn_loading.png");
+			Bitmap loadingBm = BitmapFactory.decodeStream(loadingIs);
+			closeQuietly(loadingIs);
+			holder.thumbImageView.setImageBitmap(APListImageDownloaderTask.getRoundedCornerBitmap(loadingBm));
 		}
 		
 		holder.listRowLinearLayout.setBackgroundColor(Color.parseColor("#ffffff"));
