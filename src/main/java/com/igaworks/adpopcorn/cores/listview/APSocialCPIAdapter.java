@@ -19,6 +19,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -90,7 +91,16 @@ public class APSocialCPIAdapter extends x {
 				break;
 			}
 			InputStream stream = this.context.getClassLoader().getResourceAsStream(imageName);
-			bitmap = BitmapFactory.decodeStream(stream);
+			try {
+				bitmap = BitmapFactory.decodeStream(stream);
+			} finally {
+				if (stream != null) {
+					try {
+						stream.close();
+					} catch (IOException e) {
+					}
+				}
+			}
 			mImageCache.put(imagecode, bitmap);
 		}
 		return bitmap;
