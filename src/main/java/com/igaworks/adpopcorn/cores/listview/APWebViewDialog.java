@@ -183,6 +183,9 @@ public class APWebViewDialog extends Dialog implements DialogInterface.OnDismiss
 			return true;
 		}
 
+		if (keyCode != KeyEvent.KEYCODE_BACK)
+			return super.onKeyDown(keyCode, event);
+
 		try {
 			dismiss();
 			finalize();
