@@ -185,7 +185,7 @@ public class RowListBridgeDialog extends FrameLayout {
         // right padding, and this column's right padding. Example, phone at scale 1 with width
         // 720: 720 - 85 - (10 + 10) - 5 = 610 px.
         int textContentPadding = rowListBase.getPaddingLeft() + rowListBase.getPaddingRight() + textContent.getPaddingRight();
-        tcllp = new LinearLayout.LayoutParams(width - bannerLayout.getLayoutParams().width - textContentPadding, LayoutParams.MATCH_PARENT);
+        tcllp = new LinearLayout.LayoutParams(rlp.width - bannerLayout.getLayoutParams().width - textContentPadding, LayoutParams.MATCH_PARENT);
         textContent.setLayoutParams(tcllp);
         textContent.addView(titleLayout);
         textContent.addView(titleBrand);
