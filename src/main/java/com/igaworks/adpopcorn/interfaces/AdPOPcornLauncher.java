@@ -783,7 +783,7 @@ public class AdPOPcornLauncher {
 			sdkInstance.setEventListener(adPOPcornEventListener);
 
 		} catch (Exception e) {
-			new RuntimeException(e);
+			throw new RuntimeException(e);
 		}
 	}
 
@@ -822,7 +822,7 @@ public class AdPOPcornLauncher {
 				sdkInstance.tryToGetRewardItem();
 			}
 		} catch (Exception e) {
-			new RuntimeException(e);
+			throw new RuntimeException(e);
 		}
 	}
 	
@@ -953,7 +953,7 @@ public class AdPOPcornLauncher {
 					Log.d(TAG, "There is no available campaign.");
 					getPopiconresult = new APGetPopiconResult(false, failMessage, 0);
 					// After cancel, AsyncTask runs onCancelled instead of onPostExecute, so in
-					// this case neither the listener nor popiconImageView sees getPopiconresult.
+					// this case only the listener sees getPopiconresult, not popiconImageView.
 					cancel(false);
 				}else{
 					if(selectCampaign != null){
@@ -978,7 +978,12 @@ public class AdPOPcornLauncher {
 							conn.connect();
 
 							InputStream is = conn.getInputStream();
-							bmImg = BitmapFactory.decodeStream(is);
+							try {
+								bmImg = BitmapFactory.decodeStream(is);
+							} finally {
+								is.close();
+								conn.disconnect();
+							}
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
@@ -998,6 +1003,12 @@ public class AdPOPcornLauncher {
 		
 			
 			return null;
+		}
+
+		@Override
+		protected void onCancelled() {
+			if(adPOPcornEventListener != null)
+				adPOPcornEventListener.OnRequestedGetPopicon(getPopiconresult);
 		}
 
 		protected void onPostExecute(Void result) {
@@ -1064,6 +1075,19 @@ public class AdPOPcornLauncher {
 			Log.d(TAG, "GetFullImageTask doInBackground");
 			String bridgeConstructorData = selectCampaign.getBridgeConstructor();
 			
+			boolean hasBridgeData = false;
+			List<ApListJsonArrayModel> campaigns = global_sdkInstance.getCampaignListArray();
+			for (ApListJsonArrayModel campaign : campaigns) {
+				String data = campaign.getBridgeConstructor();
+				if (data != null && !data.equalsIgnoreCase("null")) {
+					hasBridgeData = true;
+					break;
+				}
+			}
+			if (!hasBridgeData) {
+				return null;
+			}
+			
 			// reselect a campaign while it has no bridge constructor data
 			while(bridgeConstructorData == null || bridgeConstructorData.equalsIgnoreCase("null")){
 				List<ApListJsonArrayModel> tempArr = global_sdkInstance.getCampaignListArray();
@@ -1082,9 +1106,9 @@ public class AdPOPcornLauncher {
 				
 				String bannerURL = null;
 				if(isLandscapeMode){
-					bannerURL = bridgeConstructor.getString("Portrait");
-				}else{
 					bannerURL = bridgeConstructor.getString("Landscape");
+				}else{
+					bannerURL = bridgeConstructor.getString("Portrait");
 				}
 				
 				Log.d(TAG, "GetFullImageTask >> bannerURL : " + bannerURL);
@@ -1098,6 +1122,7 @@ public class AdPOPcornLauncher {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				return null;
 			}
 
 			try {
