@@ -60,7 +60,7 @@ public class NoticeArchiveActivity extends Activity implements DialogInterface.O
 	/**
 	 * Only types 3 and 4 show the icon. An ended event gets event_2. Otherwise event_1 is used
 	 * when isOutsidePeriod is true, else the view keeps its current drawable. A date parse failure
-	 * also leaves the icon visible with its current drawable.
+	 * shows event_1, as a new row does.
 	 */
 	final void updateEventIcon(NoticeData notice,
 			StringBuilder sb,
@@ -82,6 +82,7 @@ public class NoticeArchiveActivity extends Activity implements DialogInterface.O
 				}
 			} catch (ParseException e) {
 				e.printStackTrace();
+				imgNew.setImageDrawable(getResources().getDrawable(R.drawable.notice_ico_event_1));
 			}
 		}else{
 			imgNew.setVisibility(View.GONE);

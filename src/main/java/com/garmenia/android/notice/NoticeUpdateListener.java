@@ -37,6 +37,11 @@ class NoticeUpdateListener implements DialogInterface.OnClickListener {
 		intent.setData(Uri.parse(notice.getLinkUrl()));
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		
-		owner.context.startActivity(intent);
+		try {
+			owner.context.startActivity(intent);
+		} catch(Exception e) {
+			e.printStackTrace();
+			NoticePrefs.showAlert("링크를 열 수 있는 앱이 없습니다.", owner.context, null);
+		}
 	}
 }
