@@ -212,6 +212,7 @@ public class GameMainScreen extends BaseScreen implements PopupButtonCallback, G
 	public void dispose() {
 		super.dispose();
 		// The stage becomes null here; resize rebuilds it through initStage.
+		rouletteGroup.dispose();
 		stage.clear();
 		stage.dispose();
 		stage = null;

@@ -86,6 +86,7 @@ public class GamePhotoScreen extends BaseScreen implements GameScreenCallback {
 		if (photoActor != null) {
 			photoActor.dispose();
 		}
+		atlas.dispose();
 
 		stage.dispose();
 		stage = null;

@@ -14,6 +14,7 @@ import com.badlogic.gdx.input.GestureDetector.GestureListener;
 import com.badlogic.gdx.math.Vector2;
 import com.badlogic.gdx.scenes.scene2d.Group;
 import com.badlogic.gdx.scenes.scene2d.ui.Image;
+import com.badlogic.gdx.scenes.scene2d.utils.TextureRegionDrawable;
 import com.garmenia.android.logging.Log2;
 import com.garmenia.wansa3_tw.assets.AppPreferences;
 import com.garmenia.wansa3_tw.assets.GameData;
@@ -440,6 +441,15 @@ public class GameRouletteGroup extends Group implements InputProcessor ,GestureL
 	public void pause() {
 
 		spinSpeed = 0.0f;
+	}
+
+	public void dispose() {
+
+		tickSound.dispose();
+
+		backgroundRegion.getTexture().dispose();
+
+		((TextureRegionDrawable) wheel.getDrawable()).getRegion().getTexture().dispose();
 	}
 
 	@Override
