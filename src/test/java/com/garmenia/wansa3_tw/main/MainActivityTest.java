@@ -14,6 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
@@ -25,6 +26,7 @@ import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.utils.GdxNativesLoader;
 import com.garmenia.wansa3_tw.R;
 import com.garmenia.wansa3_tw.assets.AppConfig;
+import com.garmenia.wansa3_tw.assets.AppPreferences;
 
 import standin.GameServer;
 
@@ -97,5 +99,12 @@ public class MainActivityTest {
 		assertFalse(activity.isFinishing());
 		activity.onBackPressed();
 		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void theSavedVideoVolumeIsKeptAtStart() {
+		AppPreferences.getInstance().putFloat("keyVideoSoundVolume", 0.3f);
+		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+		assertEquals(0.3f, (float) ReflectionHelpers.<Float>getField(activity.getVideoPlayer(), "volume"), 0.0001f);
 	}
 }

@@ -24,6 +24,7 @@ import com.garmenia.wansa3_tw.R;
 import com.garmenia.wansa3_tw.assets.GameDataTest;
 import com.garmenia.wansa3_tw.base.BaseApplication;
 import com.garmenia.wansa3_tw.main.MainGame;
+import com.garmenia.wansa3_tw.ui.common.DefaultScrollContentWidget;
 import com.google.a.a.a.n;
 
 @RunWith(RobolectricTestRunner.class)
@@ -68,5 +69,12 @@ public class MessageUtilsTest {
 		Intent next = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, next.getAction());
 		assertEquals("http://www.server.example/app/wansa3_tw/promo.html", next.getDataString());
+	}
+
+	@Test
+	public void aWidgetWithoutBackgroundLaysOutWithoutAnError() {
+		new DefaultScrollContentWidget().layout();
+		ShadowLooper.idleMainLooper();
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 	}
 }
