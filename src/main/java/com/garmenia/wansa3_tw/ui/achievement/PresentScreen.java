@@ -244,10 +244,10 @@ public class PresentScreen extends BaseScreen implements DismissCallback {
 
 		// テーブル
 		{
-			// If the content is shorter than the screen, the pane and container take the content
-			// height, e.g. content 300 on 800 gives 300. Otherwise the title bar is subtracted,
-			// e.g. 800 gives 754.
-			if (height > contentHeight) {
+			// If the content is shorter than the screen minus the title bar, the pane and container
+			// take the content height, e.g. content 300 on 800 gives 300. Otherwise the title bar
+			// is subtracted, e.g. 800 gives 754.
+			if (height - 46 > contentHeight) {
 				// コンテンツの方が低い場合コンテンツ高さ分スクロール領域を作る
 				height = (int) contentHeight;
 				// Requires setupScroll to have run, since the table only gets a parent there.

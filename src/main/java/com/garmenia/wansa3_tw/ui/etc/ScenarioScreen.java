@@ -163,10 +163,10 @@ public class ScenarioScreen extends BaseScreen implements DismissCallback {
 
         stage.setViewport(width, height, true);
 
-        // Short content shrinks the pane and the container to the content height; otherwise the
-        // pane fills the space under the title. With an 800 height, 600 of content gives 600, and
-        // 1200 of content gives 755.
-        if (height > contentHeight) {
+        // Content shorter than the space under the title shrinks the pane and the container to the
+        // content height; otherwise the pane fills the space under the title. With an 800 height,
+        // 600 of content gives 600, and 1200 of content gives 755.
+        if (height - 45 > contentHeight) {
             height = (int)contentHeight;
             // The parent of itemTable is the scroll pane it was wrapped in.
             itemTable.getParent().setHeight(height);

@@ -402,10 +402,10 @@ public class GameSelectScreen extends BaseScreen implements PopupButtonCallback,
         super.resize(width, height);
         stage.setViewport(width, height, true);
 
-        // If the list is shorter than the screen, the pane and group take the list's height.
-        // Otherwise the pane fills the screen minus the 46-pixel title. For example, at height 800
-        // a 600-high list gives 600, and a 900-high list gives 754.
-        if (height > contentHeight) {
+        // If the list is shorter than the screen minus the title, the pane and group take the
+        // list's height. Otherwise the pane fills the screen minus the 46-pixel title. For example,
+        // at height 800 a 600-high list gives 600, and a 900-high list gives 754.
+        if (height - 46 > contentHeight) {
             height = (int)contentHeight;
             gameTable.getParent().setHeight(height);
         } else {

@@ -296,10 +296,10 @@ public class ItemShopScreen extends BaseScreen implements BillingListener, Popup
 	public void resize(final int width, int height) {
 		super.resize(width, height);
 		this.stage.setViewport(width, height, true);
-		// If the screen is taller than the table, the pane and layer shrink to the table height.
-		// Otherwise the pane loses the 46 px header. Example: table 600, height 800 gives pane 600
-		// and layer 600. Table 600, height 500 gives pane 454 and layer 500.
-		if (height > this.tableHeight) {
+		// If the screen less the header is taller than the table, the pane and layer shrink to the
+		// table height. Otherwise the pane loses the 46 px header. Example: table 600, height 800
+		// gives pane 600 and layer 600. Table 600, height 500 gives pane 454 and layer 500.
+		if (height - 46 > this.tableHeight) {
 			height = (int) this.tableHeight;
 			this.itemTable.getParent().setHeight(height);
 		} else {

@@ -367,7 +367,7 @@ public class PhotoItemShopScreen extends BaseScreen implements PopupButtonCallba
         /*
          * set scroll-panel height
          */
-        if (height > contentHeight) {
+        if (height - 46 > contentHeight) {
             height = (int) contentHeight;
             scrollContentTable.getParent().setHeight(height);
             

@@ -295,10 +295,10 @@ public class SpecialMovieItemShopScreen extends BaseScreen
 	@Override
 	public void resize(int width, int height) {
 		super.resize(width, height);
-		// A window taller than the list is capped to contentHeight for the viewport and rootTable.
-		// Otherwise the list gets height minus 46. E.g. content 600 in 800 gives 600; height 500
-		// gives a 454 list.
-		if( height > contentHeight ) {
+		// A window taller than the list and the 46 title is capped to contentHeight for the
+		// viewport and rootTable. Otherwise the list gets height minus 46. E.g. content 600 in 800
+		// gives 600; height 500 gives a 454 list.
+		if( height - 46 > contentHeight ) {
 			height = (int)contentHeight;
 			listTable.getParent().setHeight(height);
 		} else {

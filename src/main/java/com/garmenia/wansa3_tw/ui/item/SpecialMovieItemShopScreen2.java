@@ -289,10 +289,10 @@ public class SpecialMovieItemShopScreen2 extends BaseScreen
 	@Override
 	public void resize(int width, int height) {
 		super.resize(width, height);
-		// Height is capped to contentHeight when the window is taller than the list. Otherwise 46
-		// is taken off for the title. E.g. content 600 at height 700 gives 600; height 400 gives a
-		// 354 list.
-		if( height > contentHeight ) {
+		// Height is capped to contentHeight when the window less the title is taller than the list.
+		// Otherwise 46 is taken off for the title. E.g. content 600 at height 700 gives 600; height
+		// 400 gives a 354 list.
+		if( height - 46 > contentHeight ) {
 			height = (int)contentHeight;
 			listTable.getParent().setHeight(height);
 		} else {

@@ -225,10 +225,10 @@ public class MovieDateScreen extends BaseScreen implements PopupButtonCallback, 
 	@Override
 	public void resize(int width, int height) {
 		super.resize(width, height);
-		// Taller screen than content: height shrinks to contentHeight and the parent matches it.
-		// Otherwise the parent loses the 46 of the title bar, e.g. content 600: screen 800 gives a
-		// 600 viewport; screen 500 gives parent 454, viewport 500.
-		if (height > contentHeight) {
+		// Screen less the 46 title taller than content: height shrinks to contentHeight and the
+		// parent matches it. Otherwise the parent loses the 46 of the title bar, e.g. content 600:
+		// screen 800 gives a 600 viewport; screen 500 gives parent 454, viewport 500.
+		if (height - 46 > contentHeight) {
 			height =  (int)contentHeight;
 			itemTable.getParent().setHeight(height);
 		}
