@@ -5,15 +5,22 @@ import static org.junit.Assert.*;
 import android.app.AlarmManager;
 import android.content.Context;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.util.ReflectionHelpers;
+
+import com.badlogic.gdx.math.Rectangle;
 
 import com.garmenia.wansa3_tw.assets.AppPreferences;
 import com.garmenia.wansa3_tw.assets.GameData;
 import com.garmenia.wansa3_tw.base.BaseApplication;
+import com.garmenia.wansa3_tw.ui.widget.PopupButton;
 
 /**
  * The bottom bar's play timers: start record and alarm, "finish now" cost in gold or ruby,
@@ -105,5 +112,22 @@ public class PlayTimeBarRulesTest {
 		assertEquals(5, data.loadExp());
 		bar();
 		assertEquals(80, data.loadWash());
+	}
+
+	@Test
+	public void theHiddenWakeUpButtonIgnoresTapsOnceSleepHasEnded() throws Exception {
+		List<MainClickEvent> events = new ArrayList<MainClickEvent>();
+		GameMainBottomActor bar = new GameMainBottomActor(events::add);
+		for (String f : new String[] { "albaButton", "studyButton", "foodButton", "washButton", "sleepButton",
+				"helpButton", "menubarHideButton" }) {
+			ReflectionHelpers.setField(bar, f, new PopupButton(bar, null, null, new Rectangle(0, 0, 0, 0), null));
+		}
+		// the wake-up button stays built after a sleep has ended; sleep mode is off
+		ReflectionHelpers.setField(bar, "wakeUpButton", new PopupButton(bar, null, null,
+				new Rectangle(232f, 671f, 236f, 29f), GameMainBottomActor.class.getMethod("clickSleepModeWakeUp")));
+		assertFalse(bar.mSleepMode);
+		assertFalse(bar.touchDown(null, 300, 680, 0, 0));
+		bar.touchUp(null, 300, 680, 0, 0);
+		assertTrue(events.isEmpty());
 	}
 }
