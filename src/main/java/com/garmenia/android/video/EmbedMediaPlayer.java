@@ -173,7 +173,7 @@ public class EmbedMediaPlayer {
 	
 	public void start2(){
 		com.garmenia.android.logging.Log2.debug(tag, "start()");
-		// start2, seekTo, pause2 and getCurrentPosition require sharedPlayer to be non-null.
+		// start2 and getCurrentPosition require sharedPlayer to be non-null.
 		// Before openVideo or after a release they throw NullPointerException.
 		sharedPlayer.start();
 		currentState = 3;
@@ -181,10 +181,14 @@ public class EmbedMediaPlayer {
 	}
 	
 	public void seekTo(int paramInt){
-		sharedPlayer.seekTo(paramInt);
-		// An explicit seek cancels the saved position, so the prepare and surface callbacks will
-		// not seek again.
-		savedPosition = 0;
+		if (sharedPlayer != null && currentState != -1 && currentState != 0 && currentState != 1) {
+			sharedPlayer.seekTo(paramInt);
+			// An explicit seek cancels the saved position, so the prepare and surface callbacks will
+			// not seek again.
+			savedPosition = 0;
+		} else {
+			savedPosition = paramInt;
+		}
 	}
 	
 	public void setSpecifiedSize(int width, int height)
@@ -240,7 +244,7 @@ public class EmbedMediaPlayer {
 	
 	public void pause2(){
 		com.garmenia.android.logging.Log2.debug(tag, "pause()");
-		if (sharedPlayer.isPlaying()) {
+		if (sharedPlayer != null && sharedPlayer.isPlaying()) {
 			sharedPlayer.pause();
 			currentState = 4;
 		}

@@ -318,10 +318,13 @@ public class SystemVideoView extends SurfaceView {
 	}
 	
 	/**
-	 * Set the volume used for both channels of the next opened player.
+	 * Set the volume used for both channels of the current and the next opened player.
 	 * @param leftVol volume scalar
 	 */
 	public void setVolume(float leftVol) {
 		volume = leftVol;
+		if (mediaPlayer != null) {
+			mediaPlayer.setVolume(volume, volume);
+		}
 	}
 }
