@@ -3,6 +3,7 @@ package com.garmenia.android.video;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
 
 import com.badlogic.gdx.utils.GdxNativesLoader;
@@ -76,9 +77,29 @@ public class EmbedMediaPlayerViewTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
 		assertEquals(1, events[0]);
 		assertTrue(host.getVideoPlayer().isPrepared());
+		assertTrue(host.getVideoPlayer().isPlaying());
+		host.getVideoPlayer().setVolume(0.25f);
+		assertEquals(0.25f, shadowOf(EmbedMediaPlayer.sharedPlayer).getLeftVolume(), 0f);
 		assertEquals(0, events[1]);
 
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
 		assertEquals(1, events[1]);
+		assertFalse(host.getVideoPlayer().isPlaying());
+	}
+
+	@Test
+	public void systemViewRecordsSeekAndPauseBeforeItsSurfaceAndOpensOnIt() {
+		Activity a = Robolectric.buildActivity(Activity.class).setup().get();
+		SystemVideoView view = new SystemVideoView(a);
+		view.seekTo(1500);
+		assertEquals(1500, view.seekWhenPrepared);
+		view.pause2();
+		assertFalse(view.isPlaying());
+		view.setVideoPath("/sdcard/movie.mp4");
+		assertNull(view.mediaPlayer);
+		view.surfaceCallback.surfaceCreated(view.getHolder());
+		assertNotNull(view.mediaPlayer);
+		view.setVolume(0.5f);
+		assertEquals(0.5f, shadowOf(view.mediaPlayer).getLeftVolume(), 0f);
 	}
 }

@@ -122,6 +122,10 @@ public class GameDataTest {
 		assertEquals(1 / 6f, data.getLevelProgress(), 0.001f);
 		assertEquals(10, Achievement.getSuccessCount(20));
 
+		data.setExp(5621);
+		assertEquals(99, data.loadLevel());
+		assertEquals(0f, data.getLevelProgress(), 0f);
+
 		data.setLevel(150);
 		assertEquals(99, data.loadLevel());
 		data.setExp(1000000);

@@ -77,4 +77,20 @@ public class MessageUtilsTest {
 		ShadowLooper.idleMainLooper();
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 	}
+
+	@Test
+	public void linkNoAppCanOpenIsDropped() {
+		shadowOf(activity.getApplication()).checkActivities(true);
+		MessageUtils.openUrl("http://www.server.example/app/wansa3_tw/promo.html", activity);
+		assertNull(shadowOf(activity).getNextStartedActivity());
+	}
+
+	@Test
+	public void errorDialogThatKeepsTheGameDoesNotEndItOnBack() {
+		DialogUtils.showErrorDialog(activity, "billing failed", false);
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		dialog.cancel();
+		ShadowLooper.idleMainLooper();
+		assertEquals(0, host.exits);
+	}
 }
