@@ -34,6 +34,7 @@ public class ApBridgeActivity_NT$CheckTstorePackageTask extends AsyncTask<String
     protected Void doInBackground(String[] params)
     {
         // Looks for the T store client among the installed packages
+        try {
         List<ApplicationInfo> installedApplications = this.activity.getPackageManager().getInstalledApplications(0);
         int size = installedApplications.size();
         for(int i = 0; i < size; i++) {
@@ -45,6 +46,10 @@ public class ApBridgeActivity_NT$CheckTstorePackageTask extends AsyncTask<String
 
             this.retVal = true;
             break;
+        }
+        } catch (Exception e) {
+            e.printStackTrace();
+            this.packageCheckException = true;
         }
 
         return null;

@@ -884,6 +884,7 @@ public class ApBridgeActivity_NT extends Activity{
 		builder.setOnKeyListener(new DialogInterface.OnKeyListener() {
 
 			public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent event) {
+				if (keyCode != KeyEvent.KEYCODE_BACK) return false;
 				dialogInterface.dismiss();
 
 				if(exit)

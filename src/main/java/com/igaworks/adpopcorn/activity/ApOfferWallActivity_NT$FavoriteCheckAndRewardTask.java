@@ -37,9 +37,10 @@ public class ApOfferWallActivity_NT$FavoriteCheckAndRewardTask extends AsyncTask
 	
 	@Override
 	protected Void doInBackground(String... params) {
+		HttpClient httpClient = null;
 		try {
 			Log.d(TAG,"doInBackground url = " + this.httpurl);
-			HttpClient httpClient = new DefaultHttpClient();
+			httpClient = new DefaultHttpClient();
 			HttpGet get = new HttpGet(this.httpurl);
 			HttpParams httpParameters = httpClient.getParams();
 			// Both the connect and read limits are 3000 ms. Hitting either one sets serverTimeout.
@@ -59,6 +60,9 @@ public class ApOfferWallActivity_NT$FavoriteCheckAndRewardTask extends AsyncTask
 			// Any other failure leaves httpResponseString empty, which is then reported as a
 			// network connection error.
 			e.printStackTrace();
+		} finally {
+			if (httpClient != null)
+				httpClient.getConnectionManager().shutdown();
 		}
 		return null;
 	}

@@ -52,13 +52,14 @@ class ApOfferWallActivity_NT$GetParticipationInfoTask extends AsyncTask<String, 
    */
   protected Void doInBackground(String[] params)
   {
+    DefaultHttpClient client = null;
     try
     {
       Log.d("GetParticipationInfoTask", "GetParticipationInfoTask doInBackground");
 
       Log.d("GetParticipationInfoTask", "GetParticipationInfoTask url = " + this.httpurl);
 
-      DefaultHttpClient client = new DefaultHttpClient();
+      client = new DefaultHttpClient();
 
       HttpGet get = new HttpGet(this.httpurl);
 
@@ -81,6 +82,9 @@ class ApOfferWallActivity_NT$GetParticipationInfoTask extends AsyncTask<String, 
       ct.printStackTrace();
     } catch (Exception e) {
       e.printStackTrace();
+    } finally {
+      if (client != null)
+        client.getConnectionManager().shutdown();
     }return null;
   }
 

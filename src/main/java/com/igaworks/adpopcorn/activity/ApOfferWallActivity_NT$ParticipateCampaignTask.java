@@ -142,6 +142,8 @@ public class ApOfferWallActivity_NT$ParticipateCampaignTask extends AsyncTask<St
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
+							new Handler().postDelayed(activity.dismissParticipateProgDailog, 500);
+							activity.ShowFailurePopup(activity.jsonParser.error , activity.jsonParser.error_default, false);
 						}
 						// This is cleared even if signing throws or a report is already running,
 						// so one flag triggers at most one report.

@@ -1134,7 +1134,12 @@ public class AdPOPcornLauncher {
 				conn.setDoInput(true);
 				conn.connect();
 				InputStream is = conn.getInputStream();
-				bmImg = BitmapFactory.decodeStream(is);
+				try {
+					bmImg = BitmapFactory.decodeStream(is);
+				} finally {
+					is.close();
+					conn.disconnect();
+				}
 
 				return bmImg;
 			} catch (IOException e) {
