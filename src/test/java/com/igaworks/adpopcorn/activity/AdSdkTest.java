@@ -8,6 +8,8 @@ import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.View;
@@ -18,6 +20,7 @@ import android.widget.ListView;
 import com.garmenia.wansa3_tw.assets.MarketConfig;
 import com.igaworks.adbrixtracersdk.cores.ADBrixTracer;
 import com.igaworks.adbrixtracersdk.cores.ATRequestParameter;
+import com.igaworks.adbrixtracersdk.interfaces.ADBrixManager;
 import com.igaworks.adpopcorn.cores.AdPOPcornSDK;
 import com.igaworks.adpopcorn.interfaces.AdPOPcornLauncher;
 import com.igaworks.adpopcorn.interfaces.IAdPOPcornEventListener;
@@ -240,5 +243,67 @@ public class AdSdkTest {
 			Thread.sleep(20);
 		}
 		assertEquals(1, app.getSharedPreferences("activityForTracking", 0).getAll().size());
+	}
+
+	/** An event name with a quote is escaped in the queued record, so the queue still reaches the tracker. */
+	@Test
+	public void quotedEventNameReachesTheTracker() throws Exception {
+		final Context app = RuntimeEnvironment.getApplication();
+		AdPOPcornLauncher.initAdPOPcorn(app);
+		waitFor(() -> !ATRequestParameter.getATRequestParameter(app).getReferralKey().equals("unknown"));
+		ADBrixManager.custom("shop", "say \"hi\"");
+		AdPOPcornLauncher.initAdPOPcorn(app);
+		waitFor(() -> server.ads.trackerCalls.toString().contains("/v1/tracking j="));
+	}
+
+	/** A CPE completion that arrives with no schedule loaded still records every conversion key. */
+	@Test
+	public void completionWithoutScheduleRecordsEveryKey() throws Exception {
+		Context app = RuntimeEnvironment.getApplication();
+		ADBrixTracer.scheduleList = null;
+		new ADBrixTracer("u", "k", "1", false, false, app).callbackCompleteCPE("{\"Result\":true,\"Data\":{\"conversion_result\":["
+				+ "{\"conversion_key\":\"c1\",\"result_code\":1},{\"conversion_key\":\"c2\",\"result_code\":1}]}}");
+		List<String> cache = ATRequestParameter.getATRequestParameter(app).getConversionCache();
+		assertTrue(cache.toString(), cache.contains("c1") && cache.contains("c2"));
+	}
+
+	/** An installed campaign whose report can't be signed closes the spinner with the failure popup. */
+	@Test
+	public void unsignableInstallReportShowsTheFailurePopup() throws Exception {
+		server.ads.addCampaign("설치 캠페인", 7, 40);
+		final ApOfferWallActivity_NT a = openOfferWallFromShop().get();
+		waitFor(() -> a.mADListViewAdapter_Dialog.getCount() == 1);
+		PackageInfo target = new PackageInfo();
+		target.packageName = "com.example.target";
+		target.applicationInfo = new ApplicationInfo();
+		target.applicationInfo.packageName = "com.example.target";
+		shadowOf(a.getPackageManager()).installPackage(target);
+		a.packageName = "com.example.target";
+		a.badgeType = 7;
+		a.userStatus = 50;
+		a.ptid = "pt";
+		a.campaignKey = null;
+		new ApOfferWallActivity_NT$CheckPackageNameTask(a, a, 10).execute();
+		waitFor(() -> !a.doingCheckPackageNameTask && !a.loadingProgDialog.isShowing());
+		assertEquals(a.jsonParser.error_default, shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+	}
+
+	/** A popicon asked for with no campaign to show still answers the listener. */
+	@Test
+	public void popiconWithNoCampaignAnswersTheListener() throws Exception {
+		final List<String> got = new ArrayList<String>();
+		Listener shop = new Listener() {
+			public void OnRequestedGetPopicon(IRequestGetPopiconResult r) {
+				got.add(r.isSuccess() + " " + r.getMessage());
+			}
+		};
+		final Context app = RuntimeEnvironment.getApplication();
+		AdPOPcornLauncher.initAdPOPcorn(app);
+		waitFor(() -> !AdPOPcornLauncher.getAdPOPcornSDKVer2(app).getParameter().isCampaignListDownloading());
+		AdPOPcornLauncher.setAdEventListener(app, shop);
+		AdPOPcornLauncher.setClientRewardListener(app, shop);
+		AdPOPcornLauncher.showPopicon(app, "t");
+		waitFor(() -> !got.isEmpty());
+		assertEquals("false campaignList size is zero", got.get(0));
 	}
 }
