@@ -13,25 +13,25 @@ import com.garmenia.wansa3_tw.texture.Analytics;
 
 import org.acra.ACRA;
 import org.acra.ReportField;
-import org.acra.a.a;
+import org.acra.annotation.ReportsCrashes;
 import org.acra.sender.HttpSender.Method;
 import org.acra.sender.HttpSender.Type;
 
 /**
  * ReportField.DEVICE_FEATURES appears twice in this list.
  */
-@a(O = Method.PUT,
-        P = Type.JSON,
-        e = { ReportField.REPORT_ID, ReportField.APP_VERSION_CODE, ReportField.APP_VERSION_NAME,
+@ReportsCrashes(httpMethod = Method.PUT,
+        reportType = Type.JSON,
+        customReportContent = { ReportField.REPORT_ID, ReportField.APP_VERSION_CODE, ReportField.APP_VERSION_NAME,
                 ReportField.ANDROID_VERSION, ReportField.STACK_TRACE, ReportField.TOTAL_MEM_SIZE,
                 ReportField.AVAILABLE_MEM_SIZE, ReportField.PHONE_MODEL, ReportField.BRAND,
                 ReportField.DEVICE_FEATURES, ReportField.DISPLAY, ReportField.DEVICE_FEATURES,
                 ReportField.CRASH_CONFIGURATION, ReportField.CUSTOM_DATA, ReportField.LOGCAT,
                 ReportField.PACKAGE_NAME, ReportField.USER_COMMENT },
-        j = "",
-        k = "https://reports.example/acra-app/_design/acra-storage/_update/report",
-        l = "YOUR_REPORT_LOGIN",
-        m = "YOUR_REPORT_PASSWORD")
+        formKey = "",
+        formUri = "https://reports.example/acra-app/_design/acra-storage/_update/report",
+        formUriBasicAuthLogin = "YOUR_REPORT_LOGIN",
+        formUriBasicAuthPassword = "YOUR_REPORT_PASSWORD")
 public class BaseApplication extends Application {
 
     /**

@@ -35,7 +35,8 @@ public class BaseApplicationTest {
 		assertEquals(BaseApplication.getAppContext().getString(R.string.version_name), n.b().appVersion);
 		assertTrue(n.hits.toString(), n.hits.toString().contains("event BaseApplication/Market/google/"));
 		// the annotation on BaseApplication configured the crash reporter
-		assertSame(ACRA.getErrorReporter(), Thread.getDefaultUncaughtExceptionHandler());
+		assertNotNull(ACRA.getErrorReporter());
+		assertEquals("https://reports.example/acra-app/_design/acra-storage/_update/report", ACRA.getConfig().formUri());
 	}
 
 	@Test

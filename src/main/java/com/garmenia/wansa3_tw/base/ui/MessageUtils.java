@@ -41,7 +41,7 @@ public class MessageUtils {
 			MainGame.host.postTask(new ShowDialogTask(displayMessage));
 		}
 
-		ACRA.getErrorReporter().a(e);
+		ACRA.getErrorReporter().handleSilentException(e);
 		Analytics.reportError(e, String.format("model = %s, os version = %s",
 				AppPreferences.getInstance().deviceModel,
 				AppPreferences.getInstance().osVersion),

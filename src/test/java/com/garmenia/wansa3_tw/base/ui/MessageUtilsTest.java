@@ -8,6 +8,7 @@ import java.nio.file.Files;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Application;
 import android.content.DialogInterface;
 import android.content.Intent;
 
@@ -19,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
 
 import com.garmenia.wansa3_tw.R;
 import com.garmenia.wansa3_tw.assets.GameDataTest;
@@ -27,6 +29,8 @@ import com.garmenia.wansa3_tw.main.MainGame;
 import com.garmenia.wansa3_tw.ui.common.DefaultScrollContentWidget;
 import com.google.a.a.a.n;
 
+import org.acra.ACRA;
+
 @RunWith(RobolectricTestRunner.class)
 public class MessageUtilsTest {
 	private GameDataTest.Host host;
@@ -34,6 +38,9 @@ public class MessageUtilsTest {
 
 	@Before
 	public void setUp() {
+		// ACRA keeps the first Application of the process; each test here has a new one
+		ReflectionHelpers.setStaticField(ACRA.class, "mApplication", null);
+		ACRA.init((Application) BaseApplication.getAppContext());
 		activity = Robolectric.buildActivity(Activity.class).setup().get();
 		host = new GameDataTest.Host();
 		host.activity = activity;
@@ -50,7 +57,7 @@ public class MessageUtilsTest {
 		MessageUtils.showUnknownError(new IllegalStateException("broken state"));
 		ShadowLooper.idleMainLooper();
 
-		File[] reports = new File(BaseApplication.getAppContext().getFilesDir(), "acra").listFiles();
+		File[] reports = BaseApplication.getAppContext().getFilesDir().listFiles((dir, name) -> name.endsWith(".stacktrace"));
 		assertEquals(1, reports.length);
 		assertTrue(new String(Files.readAllBytes(reports[0].toPath()), "UTF-8").contains("broken state"));
 		assertTrue(n.hits.get(n.hits.size() - 1).startsWith("exception"));
