@@ -59,7 +59,7 @@ public class NoticeArchiveActivity extends Activity implements DialogInterface.O
 	
 	/**
 	 * Only types 3 and 4 show the icon. An ended event gets event_2. Otherwise event_1 is used
-	 * when isOutsidePeriod is true, else the view keeps its current drawable. A date parse failure
+	 * when isStartedOrNotEnded is true, else the view keeps its current drawable. A date parse failure
 	 * shows event_1, as a new row does.
 	 */
 	final void updateEventIcon(NoticeData notice,
@@ -77,7 +77,7 @@ public class NoticeArchiveActivity extends Activity implements DialogInterface.O
 				boolean isPast = NoticePrefs.isPastDate(dateEnd);
 				if(isPast){
 					imgNew.setImageDrawable(getResources().getDrawable(R.drawable.notice_ico_event_2));
-				}else if(NoticePrefs.isOutsidePeriod(dateStart, dateEnd)){
+				}else if(NoticePrefs.isStartedOrNotEnded(dateStart, dateEnd)){
 					imgNew.setImageDrawable(getResources().getDrawable(R.drawable.notice_ico_event_1));
 				}
 			} catch (ParseException e) {

@@ -130,7 +130,7 @@ class NoticeListAdapter extends BaseAdapter {
 				Date eDate = new SimpleDateFormat("yyyy-MM-dd").parse(noticeData.getEndDate());
 
 				// The date turns red when isWithinPeriod returns true.
-				boolean isExpired = NoticePrefs.isWithinPeriod(sDate, eDate);
+				boolean inPeriod = NoticePrefs.isWithinPeriod(sDate, eDate);
 
 				// The pattern starts with two spaces. The month is unpadded and the day has two
 				// digits.
@@ -146,7 +146,7 @@ class NoticeListAdapter extends BaseAdapter {
 
 				// 날짜 부분 색상 지정
 				int strColor = Color.parseColor("#888888");
-				if (isExpired) {
+				if (inPeriod) {
 					strColor = Color.RED;
 				}
 

@@ -200,17 +200,17 @@ public class NoticePrefs {
 		return result;
 	}
 	
-	public static boolean isPastDate(Date startDate) {
+	public static boolean isPastDate(Date endDate) {
 		boolean result = false;		
 		
 		Date today = Calendar.getInstance().getTime();
 		 
 		// Moves a copy of the caller's Date forward one day, so the whole end day still counts as
 		// not past.
-		startDate = new Date(startDate.getTime());
-		startDate.setDate(startDate.getDate() + 1);
+		endDate = new Date(endDate.getTime());
+		endDate.setDate(endDate.getDate() + 1);
 		 
-		 if(today.after(startDate) == true) {
+		 if(today.after(endDate) == true) {
 			 result = true;
 		 }
 		 
@@ -232,7 +232,7 @@ public class NoticePrefs {
 		return result;
 	}
 	
-	public static boolean isOutsidePeriod(Date minDate, Date maxDate) {
+	public static boolean isStartedOrNotEnded(Date minDate, Date maxDate) {
 		boolean result = false;
 		
 		Date today = Calendar.getInstance().getTime();
