@@ -85,7 +85,7 @@ public class ApOfferWallActivity_NT extends Activity implements View.OnClickList
 	private TextView emptyText;
 	private ApOfferWallActivity_NT$CampaignListReceiver receiver;
 	ApListJsonArrayModel selectedCampaign;
-	Runnable dismissParticipateProgDailog = new ApOfferWallActivity_NT$2(this);
+	Runnable dismissParticipateProgDailog = new ApOfferWallActivity_NT$DismissLoadingDialog(this);
 	String campaignJsonUrl, auth, campaignKey, ptid, packageName, SNSUserNo, pageId;
 	String getParticipationInfoUrl, getParticipateUrl, getInstallationUrl, getPurchaseCheckUrl, getSNSServiceUrl,
 			getIsFavoriteUrl, checkFavoriteAndRewardUrl;
@@ -144,7 +144,7 @@ public class ApOfferWallActivity_NT extends Activity implements View.OnClickList
 		bar.addView(title, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
 		Button refresh = new Button(this);
 		refresh.setText(jsonParser.refresh_string);
-		refresh.setOnClickListener(new ApOfferWallActivity_NT$10(this));
+		refresh.setOnClickListener(new ApOfferWallActivity_NT$RefreshListOnClick(this));
 		bar.addView(refresh);
 		Button close = new Button(this);
 		close.setText(jsonParser.error_alert_close_btn);
@@ -153,7 +153,7 @@ public class ApOfferWallActivity_NT extends Activity implements View.OnClickList
 		root.addView(bar);
 
 		socialPager = new ViewPager(this);
-		socialPager.setOnPageChangeListener(new ApOfferWallActivity_NT$4(this));
+		socialPager.setOnPageChangeListener(new ApOfferWallActivity_NT$SocialPageChange(this));
 		socialPager.setVisibility(View.GONE);
 		root.addView(socialPager, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height / 5));
 		dotLayout = new LinearLayout(this);
@@ -170,7 +170,7 @@ public class ApOfferWallActivity_NT extends Activity implements View.OnClickList
 		list.addFooterView(csRow);
 		mADListViewAdapter_Dialog = new APListViewAdapterDialogType(this, width, height, normalCampaignListArray, jsonParser);
 		list.setAdapter(mADListViewAdapter_Dialog);
-		list.setOnItemClickListener(new ApOfferWallActivity_NT$3(this));
+		list.setOnItemClickListener(new ApOfferWallActivity_NT$CampaignOnItemClick(this));
 		root.addView(list, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
 		setContentView(root);
 	}
@@ -207,7 +207,7 @@ public class ApOfferWallActivity_NT extends Activity implements View.OnClickList
 		if (jsonParser.isTest() && testImageButton == null) {
 			TextView test = new TextView(this);
 			test.setText("TEST");
-			test.setOnClickListener(new ApOfferWallActivity_NT$12(this));
+			test.setOnClickListener(new ApOfferWallActivity_NT$HideTestBadgeOnClick(this));
 			testImageButton = test;
 			topBarLayout.addView(test, 0);
 		}
@@ -217,7 +217,7 @@ public class ApOfferWallActivity_NT extends Activity implements View.OnClickList
 		if (sdk.isCouponListEnable() && couponButton == null) {
 			Button coupon = new Button(this);
 			coupon.setText("쿠폰함");
-			coupon.setOnClickListener(new ApOfferWallActivity_NT$13(this));
+			coupon.setOnClickListener(new ApOfferWallActivity_NT$CouponBoxOnClick(this));
 			couponButton = coupon;
 			topBarLayout.addView(coupon, 1);
 		}
@@ -242,7 +242,7 @@ public class ApOfferWallActivity_NT extends Activity implements View.OnClickList
 		if (!socialCPIListArray.isEmpty()) {
 			socialPager.setAdapter(new APSocialCPIAdapter(this, getResources().getDisplayMetrics().widthPixels,
 					getResources().getDisplayMetrics().heightPixels / 5, socialCPIListArray, jsonParser,
-					new ApOfferWallActivity_NT$1(this)));
+					new ApOfferWallActivity_NT$SocialCampaignHandler(this)));
 			socialPager.setVisibility(View.VISIBLE);
 			dotLayout.removeAllViews();
 			for (int i = 0; i < socialCPIListArray.size(); i++) {
@@ -301,33 +301,33 @@ public class ApOfferWallActivity_NT extends Activity implements View.OnClickList
 
 	void makeNetworkAlertDialog(String msg, String closeBtn) {
 		loadingProgDialogDismiss();
-		show(alert(jsonParser.notice, msg).setPositiveButton(closeBtn, new ApOfferWallActivity_NT$5(this)));
+		show(alert(jsonParser.notice, msg).setPositiveButton(closeBtn, new ApOfferWallActivity_NT$NetworkAlertFinishOnClick(this)));
 	}
 
 	void makeAlertDialog(String msg, String closeBtn) {
 		loadingProgDialogDismiss();
-		show(alert(jsonParser.notice, msg).setPositiveButton(jsonParser.refresh_string, new ApOfferWallActivity_NT$8(this))
-				.setNegativeButton(closeBtn, new ApOfferWallActivity_NT$7(this)));
+		show(alert(jsonParser.notice, msg).setPositiveButton(jsonParser.refresh_string, new ApOfferWallActivity_NT$RetryListOnClick(this))
+				.setNegativeButton(closeBtn, new ApOfferWallActivity_NT$ListAlertFinishOnClick(this)));
 	}
 
 	void makeAlertDialogCampaignIndexError(String msg, String refreshBtn, String closeBtn) {
-		show(alert(jsonParser.notice, msg).setPositiveButton(refreshBtn, new ApOfferWallActivity_NT$8(this))
-				.setNegativeButton(closeBtn, new ApOfferWallActivity_NT$6(this)));
+		show(alert(jsonParser.notice, msg).setPositiveButton(refreshBtn, new ApOfferWallActivity_NT$RetryListOnClick(this))
+				.setNegativeButton(closeBtn, new ApOfferWallActivity_NT$IndexErrorDismissOnClick(this)));
 	}
 
 	void ShowFailurePopup(String title, String msg, boolean exit) {
 		loadingProgDialogDismiss();
 		show(alert(title, msg).setPositiveButton(jsonParser.error_alert_close_btn,
-				exit ? new ApOfferWallActivity_NT$9(this) : new ApOfferWallActivity_NT$15(this)));
+				exit ? new ApOfferWallActivity_NT$FailureFinishOnClick(this) : new ApOfferWallActivity_NT$FailureDismissOnClick(this)));
 	}
 
 	/** Popups 101 to 112: one text each; 103 (not installed yet) may go back to the bridge dialog. */
 	void showAlertPopup(int code) {
 		loadingProgDialogDismiss();
 		AlertDialog.Builder b = alert(jsonParser.participate_check, ALERT_TEXTS[code - 101])
-				.setPositiveButton(jsonParser.error_alert_close_btn, new ApOfferWallActivity_NT$16(this, code));
+				.setPositiveButton(jsonParser.error_alert_close_btn, new ApOfferWallActivity_NT$AlertPopupCloseOnClick(this, code));
 		if (code == 103)
-			b.setNegativeButton(jsonParser.check_again, new ApOfferWallActivity_NT$18(this));
+			b.setNegativeButton(jsonParser.check_again, new ApOfferWallActivity_NT$ReopenBridgeOnClick(this));
 		show(b);
 	}
 
@@ -341,24 +341,24 @@ public class ApOfferWallActivity_NT extends Activity implements View.OnClickList
 				selectedCampaign, jsonParser, false));
 		Button join = new Button(this);
 		join.setText(jsonParser.cType);
-		join.setOnClickListener(new ApOfferWallActivity_NT$21(this));
+		join.setOnClickListener(new ApOfferWallActivity_NT$BridgeJoinOnClick(this));
 		box.addView(join);
 		Button close = new Button(this);
 		close.setText(jsonParser.error_alert_close_btn);
-		close.setOnClickListener(new ApOfferWallActivity_NT$22(this));
+		close.setOnClickListener(new ApOfferWallActivity_NT$BridgeCloseOnClick(this));
 		box.addView(close);
 		mBridgeDialog = new Dialog(this);
 		mBridgeDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		mBridgeDialog.setContentView(box);
-		mBridgeDialog.setOnCancelListener(new ApOfferWallActivity_NT$20(this));
-		mBridgeDialog.setOnKeyListener(new ApOfferWallActivity_NT$24(this));
+		mBridgeDialog.setOnCancelListener(new ApOfferWallActivity_NT$BridgeDismissOnCancel(this));
+		mBridgeDialog.setOnKeyListener(new ApOfferWallActivity_NT$BackDismissOnKey(this));
 		mBridgeDialog.show();
 	}
 
 	void makeTstoreAlertDialog() {
 		loadingProgDialogDismiss();
-		show(alert(jsonParser.notice, jsonParser.go_to_tstore).setPositiveButton(jsonParser.move, new ApOfferWallActivity_NT$14(this))
-				.setNegativeButton(jsonParser.error_alert_close_btn, new ApOfferWallActivity_NT$19(this)));
+		show(alert(jsonParser.notice, jsonParser.go_to_tstore).setPositiveButton(jsonParser.move, new ApOfferWallActivity_NT$TstoreGuideOnClick(this))
+				.setNegativeButton(jsonParser.error_alert_close_btn, new ApOfferWallActivity_NT$TstoreDismissOnClick(this)));
 	}
 
 	/** The coupon list from the coupon reply: {"CouponList": [{"CouponCode", "ItemName"}]}. */
@@ -389,19 +389,19 @@ public class ApOfferWallActivity_NT extends Activity implements View.OnClickList
 		for (Object c : couponListArray)
 			list.addFooterView(CouponListView.MakeRowListView(this, (ApCouponListModel) c, jsonParser));
 		list.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1, new ArrayList<String>()));
-		list.setOnItemLongClickListener(new ApOfferWallActivity_NT$25(this,
+		list.setOnItemLongClickListener(new ApOfferWallActivity_NT$CopyCouponOnLongClick(this,
 				(ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE)));
 		LinearLayout box = new LinearLayout(this);
 		box.setOrientation(LinearLayout.VERTICAL);
 		box.addView(list);
 		Button close = new Button(this);
 		close.setText(jsonParser.error_alert_close_btn);
-		close.setOnClickListener(new ApOfferWallActivity_NT$26(this));
+		close.setOnClickListener(new ApOfferWallActivity_NT$CouponCloseOnClick(this));
 		box.addView(close);
 		mCouponDialog = new Dialog(this);
 		mCouponDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		mCouponDialog.setContentView(box);
-		mCouponDialog.setOnKeyListener(new ApOfferWallActivity_NT$24(this));
+		mCouponDialog.setOnKeyListener(new ApOfferWallActivity_NT$BackDismissOnKey(this));
 		mCouponDialog.show();
 	}
 

@@ -7,10 +7,10 @@ import com.igaworks.adpopcorn.cores.common.APConfigHelper;
 /**
  * Retry handler for the campaign list.
  */
-class ApOfferWallActivity_NT$8 implements DialogInterface.OnClickListener {
+class ApOfferWallActivity_NT$RetryListOnClick implements DialogInterface.OnClickListener {
 	final ApOfferWallActivity_NT activity;
 
-	ApOfferWallActivity_NT$8(ApOfferWallActivity_NT activity) {
+	ApOfferWallActivity_NT$RetryListOnClick(ApOfferWallActivity_NT activity) {
 		this.activity = activity;
 	}
 

@@ -2,18 +2,16 @@ package com.igaworks.adpopcorn.activity;
 
 import android.content.DialogInterface;
 
-/**
- * Any click closes the dialog and finishes the activity, so the user cannot stay on this screen.
- */
-class ApOfferWallActivity_NT$7 implements DialogInterface.OnClickListener {
+class ApOfferWallActivity_NT$FailureFinishOnClick implements DialogInterface.OnClickListener {
 	final ApOfferWallActivity_NT activity;
 
-	ApOfferWallActivity_NT$7(ApOfferWallActivity_NT activity) {
+	ApOfferWallActivity_NT$FailureFinishOnClick(ApOfferWallActivity_NT activity) {
 		this.activity = activity;
 	}
 
 	@Override
 	public void onClick(DialogInterface dialog, int id) {
+		// Any click closes the dialog and finishes the activity, with no way to stay.
 		dialog.dismiss();
 		activity.finish();
 	}

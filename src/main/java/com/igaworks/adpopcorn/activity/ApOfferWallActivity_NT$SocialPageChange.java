@@ -3,14 +3,14 @@ package com.igaworks.adpopcorn.activity;
 import android.support.v4.view.bc;
 import android.util.Log;
 
-class ApOfferWallActivity_NT$4
+class ApOfferWallActivity_NT$SocialPageChange
   implements bc
 {
-  final ApOfferWallActivity_NT this$0;
+  final ApOfferWallActivity_NT activity;
 
-  ApOfferWallActivity_NT$4(ApOfferWallActivity_NT activity)
+  ApOfferWallActivity_NT$SocialPageChange(ApOfferWallActivity_NT activity)
   {
-    this.this$0 = activity;
+    this.activity = activity;
   }
 
   public void onPageScrollStateChanged(int state)
@@ -28,8 +28,8 @@ class ApOfferWallActivity_NT$4
   public void onPageSelected(int position)
   {
     Log.d("ApOfferWallActivity_NT", "onPageSelected >> position : " + position);
-    this.this$0.csLog.write_cs_log("viewPager Selected :" + position, this.this$0.context);
+    this.activity.csLog.write_cs_log("viewPager Selected :" + position, this.activity.context);
     ApOfferWallActivity_NT.curPosition = position;
-    this.this$0.markDotStyle(ApOfferWallActivity_NT.curPosition);
+    this.activity.markDotStyle(ApOfferWallActivity_NT.curPosition);
   }
 }

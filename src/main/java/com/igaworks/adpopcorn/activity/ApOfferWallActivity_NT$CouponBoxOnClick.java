@@ -2,14 +2,14 @@ package com.igaworks.adpopcorn.activity;
 
 import android.view.View;
 
-class ApOfferWallActivity_NT$13
+class ApOfferWallActivity_NT$CouponBoxOnClick
   implements View.OnClickListener
 {
-  final ApOfferWallActivity_NT this$0;
+  final ApOfferWallActivity_NT activity;
 
-  ApOfferWallActivity_NT$13(ApOfferWallActivity_NT activity)
+  ApOfferWallActivity_NT$CouponBoxOnClick(ApOfferWallActivity_NT activity)
   {
-    this.this$0 = activity;
+    this.activity = activity;
   }
 
   /**
@@ -17,6 +17,6 @@ class ApOfferWallActivity_NT$13
    */
   public void onClick(View view)
   {
-    this.this$0.showCouponBox();
+    this.activity.showCouponBox();
   }
 }

@@ -4,14 +4,14 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 
-class ApOfferWallActivity_NT$14
+class ApOfferWallActivity_NT$TstoreGuideOnClick
   implements DialogInterface.OnClickListener
 {
-  final ApOfferWallActivity_NT this$0;
+  final ApOfferWallActivity_NT activity;
 
-  ApOfferWallActivity_NT$14(ApOfferWallActivity_NT activity)
+  ApOfferWallActivity_NT$TstoreGuideOnClick(ApOfferWallActivity_NT activity)
   {
-    this.this$0 = activity;
+    this.activity = activity;
   }
 
   /**
@@ -24,11 +24,11 @@ class ApOfferWallActivity_NT$14
     intent.setData(Uri.parse("http://m.tstore.co.kr/mobilepoc/etc/downloadGuide.omp"));
     try
     {
-      this.this$0.context.startActivity(intent);
+      this.activity.context.startActivity(intent);
     }
     catch (Exception e)
     {
-      this.this$0.ShowFailurePopup(this.this$0.jsonParser.participate_check, this.this$0.jsonParser.ivalid_redirect_url, true);
+      this.activity.ShowFailurePopup(this.activity.jsonParser.participate_check, this.activity.jsonParser.ivalid_redirect_url, true);
       e.printStackTrace();
     }
     // The dialog is dismissed whether the launch succeeded or failed.

@@ -2,14 +2,14 @@ package com.igaworks.adpopcorn.activity;
 
 import android.content.DialogInterface;
 
-class ApOfferWallActivity_NT$18
+class ApOfferWallActivity_NT$ReopenBridgeOnClick
   implements DialogInterface.OnClickListener
 {
-  final ApOfferWallActivity_NT this$0;
+  final ApOfferWallActivity_NT activity;
 
-  ApOfferWallActivity_NT$18(ApOfferWallActivity_NT activity)
+  ApOfferWallActivity_NT$ReopenBridgeOnClick(ApOfferWallActivity_NT activity)
   {
-    this.this$0 = activity;
+    this.activity = activity;
   }
 
   /**
@@ -18,6 +18,6 @@ class ApOfferWallActivity_NT$18
   public void onClick(DialogInterface dialog, int which)
   {
     dialog.dismiss();
-    this.this$0.makeBridgeDialog(this.this$0.selectedCampaignPosition);
+    this.activity.makeBridgeDialog(this.activity.selectedCampaignPosition);
   }
 }

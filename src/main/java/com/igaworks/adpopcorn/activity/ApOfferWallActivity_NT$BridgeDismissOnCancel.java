@@ -2,14 +2,14 @@ package com.igaworks.adpopcorn.activity;
 
 import android.content.DialogInterface;
 
-class ApOfferWallActivity_NT$20
+class ApOfferWallActivity_NT$BridgeDismissOnCancel
   implements DialogInterface.OnCancelListener
 {
-  final ApOfferWallActivity_NT this$0;
+  final ApOfferWallActivity_NT activity;
 
-  ApOfferWallActivity_NT$20(ApOfferWallActivity_NT activity)
+  ApOfferWallActivity_NT$BridgeDismissOnCancel(ApOfferWallActivity_NT activity)
   {
-    this.this$0 = activity;
+    this.activity = activity;
   }
 
   /**

@@ -2,14 +2,14 @@ package com.igaworks.adpopcorn.activity;
 
 import android.content.DialogInterface;
 
-class ApOfferWallActivity_NT$19
+class ApOfferWallActivity_NT$TstoreDismissOnClick
   implements DialogInterface.OnClickListener
 {
-  final ApOfferWallActivity_NT this$0;
+  final ApOfferWallActivity_NT activity;
 
-  ApOfferWallActivity_NT$19(ApOfferWallActivity_NT activity)
+  ApOfferWallActivity_NT$TstoreDismissOnClick(ApOfferWallActivity_NT activity)
   {
-    this.this$0 = activity;
+    this.activity = activity;
   }
 
   /**

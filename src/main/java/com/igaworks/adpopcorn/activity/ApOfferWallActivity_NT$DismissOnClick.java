@@ -2,14 +2,14 @@ package com.igaworks.adpopcorn.activity;
 
 import android.content.DialogInterface;
 
-class ApOfferWallActivity_NT$23
+class ApOfferWallActivity_NT$DismissOnClick
   implements DialogInterface.OnClickListener
 {
-  final ApOfferWallActivity_NT this$0;
+  final ApOfferWallActivity_NT activity;
 
-  ApOfferWallActivity_NT$23(ApOfferWallActivity_NT activity)
+  ApOfferWallActivity_NT$DismissOnClick(ApOfferWallActivity_NT activity)
   {
-    this.this$0 = activity;
+    this.activity = activity;
   }
 
   /**

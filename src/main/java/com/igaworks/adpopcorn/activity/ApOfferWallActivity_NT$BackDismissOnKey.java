@@ -3,14 +3,14 @@ package com.igaworks.adpopcorn.activity;
 import android.content.DialogInterface;
 import android.view.KeyEvent;
 
-class ApOfferWallActivity_NT$24
+class ApOfferWallActivity_NT$BackDismissOnKey
   implements DialogInterface.OnKeyListener
 {
-  final ApOfferWallActivity_NT this$0;
+  final ApOfferWallActivity_NT activity;
 
-  ApOfferWallActivity_NT$24(ApOfferWallActivity_NT activity)
+  ApOfferWallActivity_NT$BackDismissOnKey(ApOfferWallActivity_NT activity)
   {
-    this.this$0 = activity;
+    this.activity = activity;
   }
 
   public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event)

@@ -2,14 +2,14 @@ package com.igaworks.adpopcorn.activity;
 
 import android.content.DialogInterface;
 
-class ApOfferWallActivity_NT$5
+class ApOfferWallActivity_NT$NetworkAlertFinishOnClick
   implements DialogInterface.OnClickListener
 {
-  final ApOfferWallActivity_NT this$0;
+  final ApOfferWallActivity_NT activity;
 
-  ApOfferWallActivity_NT$5(ApOfferWallActivity_NT activity)
+  ApOfferWallActivity_NT$NetworkAlertFinishOnClick(ApOfferWallActivity_NT activity)
   {
-    this.this$0 = activity;
+    this.activity = activity;
   }
 
   /**
@@ -18,6 +18,6 @@ class ApOfferWallActivity_NT$5
   public void onClick(DialogInterface dialog, int which)
   {
     dialog.dismiss();
-    this.this$0.finish();
+    this.activity.finish();
   }
 }
