@@ -732,18 +732,7 @@ public class ADBrixTracer extends AdPOPcornTracer2{
 				}
 				
 				// Handling the case when it is disconnected from the network.
-				switch(requestType){
-					case TRACKING_CALLBACK :
-						Message msg = new Message();
-						msg.what = requestType;
-						msg.obj = "";
-						Bundle data = new Bundle();
-						data.putStringArrayList("data", activity_info_list);
-						data.putBoolean("save", true);
-						msg.setData(data);
-						tracer.HttpThreadHandler.sendMessage(msg);
-						break;
-				} 
+				postTrackingForSave();
 			}finally{
 				if(httpClient != null){
 					httpClient.getConnectionManager().shutdown();
