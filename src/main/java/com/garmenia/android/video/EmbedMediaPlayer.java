@@ -231,7 +231,8 @@ public class EmbedMediaPlayer {
 	 */
 	public void stopPlayback(boolean clearTargetState) {
 		if (sharedPlayer != null) {
-			sharedPlayer.stop();
+			// reset, unlike stop, is allowed in the error state too, so the player is always released.
+			sharedPlayer.reset();
 			sharedPlayer.release();
 			sharedPlayer = null;
 			currentState = 0;

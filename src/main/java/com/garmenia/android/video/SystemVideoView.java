@@ -190,7 +190,8 @@ public class SystemVideoView extends SurfaceView {
 	 */
 	public void stopPlayback(boolean cleartargetstate) {
 		if (mediaPlayer != null) {
-			mediaPlayer.stop();
+			// reset, unlike stop, is allowed in the error state too, so the player is always released.
+			mediaPlayer.reset();
 			mediaPlayer.release();
 			mediaPlayer = null;
 			currentState = 0;

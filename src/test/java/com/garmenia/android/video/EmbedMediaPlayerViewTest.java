@@ -4,6 +4,7 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.media.MediaPlayer;
 import android.os.Looper;
 
 import com.badlogic.gdx.utils.GdxNativesLoader;
@@ -85,6 +86,13 @@ public class EmbedMediaPlayerViewTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
 		assertEquals(1, events[1]);
 		assertFalse(host.getVideoPlayer().isPlaying());
+
+		// a player in the error state (where stop throws, as on a device) is released when the next video opens
+		MediaPlayer failed = EmbedMediaPlayer.sharedPlayer;
+		shadowOf(failed).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT);
+		shadowOf(failed).invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+		host.showVideo("play/eat1_1.dat", listener);
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(failed).getState());
 	}
 
 	@Test
@@ -101,5 +109,17 @@ public class EmbedMediaPlayerViewTest {
 		assertNotNull(view.mediaPlayer);
 		view.setVolume(0.5f);
 		assertEquals(0.5f, shadowOf(view.mediaPlayer).getLeftVolume(), 0f);
+	}
+
+	@Test
+	public void mediaPlayerViewReleasesAPlayerInErrorWhenTheNextVideoOpens() {
+		MediaPlayerView view = new MediaPlayerView(Robolectric.buildActivity(Activity.class).setup().get());
+		view.setVideoPath("/sdcard/movie.mp4");
+		view.surfaceCallback.surfaceCreated(view.getHolder());
+		MediaPlayer failed = view.mediaPlayer;
+		shadowOf(failed).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT);
+		shadowOf(failed).invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
+		view.setVideoPath("/sdcard/movie2.mp4");
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(failed).getState());
 	}
 }
