@@ -44,8 +44,7 @@ public class XmlListLoader implements ResponseListener, XmlListener
 	}
 	
 	/**
-	 * With a transaction, a parse exception is only printed: the transaction ends unmarked and
-	 * rolls back, count stays 0, and the handler is still notified.
+	 * With a transaction, a parse exception ends it unmarked, so it rolls back, and is thrown on.
 	 */
 	protected int parseStream(InputStream stream) {
 		int count = 0;
@@ -57,6 +56,7 @@ public class XmlListLoader implements ResponseListener, XmlListener
 		    }
 		    catch(Exception e) {
 		    	e.printStackTrace();
+		    	throw e;
 		    }
 		    finally {
 		    	database.getDatabase().endTransaction();
@@ -110,12 +110,12 @@ public class XmlListLoader implements ResponseListener, XmlListener
 	        }
 	        catch (Exception e)
 	        {
-	          // A failed parse still reports 200 to the handler.
+	          // A failed parse reports 400 to the handler, as a failed request does.
 	          e.printStackTrace();
 	          if (this.handler != null)
 	            try
 	            {
-	              this.handler.onLoaded(code, this);
+	              this.handler.onLoaded(400, this);
 	            } catch (DateParseException e1) {
 	              e1.printStackTrace();
 	            }

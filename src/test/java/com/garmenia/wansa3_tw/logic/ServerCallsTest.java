@@ -156,7 +156,7 @@ public class ServerCallsTest {
 		server.lastVersionCode = 7;
 		AppConfig.serverUrl = server.url() + "/nothing-here";
 		VersionCheckConnector version = new VersionCheckConnector();
-		assertEquals(200, Result.of(version, version::requestVersion));
+		assertEquals(400, Result.of(version, version::requestVersion));
 		assertEquals(0, version.lastVersionCode);
 	}
 }
