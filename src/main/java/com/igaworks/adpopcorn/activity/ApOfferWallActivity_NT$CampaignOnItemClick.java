@@ -108,10 +108,8 @@ class ApOfferWallActivity_NT$CampaignOnItemClick
             {
               if (!((ApListJsonArrayModel)this.activity.normalCampaignListArray.get(position)).getIsComplete())
               {
-                // Nothing opens when points are enabled. Unlike the social list handler, this path
-                // passes the campaign's reward item.
-                if (!pointEnable)
-                  this.activity.requestOpenWebviewBridge(((ApListJsonArrayModel)this.activity.normalCampaignListArray.get(position)).getCampaignName(), ((ApListJsonArrayModel)this.activity.normalCampaignListArray.get(position)).getCampaignType(), ((ApListJsonArrayModel)this.activity.normalCampaignListArray.get(position)).getCampaignRewardInfo(), ((ApListJsonArrayModel)this.activity.normalCampaignListArray.get(position)).getCampaignInfo(), ((ApListJsonArrayModel)this.activity.normalCampaignListArray.get(position)).getLinkedUrl(), pointEnable, ((ApListJsonArrayModel)this.activity.normalCampaignListArray.get(position)).getBadgeTypeNew(), ((ApListJsonArrayModel)this.activity.normalCampaignListArray.get(position)).getIsSNSType(), ((ApListJsonArrayModel)this.activity.normalCampaignListArray.get(position)).getPopupMessage(), ((ApListJsonArrayModel)this.activity.normalCampaignListArray.get(position)).getRewardItem());
+                // Unlike the social list handler, this path passes the campaign's reward item.
+                this.activity.requestOpenWebviewBridge(((ApListJsonArrayModel)this.activity.normalCampaignListArray.get(position)).getCampaignName(), ((ApListJsonArrayModel)this.activity.normalCampaignListArray.get(position)).getCampaignType(), ((ApListJsonArrayModel)this.activity.normalCampaignListArray.get(position)).getCampaignRewardInfo(), ((ApListJsonArrayModel)this.activity.normalCampaignListArray.get(position)).getCampaignInfo(), ((ApListJsonArrayModel)this.activity.normalCampaignListArray.get(position)).getLinkedUrl(), pointEnable, ((ApListJsonArrayModel)this.activity.normalCampaignListArray.get(position)).getBadgeTypeNew(), ((ApListJsonArrayModel)this.activity.normalCampaignListArray.get(position)).getIsSNSType(), ((ApListJsonArrayModel)this.activity.normalCampaignListArray.get(position)).getPopupMessage(), ((ApListJsonArrayModel)this.activity.normalCampaignListArray.get(position)).getRewardItem());
               }
               else
               {

@@ -33,10 +33,8 @@ class ApOfferWallActivity_NT$SocialCampaignHandler extends Handler
       {
         if (!((ApListJsonArrayModel)this.activity.socialCPIListArray.get(position)).getIsComplete())
         {
-          // When points are enabled nothing opens here. This list always passes null as the reward
-          // item.
-          if (!pointEnable)
-            this.activity.requestOpenWebviewBridge(((ApListJsonArrayModel)this.activity.socialCPIListArray.get(position)).getCampaignName(), ((ApListJsonArrayModel)this.activity.socialCPIListArray.get(position)).getCampaignType(), ((ApListJsonArrayModel)this.activity.socialCPIListArray.get(position)).getCampaignRewardInfo(), ((ApListJsonArrayModel)this.activity.socialCPIListArray.get(position)).getCampaignInfo(), ((ApListJsonArrayModel)this.activity.socialCPIListArray.get(position)).getLinkedUrl(), pointEnable, ((ApListJsonArrayModel)this.activity.socialCPIListArray.get(position)).getBadgeTypeNew(), ((ApListJsonArrayModel)this.activity.socialCPIListArray.get(position)).getIsSNSType(), ((ApListJsonArrayModel)this.activity.socialCPIListArray.get(position)).getPopupMessage(), null);
+          // This list always passes null as the reward item.
+          this.activity.requestOpenWebviewBridge(((ApListJsonArrayModel)this.activity.socialCPIListArray.get(position)).getCampaignName(), ((ApListJsonArrayModel)this.activity.socialCPIListArray.get(position)).getCampaignType(), ((ApListJsonArrayModel)this.activity.socialCPIListArray.get(position)).getCampaignRewardInfo(), ((ApListJsonArrayModel)this.activity.socialCPIListArray.get(position)).getCampaignInfo(), ((ApListJsonArrayModel)this.activity.socialCPIListArray.get(position)).getLinkedUrl(), pointEnable, ((ApListJsonArrayModel)this.activity.socialCPIListArray.get(position)).getBadgeTypeNew(), ((ApListJsonArrayModel)this.activity.socialCPIListArray.get(position)).getIsSNSType(), ((ApListJsonArrayModel)this.activity.socialCPIListArray.get(position)).getPopupMessage(), null);
         }
         else
         {

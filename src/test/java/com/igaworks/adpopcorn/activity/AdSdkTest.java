@@ -181,6 +181,19 @@ public class AdSdkTest {
 		assertEquals(server.url() + "/AdPOPcorn/2/redirect/pt-auth1", browser.getDataString());
 		assertEquals(50, server.ads.campaigns.get(0).status);
 	}
+	/** With points on, a web campaign (badge type 3) still opens its bridge page. */
+	@Test
+	public void pointEnabledWebCampaignOpensItsBridgePage() throws Exception {
+		server.ads.addCampaign("웹 캠페인", 3, 30);
+		final ApOfferWallActivity_NT a = openOfferWallFromShop().get();
+		waitFor(() -> a.mADListViewAdapter_Dialog.getCount() == 1);
+		a.jsonParser.setIsPointEnable(true);
+		find(a.getWindow().getDecorView(), ListView.class).performItemClick(null, 0, 0);
+		Intent bridge = shadowOf(a).getNextStartedActivity();
+		assertNotNull("nothing opened", bridge);
+		assertEquals(ApBridgeActivity.class.getName(), bridge.getComponent().getClassName());
+	}
+
 	/** Rewards won on the server reach the point shop's listener; given, they are gone from the server. */
 	@Test
 	public void clientRewardsReachListenerOnce() throws Exception {
