@@ -239,16 +239,9 @@ public class CustomImagePopup
 		
 		try {
 			//先刪除確認鈕與取消鈕，再重新產生一次!!
-			if(okButton != null)
-			{
-				okButton.dispose3();
-			}
-			
-			if(cancelButton != null)
-			{
-				cancelButton.dispose3();
-				cancelButton = null;
-			}		
+			// They are only dropped: dispose3 would free the atlas page that the new buttons draw from.
+			okButton = null;
+			cancelButton = null;
 			
 			// The image goes in the pressed/selected slot with no up image, so this button draws
 			// only while pressed or selected. Its callback is this popup's public clickOkButton,
