@@ -35,9 +35,9 @@ class GameMainVideoUpdateTask implements Runnable
 			}
 			else
 			{
-				MainGame.host.switchScreen( View.VISIBLE );
 				if ( MainGame.host != null )
 				{
+					MainGame.host.switchScreen( View.VISIBLE );
 					MovieView mv = MainGame.host.getVideoPlayer();
 					// With no URI on the view yet, playback of mPlayFileName starts. Both branches
 					// need a surface holder, and without one this run does nothing.
