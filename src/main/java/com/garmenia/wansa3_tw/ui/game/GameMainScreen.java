@@ -13,7 +13,6 @@ import com.garmenia.wansa3_tw.base.BaseApplication;
 import com.garmenia.wansa3_tw.base.BaseGame;
 import com.garmenia.wansa3_tw.base.ui.BaseScreen;
 import com.garmenia.wansa3_tw.base.ui.MessageUtils;
-import com.garmenia.wansa3_tw.main.MainGame;
 import com.garmenia.wansa3_tw.ui.common.CommonPopupActor;
 import com.garmenia.wansa3_tw.ui.common.PopupButtonCallback;
 import com.garmenia.wansa3_tw.ui.common.PopupButtonCount;
@@ -190,9 +189,9 @@ public class GameMainScreen extends BaseScreen implements PopupButtonCallback, G
 	 */
 	@Override
 	public boolean onSpinRequested() {
-		// The charge runs later on the Android UI thread, so the return value does not depend on
+		// The charge runs later on the render thread, so the return value does not depend on
 		// the balance. A short balance stops the wheel from that runnable instead.
-		MainGame.host.postTask(new GameMainPointCheckRunnable(this));
+		Gdx.app.postRunnable(new GameMainPointCheckRunnable(this));
 		return true;
 	}
 
