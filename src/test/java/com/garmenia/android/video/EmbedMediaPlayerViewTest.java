@@ -87,7 +87,8 @@ public class EmbedMediaPlayerViewTest {
 		assertEquals(1, events[1]);
 		assertFalse(host.getVideoPlayer().isPlaying());
 
-		// a player in the error state (where stop throws, as on a device) is released when the next video opens
+		// a player in the error state (where stop throws, as on a device) is released when the next
+		// video opens
 		MediaPlayer failed = EmbedMediaPlayer.sharedPlayer;
 		shadowOf(failed).setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.ASSERT);
 		shadowOf(failed).invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);

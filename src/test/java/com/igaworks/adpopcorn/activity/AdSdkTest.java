@@ -181,6 +181,7 @@ public class AdSdkTest {
 		assertEquals(server.url() + "/AdPOPcorn/2/redirect/pt-auth1", browser.getDataString());
 		assertEquals(50, server.ads.campaigns.get(0).status);
 	}
+
 	/** With points on, a web campaign (badge type 3) still opens its bridge page. */
 	@Test
 	public void pointEnabledWebCampaignOpensItsBridgePage() throws Exception {
